@@ -1,0 +1,35 @@
+package ad.web;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import w5.g;
+
+/**
+ * Positive button of the cross-domain link dialog. shouldOverrideUrlLoading returned true and held
+ * the load back, so the page navigates only when this loads the URL.
+ */
+public final class FollowDialogListener implements DialogInterface.OnClickListener {
+    public final WebView view;
+    public final String url;
+    public final BrowserWebViewClient owner;
+
+    public FollowDialogListener(WebView view, String url, BrowserWebViewClient mActivityPlayer) {
+        this.view = view;
+        this.url = url;
+        this.owner = mActivityPlayer;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        WebView webView = this.view;
+        g.e(webView, "$view");
+        String link = this.url;
+        g.e(link, "$url");
+        BrowserWebViewClient browserWebViewClient = this.owner;
+        g.e(browserWebViewClient, "this$0");
+        webView.loadUrl(link);
+        FirebaseAnalytics.getInstance(browserWebViewClient.activity).a("FOLLOW_DIA_YES", null);
+    }
+}

@@ -1,0 +1,124 @@
+package ad.web;
+
+import android.net.Uri;
+
+import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
+
+import prefs.PrefsHelper;
+
+import w5.g;
+
+public final class WebViewTask implements Runnable {
+    public final int mode;
+    public final MyWebview webview;
+    public final JsBridge owner;
+
+    public WebViewTask(MyWebview myWebView, JsBridge jsInterface, int mode) {
+        this.mode = mode;
+        this.webview = myWebView;
+        this.owner = jsInterface;
+    }
+
+    public final void run() {
+        MyWebview webView = this.webview;
+        JsBridge jsBridge = this.owner;
+        switch (this.mode) {
+            case 0:
+                g.e(webView, "this$0");
+                g.e(jsBridge, "this$1");
+                // Any failure, including a null current URL, drops the request silently.
+                try {
+                    String url = webView.getUrl();
+                    g.b(url);
+                    if (!isHomeSite(url)) {
+                        String currentUrl = webView.getUrl();
+                        g.b(currentUrl);
+                        if (!currentUrl.startsWith("file:///")) {
+                            return;
+                        }
+                    }
+                    jsBridge.activity.hideAllControls();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 1:
+                g.e(webView, "this$0");
+                g.e(jsBridge, "this$1");
+                try {
+                    String url = webView.getUrl();
+                    g.b(url);
+                    if (isHomeSite(url)) {
+                        jsBridge.showMenu();
+                        // loadTargetUrl queues this only for a non-empty target_url. The value is
+                        // read again here, when the task runs.
+                        String string = PrefsHelper.getPrefs(jsBridge.activity).getString("target_url", "");
+                        g.b(string);
+                        webView.loadUrl(string,   webView.extraHeaders);
+                        return;
+                    }
+                    return;
+                } catch (NullPointerException e) {
+                    return;
+                }
+            case 2:
+                g.e(webView, "this$0");
+                g.e(jsBridge, "this$1");
+                try {
+                    String url = webView.getUrl();
+                    g.b(url);
+                    if (isHomeSite(url)) {
+                        jsBridge.activity.showNavigationButtons();
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 3:
+                g.e(webView, "this$0");
+                g.e(jsBridge, "this$1");
+                try {
+                    String url = webView.getUrl();
+                    g.b(url);
+                    if (!isHomeSite(url)) {
+                        String currentUrl = webView.getUrl();
+                        g.b(currentUrl);
+                        if (!currentUrl.startsWith("file:///")) {
+                            return;
+                        }
+                    }
+                    jsBridge.activity.finish();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            default:
+                g.e(webView, "this$0");
+                g.e(jsBridge, "this$1");
+                try {
+                    String url = webView.getUrl();
+                    g.b(url);
+                    if (!isHomeSite(url)) {
+                        String currentUrl = webView.getUrl();
+                        g.b(currentUrl);
+                        if (!currentUrl.startsWith("file:///")) {
+                            return;
+                        }
+                    }
+                    jsBridge.activity.hideMainControls();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+        }
+    }
+
+    private static boolean isHomeSite(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return "https".equalsIgnoreCase(uri.getScheme()) && "www.homesite.example".equalsIgnoreCase(uri.getHost());
+    }
+}

@@ -1,0 +1,168 @@
+package app.callbacks;
+
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.internal.atv_ads_framework.n0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adloader.AdsLoader;
+import ads.AdsLoaderProvider;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+import prefs.PrefsHelper;
+
+/**
+ * Billing callbacks for WebActivity; {@code kind} selects which purchase flag is handled.
+ */
+public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderProvider {
+    /**
+     * Selects which flag c and d handle. a and getAdsLoader ignore it.
+     */
+    public final int kind;
+    public final WebActivity activity;
+
+    public BillingCallback(WebActivity webActivity, int i) {
+        this.kind = i;
+        this.activity = webActivity;
+    }
+
+    /**
+     * Only the first entry of the list goes into the purchase flow, and any others are ignored.
+     * Nothing happens when b is not 0 or the list is null or empty.
+     */
+    @Override
+    public void a(P1.e_2 billingResult, ArrayList arrayList) {
+        int i = WebActivity.DEFAULT_INT;
+        WebActivity webActivity = this.activity;
+        w5.g.e(webActivity, "this$0");
+        w5.g.e(billingResult, "billingResult");
+        // Launch the purchase flow for the first returned SKU
+        if (billingResult.b == 0 && arrayList != null && arrayList.size() > 0) {
+            n0_2 flowBuilder = P1.d.a();
+            SkuDetails skuDetails = (SkuDetails) arrayList.get(0);
+            ArrayList arrayList2 = new ArrayList();
+            arrayList2.add(skuDetails);
+            flowBuilder.x = arrayList2;
+            P1.d flowParams = flowBuilder.m();
+            P1.b_2 billingClient = webActivity.billingClient;
+            w5.g.b(billingClient);
+            billingClient.c(webActivity, flowParams);
+        }
+    }
+
+    /**
+     * Reads the activity's field at call time, so it reflects later reassignment.
+     */
+    @Override
+    public AdsLoader getAdsLoader() {
+        int i = WebActivity.DEFAULT_INT;
+        WebActivity webActivity = this.activity;
+        w5.g.e(webActivity, "this$0");
+        return webActivity.adsLoader;
+    }
+
+    /**
+     * Kinds 1 and 3 forward the list as is, even when it is empty. Kind 9 and the default clear a
+     * stored flag when the list is empty.
+     */
+    @Override
+    public void c(P1.e_2 billingResult, List list) {
+        WebActivity webActivity = this.activity;
+        switch (this.kind) {
+            case 1:
+                int i = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                w5.g.e(list, "list");
+                webActivity.handleInAppPurchases(list);
+                return;
+            case 3:
+                int i3 = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                w5.g.e(list, "list");
+                webActivity.handleSubscriptionPurchases(list);
+                return;
+            case 9:
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                w5.g.e(list, "list");
+                if (list.size() > 0) {
+                    webActivity.handleInAppPurchases(list);
+                } else {
+                    PrefsHelper.setSubscribed(webActivity, false);
+                }
+                return;
+            default:
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                w5.g.e(list, "list");
+                if (list.size() > 0) {
+                    webActivity.handleSubscriptionPurchases(list);
+                } else {
+                    PrefsHelper.setInAppPurchased(webActivity, false);
+                }
+                return;
+        }
+    }
+
+    /**
+     * Every kind writes its flag only when b is 0, and any other value leaves stored flags
+     * unchanged. Kinds 0, 2 and the default also refresh the fullscreen state; kinds 4 and 7 do
+     * not.
+     */
+    @Override
+    public void d(P1.e_2 billingResult) {
+        WebActivity webActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                if (billingResult.b == 0) {
+                    PrefsHelper.setInAppPurchased(webActivity, true);
+                    webActivity.updateFullscreenState();
+                    return;
+                }
+                return;
+            case 2:
+                int i3 = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                if (billingResult.b == 0) {
+                    PrefsHelper.setSubscribed(webActivity, true);
+                    webActivity.updateFullscreenState();
+                    return;
+                }
+                return;
+            case 4:
+                int i4 = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                if (billingResult.b == 0) {
+                    PrefsHelper.setAdsPurchased(webActivity, true);
+                    return;
+                }
+                return;
+            case 7:
+                int i7 = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                if (billingResult.b == 0) {
+                    PrefsHelper.setFeaturePurchased(webActivity, true);
+                    return;
+                }
+                return;
+            default:
+                int i2 = WebActivity.DEFAULT_INT;
+                w5.g.e(webActivity, "this$0");
+                w5.g.e(billingResult, "billingResult");
+                if (billingResult.b == 0) {
+                    PrefsHelper.setPremiumActive(webActivity, true);
+                    webActivity.updateFullscreenState();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,416 @@
+package app.callbacks;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.internal.atv_ads_framework.PurchaseFlowParamsBuilder;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
+import text.TextMatcher;
+import config.ConfigHolder;
+import remoteconfig.RemoteConfig;
+import billing.AcknowledgeCallback;
+import billing.BillingConnection;
+import billing.BillingOutcome;
+import billing.PurchaseFlowParams;
+import billing.PurchasesCallback;
+import billing.SkuDetailsCallback;
+import prefs.PrefsHelper;
+import app.rating.ConfigLock;
+import appconfig.AppConfigProvider;
+import tasks.TaskCompleteListener;
+import tasks.TaskResult;
+import checks.Preconditions;
+
+/** Billing, purchase and remote config callbacks of TVActivity; the mode selects the branch. */
+public final class BillingStartupListener implements SkuDetailsCallback, PurchasesCallback, TaskCompleteListener,
+    AcknowledgeCallback {
+  public final int mode;
+  public final TVActivity activity;
+
+  /**
+   * Mode numbers are per callback. SKU details uses 0 and any other, purchases use 1, 2, 9 and any
+   * other, and acknowledgements use 4 to 7 and any other. onComplete ignores the mode.
+   */
+  public BillingStartupListener(TVActivity tvActivity, int mode) {
+    this.mode = mode;
+    this.activity = tvActivity;
+  }
+
+  @Override
+  public void onSkuDetailsResponse(BillingOutcome billingResult, ArrayList skuDetailsList) {
+    TVActivity tvActivity = this.activity;
+    switch (this.mode) {
+      case 0:
+        // Launches the purchase flow for the first product
+        int launchZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        // A nonzero code or a null or empty list does nothing. Only the first product goes into
+        // the flow and the rest are ignored.
+        if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+          PurchaseFlowParamsBuilder builder = PurchaseFlowParams.newBuilder();
+          SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
+
+          ArrayList selectedSkuDetails = new ArrayList();
+          selectedSkuDetails.add(skuDetails);
+          builder.skuDetailsList = selectedSkuDetails;
+
+          PurchaseFlowParams flowParams = builder.build();
+          BillingConnection billingClient = tvActivity.billingClient;
+          Preconditions.checkNotNull(billingClient);
+          billingClient.launchPurchaseFlow(tvActivity, flowParams);
+        }
+        return;
+      default:
+        // Stores the price of the first product
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        // On a zero code the list must be non-null or checkNotNull throws. An empty list or a null
+        // first entry leaves the stored price unchanged.
+        if (billingResult.responseCode == 0) {
+          Preconditions.checkNotNull(skuDetailsList);
+          if (!skuDetailsList.isEmpty() && skuDetailsList.get(0) != null
+              && ((SkuDetails) skuDetailsList.get(0)).detailsJson.optString("price") != null) {
+            String price = ((SkuDetails) skuDetailsList.get(0)).detailsJson.optString("price");
+            PrefsHelper.editor(tvActivity).putString("full_premium_abo_price", price).commit();
+          }
+        }
+        return;
+    }
+  }
+
+  @Override
+  public void onPurchasesResponse(BillingOutcome billingResult, List list) {
+    TVActivity tvActivity = this.activity;
+    switch (this.mode) {
+      case 1:
+        int inAppZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        Preconditions.checkNotNullParameter(list, "list");
+        tvActivity.processInAppPurchases(list);
+        return;
+      case 2:
+        int subscriptionZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        Preconditions.checkNotNullParameter(list, "list");
+        tvActivity.processSubscriptionPurchases(list);
+        return;
+      case 9:
+        // Without purchases the first purchase flag is cleared
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        Preconditions.checkNotNullParameter(list, "list");
+        // The list size alone decides, whatever the response code. Any purchase goes to
+        // processInAppPurchases, and none clears the first flag.
+        if (list.size() > 0) {
+          tvActivity.processInAppPurchases(list);
+          return;
+        } else {
+          PrefsHelper.setPurchased1(tvActivity, false);
+          return;
+        }
+      default:
+        // Without purchases the second purchase flag is cleared
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        Preconditions.checkNotNullParameter(list, "list");
+        // Same rule for subscriptions and the second flag.
+        if (list.size() > 0) {
+          tvActivity.processSubscriptionPurchases(list);
+        } else {
+          PrefsHelper.setPurchased2(tvActivity, false);
+        }
+        return;
+    }
+  }
+
+  @Override
+  public void onAcknowledgeResponse(BillingOutcome billingResult) {
+    TVActivity tvActivity = this.activity;
+    switch (this.mode) {
+      // Modes 4 to 7 and the default map to purchase flags 1 to 5.
+      case 4:
+        int firstPurchaseZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        // The flag is set only on a zero code, and recreate rebuilds the activity with it set. A
+        // failed acknowledgement leaves the flag as it was.
+        if (billingResult.responseCode == 0) {
+          PrefsHelper.setPurchased1(tvActivity, true);
+          tvActivity.recreate();
+        }
+        return;
+      case 5:
+        int secondPurchaseZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        if (billingResult.responseCode == 0) {
+          PrefsHelper.setPurchased2(tvActivity, true);
+          tvActivity.recreate();
+        }
+        return;
+      case 6:
+        int thirdPurchaseZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        if (billingResult.responseCode == 0) {
+          PrefsHelper.setPurchased3(tvActivity, true);
+          tvActivity.recreate();
+        }
+        return;
+      case 7:
+        int fourthPurchaseZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        if (billingResult.responseCode == 0) {
+          PrefsHelper.setPurchased4(tvActivity, true);
+          tvActivity.recreate();
+        }
+        return;
+      default:
+        int fifthPurchaseZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Preconditions.checkNotNullParameter(billingResult, "billingResult");
+        if (billingResult.responseCode == 0) {
+          PrefsHelper.setPurchased5(tvActivity, true);
+          tvActivity.recreate();
+        }
+        return;
+    }
+  }
+
+  /** Applies the fetched remote config values to the stored preferences. */
+  @Override
+  public void onComplete(TaskResult taskResult) {
+    TVActivity tvActivity = this.activity;
+    int startZero = TVActivity.DEFAULT_ZERO;
+
+    Preconditions.checkNotNullParameter(tvActivity, "this$0");
+    Preconditions.checkNotNullParameter(taskResult, "task");
+    // A failed task leaves every preference untouched.
+    if (taskResult.isSuccessful()) {
+      Boolean result = (Boolean) taskResult.getResult();
+
+      ConfigLock configLock = AppConfigProvider.getConfigLock();
+      Preconditions.checkNotNull(configLock);
+      // The order of the writes below matters: later steps overwrite the search page, query and
+      // user agents set earlier, so the last matching rule wins.
+      configLock.initUrls(RemoteConfig.getInstance().getString("URL_START"),
+          RemoteConfig.getInstance().getString("URL_SEARCH"), RemoteConfig.getInstance().getString("URL_TOP"),
+          RemoteConfig.getInstance().getString("URL_FAVORITE"),
+          RemoteConfig.getInstance().getString("EMERGENCY_URL_KILLSWITCH"), tvActivity);
+
+      PrefsHelper.setUserAgent(tvActivity, RemoteConfig.getInstance().getString("WEB_USERAGENT"));
+      PrefsHelper.setUserAgentStandard(tvActivity, RemoteConfig.getInstance().getString("WEB_USERAGENT_STANDARD"));
+
+      String startPage = RemoteConfig.getInstance().getString("STARTPAGE");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_STARTPAGE", startPage).commit();
+
+      long adPageCount = RemoteConfig.getInstance().getLong("AD_PAGE_COUNT");
+      // Narrowed with a plain cast, so a value outside int range wraps.
+      PrefsHelper.editor(tvActivity).putInt("AD_PAGE_COUNT", (int) adPageCount).commit();
+
+      String startPageQuery = RemoteConfig.getInstance().getString("STARTPAGE_Q");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_STARTPAGE_Q", startPageQuery).commit();
+
+      String duckDuckGo = RemoteConfig.getInstance().getString("DUCKDUCKGO");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_DUCKDUCKGO", duckDuckGo).commit();
+
+      String duckDuckGoQuery = RemoteConfig.getInstance().getString("DUCKDUCKGO_Q");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_DUCKDUCKGO_Q", duckDuckGoQuery).commit();
+
+      String mySearch = RemoteConfig.getInstance().getString("MY_SEARCH");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_MY_SEARCH", mySearch).commit();
+
+      String mySearchQuery = RemoteConfig.getInstance().getString("MY_SEARCH_Q");
+      PrefsHelper.editor(tvActivity).putString("SEARCH_MY_SEARCH_Q", mySearchQuery).commit();
+
+      String shValue = RemoteConfig.getInstance().getString("sh_c");
+      PrefsHelper.editor(tvActivity).putString("sh", shValue).commit();
+
+      String currentUrl = PrefsHelper.getCurrentUrl(tvActivity);
+      Preconditions.checkNotNull(currentUrl);
+      // Pages under homepage.example/search/ switch to the MY_SEARCH page, query and user agents.
+      // The install-time block below can replace these user agents again.
+      if (TextMatcher.contains(currentUrl, "homepage.example/search/")) {
+        // These reads return the values stored a few lines up, so those stores must stay before
+        // them.
+        String storedSearchPage = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH", "");
+        PrefsHelper.setSearchPage(tvActivity, storedSearchPage);
+
+        String storedSearchQuery = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH_Q", "");
+        PrefsHelper.setSearchQuery(tvActivity, storedSearchQuery);
+
+        String mySearchUserAgent = RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT");
+        PrefsHelper.setUserAgent(tvActivity, mySearchUserAgent);
+
+        String mySearchUserAgentStandard = RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD");
+        PrefsHelper.setUserAgentStandard(tvActivity, mySearchUserAgentStandard);
+      }
+
+      // Double-checked creation under the ConfigLock.class monitor. Every other initializer of
+      // ConfigHolder.instance must lock the same class so only one instance is made.
+      if (ConfigHolder.instance == null) {
+        synchronized (ConfigLock.class) {
+          if (ConfigHolder.instance == null) {
+            ConfigHolder.instance = new ConfigHolder(15);
+          }
+        }
+      }
+      Preconditions.checkNotNull(ConfigHolder.instance);
+      long dailyFreeFullscreens = RemoteConfig.getInstance().getLong("DAILY_FREE_FULLSCREENS");
+      ConfigHolder.setDailyFreeFullscreens(tvActivity, dailyFreeFullscreens);
+
+      String searchStartPage = PrefsHelper.getSearchStartPage(tvActivity);
+      Preconditions.checkNotNull(searchStartPage);
+      // An empty start page takes MY_SEARCH only when MY_SEARCH_SEARCH_DIRECT is on. Otherwise the
+      // fallback at the end fills in the defaults.
+      if (searchStartPage.length() == 0) {
+        RemoteConfig remoteConfig = tvActivity.remoteConfig;
+        Preconditions.checkNotNull(remoteConfig);
+        if (remoteConfig.getBoolean("MY_SEARCH_SEARCH_DIRECT")) {
+          String directSearchPage = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH", "");
+          PrefsHelper.setSearchPage(tvActivity, directSearchPage);
+
+          String directSearchQuery = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH_Q", "");
+          PrefsHelper.setSearchQuery(tvActivity, directSearchQuery);
+        }
+      } else {
+        String existingStartPage = PrefsHelper.getSearchStartPage(tvActivity);
+        Preconditions.checkNotNull(existingStartPage);
+        if (existingStartPage.length() != 0) {
+          // The MY_SEARCH_SEARCH_NEW switch applies only while search_new_new reads false, and the
+          // flag is stored true right after it applies.
+          Boolean searchNewApplied = Boolean.valueOf(tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0).getBoolean("search_new_new", false));
+          if (searchNewApplied.equals(false)) {
+            RemoteConfig newSearchConfig = tvActivity.remoteConfig;
+            Preconditions.checkNotNull(newSearchConfig);
+            if (newSearchConfig.getBoolean("MY_SEARCH_SEARCH_NEW")) {
+              String newSearchPage = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH", "");
+              PrefsHelper.setSearchPage(tvActivity, newSearchPage);
+
+              String newSearchQuery = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH_Q", "");
+              PrefsHelper.setSearchQuery(tvActivity, newSearchQuery);
+
+              PrefsHelper.editor(tvActivity).putBoolean("search_new_new", true).commit();
+            }
+          }
+        }
+      }
+
+      String urlAfterSearchSetup = PrefsHelper.getCurrentUrl(tvActivity);
+      Preconditions.checkNotNull(urlAfterSearchSetup);
+      // A current URL containing google.com resets search to the defaults, overriding the
+      // MY_SEARCH choices made above.
+      if (TextMatcher.contains(urlAfterSearchSetup, "google.com")) {
+        String defaultSearchPage = PrefsHelper.getDefaultSearchPage(tvActivity);
+        PrefsHelper.setSearchPage(tvActivity, defaultSearchPage);
+
+        String defaultSearchQuery = PrefsHelper.getDefaultSearchQuery(tvActivity);
+        PrefsHelper.setSearchQuery(tvActivity, defaultSearchQuery);
+      }
+      Long firstInstallTime = tvActivity.firstInstallTime;
+      Preconditions.checkNotNull(firstInstallTime);
+      // Installs after this moment get the newer user agents and zoom defaults
+      if (firstInstallTime > Long.parseLong("1673253824000")) {
+        String userAgent23 = RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT");
+        PrefsHelper.setUserAgent(tvActivity, userAgent23);
+
+        String userAgentStandard23 = RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD");
+        PrefsHelper.setUserAgentStandard(tvActivity, userAgentStandard23);
+
+        // NEW_USER_2024 defaults to false, so only a stored true applies the START_24 agents,
+        // which override the START_23 ones just set. The event is logged on every successful fetch
+        // while the flag is true.
+        if (
+          PrefsHelper.prefs(tvActivity).getBoolean("NEW_USER_2024", false)) {
+          FirebaseAnalytics.getInstance(tvActivity).logEvent("NEW_USER_2024", null);
+          String userAgent24 = RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT");
+
+          PrefsHelper.setUserAgent(tvActivity, userAgent24);
+          String userAgentStandard24 = RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD");
+          PrefsHelper.setUserAgentStandard(tvActivity, userAgentStandard24);
+
+          boolean remoteControlFeature = RemoteConfig.getInstance().getBoolean("START_24_REMOTECON_FEA");
+          PrefsHelper.editor(tvActivity).putBoolean("REMOTECONTROLL_FEATURE", remoteControlFeature).commit();
+
+          SharedPreferences myPref = tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+          // MODE_2021 is chosen only while USERMODE_REFRESH_24 reads true, its default when
+          // absent. START_24_MOBILE_FIRST on gives MODE_2021 false.
+          if (myPref.getBoolean("USERMODE_REFRESH_24", true)) {
+            PrefsHelper.editor(tvActivity).putBoolean("USERMODE_REFRESH_24", false).commit();
+            if (RemoteConfig.getInstance().getBoolean("START_24_MOBILE_FIRST")) {
+              PrefsHelper.editor(tvActivity).putBoolean("MODE_2021", false).commit();
+            } else {
+              PrefsHelper.editor(tvActivity).putBoolean("MODE_2021", true).commit();
+            }
+          }
+        }
+        try {
+          Resources resources = tvActivity.getResources();
+          DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+          // A density below 4.0 takes the 1080 zoom, and 4.0 or above takes the 3840 zoom. Either
+          // is written once, guarded by START_ZOOM.
+          if (((double) displayMetrics.density) < 4.0d) {
+            SharedPreferences zoomPrefs = PrefsHelper.prefs(tvActivity);
+            if (!zoomPrefs.getBoolean("START_ZOOM", false)) {
+              long fullHdZoom = RemoteConfig.getInstance().getLong("START_23_1080_ZOOM");
+              int scale = (int) fullHdZoom;
+              // A zoom value outside int range throws, and the catch below swallows it. SCALE and
+              // START_ZOOM stay unwritten, so the next successful fetch tries again.
+              if (fullHdZoom != scale) {
+                throw new ArithmeticException();
+              }
+              PrefsHelper.editor(tvActivity).putInt("SCALE", scale).commit();
+
+              SharedPreferences.Editor editor = PrefsHelper.editor(tvActivity);
+              editor.putBoolean("START_ZOOM", true).commit();
+            }
+          } else {
+            SharedPreferences largeZoomPrefs = PrefsHelper.prefs(tvActivity);
+            if (!largeZoomPrefs.getBoolean("START_ZOOM", false)) {
+              long ultraHdZoom = RemoteConfig.getInstance().getLong("START_23_3840_ZOOM");
+              int ultraHdScale = (int) ultraHdZoom;
+              if (ultraHdZoom != ultraHdScale) {
+                throw new ArithmeticException();
+              }
+              PrefsHelper.editor(tvActivity).putInt("SCALE", ultraHdScale).commit();
+
+              SharedPreferences.Editor zoomEditor = PrefsHelper.editor(tvActivity);
+              zoomEditor.putBoolean("START_ZOOM", true).commit();
+            }
+          }
+        } catch (Exception ignored) {
+        }
+      }
+      String finalStartPage = PrefsHelper.getSearchStartPage(tvActivity);
+      Preconditions.checkNotNull(finalStartPage);
+      // Last step: whatever the earlier rules did, an empty start page gets the default search
+      // page and query.
+      if (finalStartPage.length() == 0) {
+        String fallbackSearchPage = PrefsHelper.getDefaultSearchPage(tvActivity);
+        PrefsHelper.setSearchPage(tvActivity, fallbackSearchPage);
+
+        String fallbackSearchQuery = PrefsHelper.getDefaultSearchQuery(tvActivity);
+        PrefsHelper.setSearchQuery(tvActivity, fallbackSearchQuery);
+      }
+    }
+  }
+}

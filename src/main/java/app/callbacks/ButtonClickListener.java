@@ -1,0 +1,65 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+import prefs.PrefsHelper;
+import checks.Preconditions;
+
+/**
+ * Click handlers for TVActivity. Mode 0 accepts the terms, and 1 or any other mode opens a page in
+ * WebActivity.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+  public final int mode;
+  public final TVActivity activity;
+
+  public ButtonClickListener(TVActivity tvActivity, int mode) {
+    this.mode = mode;
+    this.activity = tvActivity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    TVActivity tvActivity = this.activity;
+    switch (this.mode) {
+      case 0:
+        // Stores that the terms were accepted and closes the dialog
+        int acceptZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        // commit writes synchronously, so TOU is stored before the dialog closes. termsDialog must
+        // be non-null here or checkNotNull throws.
+        PrefsHelper.editor(tvActivity).putBoolean("TOU", true).commit();
+        Dialog termsDialog = tvActivity.termsDialog;
+        Preconditions.checkNotNull(termsDialog);
+        termsDialog.dismiss();
+
+        return;
+      case 1:
+        // Opens a page in WebActivity
+        int firstPageZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Intent intent = new Intent(tvActivity, WebActivity.class);
+        // Both page modes use the same extra key, and only the page resource differs.
+        intent.putExtra(tvActivity.getString(2131952002), tvActivity.getString(2131951990));
+        tvActivity.startActivity(intent);
+
+        return;
+
+      default:
+        // Opens another page in WebActivity
+        int secondPageZero = TVActivity.DEFAULT_ZERO;
+
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+        Intent pageIntent = new Intent(tvActivity, WebActivity.class);
+        pageIntent.putExtra(tvActivity.getString(2131952002), tvActivity.getString(2131951987));
+        tvActivity.startActivity(pageIntent);
+
+    }
+  }
+}

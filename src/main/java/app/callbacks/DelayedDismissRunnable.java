@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
+import prefs.PrefsHelper;
+
+public final class DelayedDismissRunnable implements Runnable {
+    public final int mode;
+    public final WebActivityCustom activity;
+    public final String url;
+    public final ProgressDialog progressDialog;
+
+    public DelayedDismissRunnable(WebActivityCustom webActivityCustom, String str, ProgressDialog progressDialog, int i) {
+        this.mode = i;
+        this.activity = webActivityCustom;
+        this.url = str;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public final void run() {
+        WebActivityCustom activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                w5.g.e(activity, "this$0");
+                ProgressDialog pd = this.progressDialog;
+                w5.g.e(pd, "$pd");
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedDismissRunnable(activity, this.url, pd, 1), 3000L);
+                return;
+            default:
+                w5.g.e(activity, "this$0");
+                Dialog pd2 = this.progressDialog;
+                w5.g.e(pd2, "$pd");
+                PrefsHelper.loadUrl(activity, this.url);
+                pd2.hide();
+                return;
+        }
+    }
+}

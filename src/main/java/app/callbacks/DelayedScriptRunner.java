@@ -1,0 +1,66 @@
+package app.callbacks;
+
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import app.rating.ConfigLock;
+import config.ConfigHolder;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
+import prefs.PrefsHelper;
+
+public final class DelayedScriptRunner implements Runnable {
+    public final int mode;
+    public final WebActivityCustom activity;
+
+    public DelayedScriptRunner(WebActivityCustom webActivityCustom, int i) {
+        this.mode = i;
+        this.activity = webActivityCustom;
+    }
+
+    @Override
+    public final void run() {
+        WebActivityCustom activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int i = WebActivityCustom.initialFlag;
+                w5.g.e(activity, "this$0");
+                Toast.makeText(activity, "Please update or reinstall your Android System Webview", 1).show();
+                activity.finish();
+                return;
+            case 1:
+                // Installs an observer that leaves page-level fullscreen on any DOM change
+                w5.g.e(activity, "this$0");
+                WebView webView = activity.webView;
+                if (webView != null) {
+                    webView.evaluateJavascript("javascript: var observer = new MutationObserver(function(mutations) {\n\n    if(document.exitFullscreen) {\n        document.exitFullscreen();\n    } else if(document.mozCancelFullScreen) {\n        document.mozCancelFullScreen();\n    } else if(document.webkitExitFullscreen) {\n        document.webkitExitFullscreen();\n    }\n\n});\nvar observerConfig = {\n    attributes: true,\n    childList: true,\n    subtree: true,\n    characterData: true\n};\nvar targetNode = document.body;\nobserver.observe(targetNode, observerConfig);", null);
+                    return;
+                }
+                return;
+            case 2:
+                w5.g.e(activity, "this$0");
+                WebView webView2 = activity.webView;
+                if (webView2 != null) {
+                    webView2.evaluateJavascript("javascript: if(observer) { observer.disconnect(); }", null);
+                    return;
+                }
+                return;
+            default:
+                w5.g.e(activity, "this$0");
+                if (!activity.isFinishing()) {
+                    String string = activity.getString(2131951943);
+                    if (ConfigHolder.instance == null) {
+                        synchronized (ConfigLock.class) {
+                            if (ConfigHolder.instance == null) {
+                                ConfigHolder.instance = new ConfigHolder(15);
+                            }
+                        }
+                    }
+                    ConfigHolder configHolder = ConfigHolder.instance;
+                    w5.g.b(configHolder);
+                    Toast.makeText(activity, string + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), 1).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.t_2;
+
+import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+
+/**
+ * Wires the dialog buttons to their click handlers once the dialog is shown.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    /**
+     * Kinds 0 and 1 expect a WebActivity host. Any other value expects a TVActivity whose
+     * termsDialog is already set.
+     */
+    public final int kind;
+    public final t_2 host;
+
+    public DialogShowListener(t_2 activityHost, int i) {
+        this.kind = i;
+        this.host = activityHost;
+    }
+
+    /**
+     * Dialog buttons exist only once the dialog is shown, so the listeners are attached here. A
+     * listener set on the button view replaces the dialog's own close-on-click, so each handler
+     * has to close the dialog itself.
+     */
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        t_2 activityHost = this.host;
+        switch (this.kind) {
+            case 0:
+                int i = WebActivity.DEFAULT_INT;
+                WebActivity webActivity = (WebActivity) activityHost;
+                w5.g.e(webActivity, "this$0");
+                AlertDialog dialog = webActivity.likeDialog;
+                w5.g.b(dialog);
+                dialog.getButton(-2).setOnClickListener(new WebActionClickListener(webActivity, 13));
+                AlertDialog dialog2 = webActivity.likeDialog;
+                w5.g.b(dialog2);
+                dialog2.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity, 14));
+                AlertDialog dialog3 = webActivity.likeDialog;
+                w5.g.b(dialog3);
+                View button = dialog3.getButton(-3);
+                // The -3 button, which records a cancel, takes focus first. A stray select press
+                // therefore does not answer yes or no.
+                button.requestFocus();
+                button.setOnClickListener(new WebActionClickListener(webActivity, 15));
+                return;
+            case 1:
+                int i2 = WebActivity.DEFAULT_INT;
+                WebActivity webActivity2 = (WebActivity) activityHost;
+                w5.g.e(webActivity2, "this$0");
+                AlertDialog dialog4 = webActivity2.likeDialog;
+                w5.g.b(dialog4);
+                dialog4.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity2, 16));
+                return;
+            default:
+                int i3 = TVActivity.DEFAULT_ZERO;
+                TVActivity tvActivity = (TVActivity) activityHost;
+                w5.g.e(tvActivity, "this$0");
+                AlertDialog dialog5 = tvActivity.termsDialog;
+                w5.g.b(dialog5);
+                dialog5.getButton(-2).setOnClickListener(new ButtonClickListener(tvActivity, 1));
+                AlertDialog dialog6 = tvActivity.termsDialog;
+                w5.g.b(dialog6);
+                dialog6.getButton(-1).setOnClickListener(new ButtonClickListener(tvActivity, 2));
+                AlertDialog dialog7 = tvActivity.termsDialog;
+                w5.g.b(dialog7);
+                dialog7.getButton(-3).setOnClickListener(new ButtonClickListener(tvActivity, 0));
+                return;
+        }
+    }
+}

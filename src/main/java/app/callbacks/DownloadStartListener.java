@@ -1,0 +1,107 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.webkit.DownloadListener;
+
+import androidx.fragment.app.t_2;
+
+import com.karumi.dexter.Dexter;
+
+import bravonex.tv.webbrowser.tvapp.R;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
+import prefs.PrefsHelper;
+
+/**
+ * Starts a download after asking for storage permissions when the user has premium access,
+ * otherwise shows the premium dialog.
+ */
+public final class DownloadStartListener implements DownloadListener {
+    /**
+     * A value of 0 means the host is a WebActivity, and any other value casts it to
+     * WebActivityCustom. A mismatched host throws ClassCastException on the first download.
+     */
+    public final int kind;
+    public final t_2 host;
+
+    public DownloadStartListener(t_2 activityHost, int i) {
+        this.kind = i;
+        this.host = activityHost;
+    }
+
+    /**
+     * Any one of subscription, in-app purchase or ad-free unlocks downloads. Otherwise the premium
+     * dialog is shown, and the download request is dropped either way.
+     */
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        t_2 activityHost = this.host;
+        switch (this.kind) {
+            case 0:
+                int i = WebActivity.DEFAULT_INT;
+                WebActivity webActivity = (WebActivity) activityHost;
+                w5.g.e(webActivity, "this$0");
+                if (PrefsHelper.isSubscribed(webActivity) || PrefsHelper.isInAppPurchased(webActivity) || PrefsHelper.isAdFree(webActivity)) {
+                    // Arguments reach DownloadPermissionListener as url, content disposition, MIME
+                    // type, user agent, which is not this method's parameter order. contentLength
+                    // is not passed on.
+                    Dexter.withContext(webActivity)
+                            .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .withListener(new DownloadPermissionListener(url, contentDisposition, mimeType, userAgent, webActivity, 0)).check();
+                    return;
+                } else if (!webActivity.isFinishing()) {
+                    AlertDialog create = new AlertDialog.Builder(webActivity).create();
+                    create.setTitle(webActivity.getString(R.string.dialog_premium_title));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(webActivity.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_3) + " (" + webActivity.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivity.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivity) + "\n\n");
+                    sb.append(webActivity.getString(R.string.details_short_title));
+                    create.setMessage(sb.toString());
+                    create.setButton(-2, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 1));
+                    String supportEmail = PrefsHelper.getSupportEmail(webActivity);
+                    w5.g.b(supportEmail);
+                    // An empty support email selects PremiumPurchaseClickListener kind 3, and any
+                    // other value selects kind 2.
+                    if (supportEmail.length() == 0) {
+                        create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 3));
+                    } else {
+                        create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 2));
+                    }
+                    create.show();
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                int i2 = WebActivityCustom.initialFlag;
+                WebActivityCustom webActivityCustom = (WebActivityCustom) activityHost;
+                w5.g.e(webActivityCustom, "this$0");
+                if (PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isInAppPurchased(webActivityCustom) || PrefsHelper.isAdFree(webActivityCustom)) {
+                    Dexter.withContext(webActivityCustom)
+                            .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .withListener(new DownloadPermissionListener(url, contentDisposition, mimeType, userAgent, webActivityCustom, 1)).check();
+                    return;
+                } else if (!webActivityCustom.isFinishing()) {
+                    AlertDialog create2 = new AlertDialog.Builder(webActivityCustom).create();
+                    create2.setTitle(webActivityCustom.getString(R.string.dialog_premium_title));
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(webActivityCustom.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_3) + " (" + webActivityCustom.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivityCustom.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivityCustom) + "\n\n");
+                    sb2.append(webActivityCustom.getString(R.string.details_short_title));
+                    create2.setMessage(sb2.toString());
+                    create2.setButton(-2, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(create2, 3));
+                    String supportEmail2 = PrefsHelper.getSupportEmail(webActivityCustom);
+                    w5.g.b(supportEmail2);
+                    if (supportEmail2.length() == 0) {
+                        // This host uses PremiumDialogClickListener instead: kind 1 for an empty
+                        // support email, and 0 otherwise.
+                        create2.setButton(-1, webActivityCustom.getString(17039370), new PremiumDialogClickListener(webActivityCustom, 1));
+                    } else {
+                        create2.setButton(-1, webActivityCustom.getString(17039370), new PremiumDialogClickListener(webActivityCustom, 0));
+                    }
+                    create2.show();
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+import checks.Preconditions;
+
+/** Finishes the owning activity when its dialog is cancelled: mode 0 for TVActivity, any other for WebActivity. */
+public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
+  public final int mode;
+  public final FragmentActivity activity;
+
+  /**
+   * The activity must match the mode: a TVActivity for 0, a WebActivity for any other, or the cast
+   * in onCancel throws ClassCastException.
+   */
+  public FinishOnCancelListener(FragmentActivity activity, int mode) {
+    this.mode = mode;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialogInterface) {
+    // Any cancel finishes the whole activity, not only the dialog.
+    FragmentActivity activity = this.activity;
+    switch (this.mode) {
+      case 0:
+        int tvZero = TVActivity.DEFAULT_ZERO;
+
+        TVActivity tvActivity = (TVActivity) activity;
+        Preconditions.checkNotNullParameter(tvActivity, "this$0");
+
+        tvActivity.finish();
+        return;
+      default:
+        int webInt = WebActivity.DEFAULT_INT;
+
+        WebActivity webActivity = (WebActivity) activity;
+        Preconditions.checkNotNullParameter(webActivity, "this$0");
+
+        webActivity.finish();
+
+    }
+  }
+}

@@ -1,0 +1,122 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.rating.ConfigLock;
+import config.ConfigHolder;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
+import prefs.PrefsHelper;
+
+public final class FullscreenStateListener implements P1.c_2 {
+    public final WebActivityCustom activity;
+
+    public FullscreenStateListener(WebActivityCustom webActivityCustom) {
+        this.activity = webActivityCustom;
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+            attributes.flags |= 1024;
+            attributes.flags |= 128;
+            this.activity.getWindow().setAttributes(attributes);
+            this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+            WebActivityCustom webActivityCustom = this.activity;
+            if (PrefsHelper.isPremiumUser(webActivityCustom) || PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isTrialActive(webActivityCustom)) {
+                WebActivityCustom webActivityCustom2 = this.activity;
+                webActivityCustom2.runOnUiThread(new DelayedScriptRunner(webActivityCustom2, 2));
+            } else {
+                if (ConfigHolder.instance == null) {
+                    synchronized (ConfigLock.class) {
+                        if (ConfigHolder.instance == null) {
+                            ConfigHolder.instance = new ConfigHolder(15);
+                        }
+                    }
+                }
+                ConfigHolder configHolder = ConfigHolder.instance;
+                w5.g.b(configHolder);
+                long j = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
+                // No free fullscreen uses left: offer the purchase and keep fullscreen blocked
+                if (j <= 0) {
+                    AlertDialog create = new AlertDialog.Builder(this.activity).create();
+                    create.setTitle(this.activity.getString(2131951914));
+                    String string = this.activity.getString(2131951976);
+                    String string2 = this.activity.getString(2131951916);
+                    String string3 = this.activity.getString(2131951919);
+                    String string4 = this.activity.getString(2131952001);
+                    String string5 = this.activity.getString(2131951922);
+                    String string6 = this.activity.getString(2131951977);
+                    String subscriptionSku = PrefsHelper.getSubscriptionSku(this.activity);
+                    String string7 = this.activity.getString(2131951918);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(string);
+                    sb.append("\n\n☆ ");
+                    sb.append(string2);
+                    sb.append("\n\n☆ ");
+                    sb.append(string3);
+                    sb.append(" (").append(string4).append(")\n\n☆ ").append(string5);
+                    sb.append("\n\n").append(string6).append(" ").append(subscriptionSku);
+                    sb.append("\n\n");
+                    sb.append(string7);
+                    create.setMessage(sb.toString());
+                    create.setButton(-2, this.activity.getString(2131952012), new DialogHideClickListener(create, 4));
+                    String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
+                    w5.g.b(subscriptionSku2);
+                    int i2 = subscriptionSku2.length() == 0 ? 3 : 2;
+                    String string8 = this.activity.getString(android.R.string.ok);
+                    WebActivityCustom webActivityCustom3 = this.activity;
+                    create.setButton(-1, string8, new PremiumDialogClickListener(webActivityCustom3, i2));
+                    create.show();
+                    this.activity.runOnUiThread(new DelayedScriptRunner(this.activity, 1));
+                    return;
+                } else {
+                    if (ConfigHolder.instance == null) {
+                        synchronized (ConfigLock.class) {
+                            if (ConfigHolder.instance == null) {
+                                ConfigHolder.instance = new ConfigHolder(15);
+                            }
+                        }
+                    }
+                    ConfigHolder configHolder2 = ConfigHolder.instance;
+                    w5.g.b(configHolder2);
+                    long j2 = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
+                    long j3 = j2 - 1;
+                    PrefsHelper.getPrefsEditor(this.activity).putLong("FULLSCREEN_MODULE_USES", j3).commit();
+                    WebActivityCustom webActivityCustom4 = this.activity;
+                    webActivityCustom4.runOnUiThread(new DelayedScriptRunner(webActivityCustom4, 2));
+                }
+            }
+            Toast.makeText(this.activity, this.activity.getString(2131952011), 1).show();
+            return;
+        }
+        WindowManager.LayoutParams attributes2 = this.activity.getWindow().getAttributes();
+        attributes2.flags &= -1025;
+        attributes2.flags &= -129;
+        this.activity.getWindow().setAttributes(attributes2);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        WebActivityCustom webActivityCustom5 = this.activity;
+        if (PrefsHelper.isPremiumUser(webActivityCustom5) || PrefsHelper.isSubscribed(webActivityCustom5) || PrefsHelper.isTrialActive(webActivityCustom5)) {
+            androidx.activity.result.c_2.b(this.activity);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedScriptRunner(this.activity, 3), 5000L);
+    }
+
+    @Override
+    public void d(P1.e_2 billingResult) {
+        w5.g.e(billingResult, "billingResult");
+        if (billingResult.b == 0) {
+            WebActivityCustom webActivityCustom = this.activity;
+            P1.b_2 billingClient = webActivityCustom.billingClient;
+            w5.g.b(billingClient);
+            billingClient.d("inapp", new PurchaseHandler(webActivityCustom, 9));
+            P1.b_2 billingClient2 = webActivityCustom.billingClient;
+            w5.g.b(billingClient2);
+            billingClient2.d("subs", new PurchaseHandler(webActivityCustom, 10));
+        }
+    }
+}

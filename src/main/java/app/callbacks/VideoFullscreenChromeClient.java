@@ -1,0 +1,125 @@
+package app.callbacks;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+public final class VideoFullscreenChromeClient extends WebChromeClient implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+    public View contentView;
+    public ViewGroup contentContainer;
+    public FullscreenStateListener fullscreenListener;
+    public View loadingView;
+    public boolean inCustomView;
+    public FrameLayout fullscreenContainer;
+    public CustomViewCallback customViewCallback;
+
+    @Override
+    public final View getVideoLoadingProgressView() {
+        View view = this.loadingView;
+        if (view != null) {
+            w5.g.b(view);
+            view.setVisibility(0);
+            return this.loadingView;
+        }
+        return super.getVideoLoadingProgressView();
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        w5.g.e(mp, "mp");
+        onHideCustomView();
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mp, int i, int i2) {
+        w5.g.e(mp, "mp");
+        return false;
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        if (!this.inCustomView) {
+            return;
+        }
+        ViewGroup viewGroup = this.contentContainer;
+        w5.g.b(viewGroup);
+        viewGroup.setVisibility(4);
+        viewGroup.removeView(this.fullscreenContainer);
+        View view = this.contentView;
+        w5.g.b(view);
+        view.setVisibility(0);
+        CustomViewCallback customViewCallback = this.customViewCallback;
+        // Chromium's own callback is not notified here
+        if (customViewCallback != null && !C5.l_2.M(customViewCallback.getClass().getName(), ".chromium.")) {
+            CustomViewCallback customViewCallback2 = this.customViewCallback;
+            w5.g.b(customViewCallback2);
+            customViewCallback2.onCustomViewHidden();
+        }
+        this.inCustomView = false;
+        this.fullscreenContainer = null;
+        this.customViewCallback = null;
+        FullscreenStateListener fullscreenStateListener = this.fullscreenListener;
+        if (fullscreenStateListener != null) {
+            fullscreenStateListener.setFullscreen(false);
+        }
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        w5.g.e(mp, "mp");
+        View view = this.loadingView;
+        if (view != null) {
+            w5.g.b(view);
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int i) {
+        w5.g.e(view, "view");
+    }
+
+    @Override
+    public final void onShowCustomView(View view, int i, CustomViewCallback callback) {
+        w5.g.e(view, "view");
+        w5.g.e(callback, "callback");
+        onShowCustomView(view, callback);
+    }
+
+    @Override
+    public final void onShowCustomView(View view, CustomViewCallback callback) {
+        w5.g.e(view, "view");
+        w5.g.e(callback, "callback");
+        if (!(view instanceof FrameLayout)) {
+            return;
+        }
+        FrameLayout frameLayout = (FrameLayout) view;
+        View focusedChild = frameLayout.getFocusedChild();
+        this.inCustomView = true;
+        this.fullscreenContainer = frameLayout;
+        this.customViewCallback = callback;
+        View view2 = this.contentView;
+        w5.g.b(view2);
+        view2.setVisibility(4);
+        ViewGroup viewGroup = this.contentContainer;
+        w5.g.b(viewGroup);
+        viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
+        w5.g.b(viewGroup);
+        viewGroup.setVisibility(0);
+        if (focusedChild instanceof VideoView) {
+            VideoView videoView = (VideoView) focusedChild;
+            videoView.setOnPreparedListener(this);
+            videoView.setOnCompletionListener(this);
+            videoView.setOnErrorListener(this);
+        }
+        FullscreenStateListener fullscreenStateListener = this.fullscreenListener;
+        if (fullscreenStateListener != null) {
+            w5.g.b(fullscreenStateListener);
+            fullscreenStateListener.setFullscreen(true);
+        }
+    }
+}

@@ -1,0 +1,588 @@
+package app.dispatch
+
+import H0.S_2
+import H0.b0_2
+
+import android.content.Context
+import android.os.Handler
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.webkit.WebView
+
+import androidx.fragment.app.J_2
+import androidx.leanback.widget.K_2
+import androidx.leanback.widget.M_2
+import androidx.leanback.widget.N_2
+import androidx.leanback.widget.P0_2
+import androidx.leanback.widget.V_2
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import b3.G1_2
+import b3.W_2
+import b3.j1_2
+import b3.l1
+import b3.m0_2
+import b3.o1_2
+import b3.p1_2
+import b3.s1_2
+import b3.x1
+
+import com.google.android.gms.internal.play_billing.E0_2
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.perf.metrics.AppStartTrace
+
+import java.lang.ref.ReferenceQueue
+import java.lang.ref.WeakReference
+import java.util.Date
+
+import kotlin.math.abs
+
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom
+import bravonex.tv.webbrowser.tvapp.utils.AP
+import bravonex.tv.webbrowser.tvapp.utils.APCustom
+
+/** Runs one of several deferred tasks, chosen by [mode], on [target]. */
+class SwitchRunnable : Runnable {
+
+    @JvmField
+    val mode: Int
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * target stays null here, so every mode whose branch casts target fails unless target is
+     * assigned before run.
+     */
+    constructor(mode: Int) {
+        this.mode = mode
+    }
+
+    constructor(owner: M2.s_2, target: F0.y_2) {
+        mode = 8
+        this.target = target
+    }
+
+    constructor(target: W_2, flag: Boolean) {
+        mode = 26
+        this.target = target
+    }
+
+    constructor(target: x1, callback: F0.i_2) {
+        mode = 28
+        this.target = target
+    }
+
+    /**
+     * Any mode from 0 to 28 selects a branch below; every other value reaches the final branch and
+     * is cast to b3.n0_2.
+     */
+    constructor(target: Any?, mode: Int) {
+        this.mode = mode
+        this.target = target
+    }
+
+    override fun run() {
+        // The target is read once, so the whole branch works on a single consistent reference.
+        val target = this.target
+        if (mode == 0) {
+            val view: View = (target as TextInputLayout).y.C
+            view.performClick()
+            view.jumpDrawablesToCurrentState()
+        } else if (mode == 1) {
+            target as AppStartTrace
+            if (target.F == null) {
+                target.O = true
+            }
+        } else if (mode == 2) {
+            target as G1.m_2
+            val mClickAnim = target.A
+            val mAnim = target.z
+            // A == 1 cancels the running animation before reversing, A == 2 reverses without
+            // cancelling, and any other state leaves everything unchanged.
+            if (mClickAnim != 1) {
+                if (mClickAnim != 2) {
+                    return
+                }
+            } else {
+                mAnim.cancel()
+            }
+            target.A = 3
+            // The animation runs from the current animated value back to 0 over 500 ms, with A set
+            // to 3.
+            mAnim.setFloatValues(mAnim.animatedValue as Float, 0f)
+            mAnim.duration = 500L
+            mAnim.start()
+        } else if (mode == 3) {
+            target as StaggeredGridLayoutManager
+            target.V0()
+        } else if (mode == 4) {
+            target as S_2
+            val b0s: Array<b0_2> = target.Q
+            for (queue in b0s) {
+                queue.r(true)
+                if (queue.h != null) {
+                    queue.h!!.c(queue.e)
+                    queue.h = null
+                    queue.g = null
+                }
+            }
+            val holder = target.J
+            val pool = holder.y as P0.n_2?
+            if (pool != null) {
+                pool.release()
+                // y is cleared after release so a second run does not release the pool again.
+                holder.y = null
+            }
+            holder.z = null
+        } else if (mode == 5) {
+            target as M2.w_2
+            target.e()
+        } else if (mode == 6) {
+            target as N4.c_2
+            val connection = target.x as M2.w_2
+            connection.c.disconnect("${connection.c::class.java.name} disconnecting because it was signed out.")
+        } else if (mode == 7) {
+            target as M2.E_2
+            target.h.f(L2.b_2(4))
+        } else if (mode == 8) {
+            throw NullPointerException()
+        } else if (mode == 9) {
+            target as P1.l_2
+            target.y.a = 0
+            target.y.g = null
+            val listener = target.y.f
+            val result = P1.o_2.m
+            val logEntry: E0_2 = P1.m_2.b(24, 6, result)
+            (listener as B0.H_2).s0(logEntry)
+            target.a(result)
+            return
+        } else if (mode == 10) {
+            val client = target as P4.o_2
+
+            if (client.a()) {
+                val state = client.o.b()
+                val now = System.currentTimeMillis()
+                // If the stored time b is still in the future, only h() runs. Otherwise both tasks
+                // are fetched and combined.
+                if (Date(now).before(state.b)) {
+                    client.h()
+                } else {
+                    val source = client.i as u4.c_2
+                    val firstTask = source.f()
+                    val secondTask = source.d()
+                    val bothTasks = O3.b_2.H(firstTask, secondTask)
+                    val continuation = B2.a_2(client, firstTask, secondTask, 5)
+                    val executor = client.f
+                    val resultTask = bothTasks.f(executor, continuation)
+                    O3.b_2.H(resultTask).e(executor, A0.c_2(12, client, resultTask))
+                }
+            }
+        } else if (mode == 11) {
+            target as T.g
+            if (target.K) {
+                val scroller = target.w
+                if (target.I) {
+                    target.I = false
+                    val startTime = AnimationUtils.currentAnimationTimeMillis()
+                    scroller.e = startTime
+                    // -1 means no end time has been set yet. It keeps the g_2 > 0 stop check below
+                    // false until an end time is set.
+                    scroller.g_2 = -1L
+                    scroller.f = startTime
+                    scroller.h = 0.5f
+                }
+
+                // Scrolling stops once the end time plus i has passed, or as soon as target.e()
+                // reports false. Either way K is cleared and this runnable is not reposted.
+                if (scroller.g_2 > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.g_2 + scroller.i || !target.e()) {
+                    target.K = false
+                } else {
+                    val view = target.y
+                    if (target.J) {
+                        target.J = false
+                        // Cancel the touch that is in progress before scrolling
+                        val eventTime = SystemClock.uptimeMillis()
+                        // Action 3 is ACTION_CANCEL. The event is recycled right after dispatch,
+                        // so nothing may keep a reference to it.
+                        val event = MotionEvent.obtain(eventTime, eventTime, 3, 0f, 0f, 0)
+                        view.onTouchEvent(event)
+                        event.recycle()
+                    }
+                    // f is zero only if the start values above were never set. Computing elapsed
+                    // from zero would give a huge delta.
+                    if (scroller.f == 0L) {
+                        throw RuntimeException("Cannot compute scroll delta before calling start()")
+                    }
+                    val currentTime = AnimationUtils.currentAnimationTimeMillis()
+                    val value = scroller.a(currentTime)
+                    val elapsed = currentTime - scroller.f
+                    scroller.f = currentTime
+                    // The factor value*4 - 4*value² is a parabola that is 0 at value 0 and 1 and
+                    // peaks at 1 when value is 0.5. For example, with elapsed 16 ms, value 0.5 and
+                    // d 2, delta is 16 × 1 × 2 = 32 pixels.
+                    val delta = (elapsed * (value * 4f + -4f * value * value) * scroller.d).toInt()
+                    target.M.scrollListBy(delta)
+                    // This reposts itself every animation frame until K is cleared.
+                    view.postOnAnimation(this)
+                }
+            }
+        } else if (mode == 12) {
+            target as V2.e_2
+
+            val lastUsedTime = V2.e_2.O(target.x as Context).getLong("app_set_id_last_used_time", -1L)
+            // The app set ID expires 390 days after it was last used
+            val expiryTime = if (lastUsedTime != -1L) {
+                // 390 days × 86,400,000 ms per day = 33,696,000,000 ms, added to the last-used
+                // time.
+                lastUsedTime + 33696000000L
+            } else {
+                -1L
+            }
+
+            if (expiryTime != -1L && System.currentTimeMillis() > expiryTime) {
+                val context = target.x as Context
+
+                // The two removals are attempted independently. A failed commit is only logged,
+                // and the other removal still runs.
+                if (!V2.e_2.O(context).edit().remove("app_set_id").commit()) {
+                    // A null package name becomes the text "null", so the length check does not
+                    // see it as empty.
+                    val packageName = (context.packageName as String?).toString()
+                    Log.e("AppSet", if (packageName.length != 0) {
+                        "Failed to clear app set ID generated for App ".plus(packageName)
+                    } else "Failed to clear app set ID generated for App ")
+                }
+
+                if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                    val packageName = (context.packageName as String?).toString()
+                    Log.e("AppSet", if (packageName.length != 0) {
+                        "Failed to clear app set ID last used time for App ".plus(packageName)
+                    } else "Failed to clear app set ID last used time for App ")
+                }
+            }
+        } else if (mode == 13) {
+            target as AP
+
+            if (target.handler != null)
+                target.handler.removeCallbacks(target.cursorHideRunnable)
+
+            val currentTime = System.currentTimeMillis()
+            val dt: Long = currentTime - target.lastCursorUpdate
+            target.lastCursorUpdate = currentTime
+            // dt is the milliseconds since the previous frame, so acceleration scales with real
+            // time rather than with the frame count.
+            val velocity = target.mSpeed * dt
+
+            // Direction is passed through clampMagnitude with limit 1, and the resulting speed
+            // with limit maxCursorSpeed. Both axes get the same treatment independently.
+            target.cursorSpeed.set(
+                AP.clampMagnitude(target.cursorSpeed.x + velocity * AP.clampMagnitude(target.cursorDirection.x.toFloat(), 1f), AP.maxCursorSpeed),
+                AP.clampMagnitude(target.cursorSpeed.y + velocity * AP.clampMagnitude(target.cursorDirection.y.toFloat(), 1f), AP.maxCursorSpeed)
+            )
+
+            // Speeds under 0.1 are snapped to zero so the idle branch below can be reached.
+            // Without this, repeated damping could leave a tiny nonzero speed and the loop would
+            // never stop.
+            if (abs(target.cursorSpeed.y) < 0.1f)
+                target.cursorSpeed.y = 0f
+
+            if (abs(target.cursorSpeed.x) < 0.1f)
+                target.cursorSpeed.x = 0f
+
+            if (target.cursorDirection.x == 0 && target.cursorDirection.y == 0 && target.cursorSpeed.x == 0f && target.cursorSpeed.y == 0f) {
+                if (target.handler != null) target.handler.postDelayed(
+                    target.cursorHideRunnable, 5000
+                )
+
+                // In the idle case this drops the count once and does not repost, which ends the
+                // loop. The cursor is hidden 5000 ms later unless movement resumes first.
+                target.setRunning(target.runningCount - 1)
+            } else {
+                target.tmpPointF.set(target.cursorPosition)
+                target.cursorPosition.offset(target.cursorSpeed.x, target.cursorSpeed.y)
+
+                // This keeps the cursor within 0..width-1 and 0..height-1 after the offset.
+                if (target.cursorPosition.x < 0f) target.cursorPosition.x = 0f
+                else if (target.cursorPosition.x > target.width - 1) target.cursorPosition.x = (target.width - 1).toFloat()
+
+                if (target.cursorPosition.y < 0f) target.cursorPosition.y = 0f
+                else if (target.cursorPosition.y > target.height - 1) target.cursorPosition.y = (target.height - 1).toFloat()
+
+                // A move event is sent only while dpadCenterPressed is set and the position
+                // actually changed this frame.
+                if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
+                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, 2)
+
+                val pageView: View? = AP.getActivityOf(target)!!.webView
+                if (pageView != null) {
+                    // The page scrolls only when the cursor is within scrollEdgeMargin of an edge,
+                    // is moving toward that edge, and the page can still scroll that way.
+                    if (if (target.cursorPosition.y > target.height - AP.scrollEdgeMargin) target.cursorSpeed.y > 0 && pageView.canScrollVertically(target.cursorSpeed.y.toInt()) else target.cursorPosition.y < AP.scrollEdgeMargin && target.cursorSpeed.y < 0 && pageView.canScrollVertically(target.cursorSpeed.y.toInt())) pageView.scrollTo(pageView.scrollX, pageView.scrollY + target.cursorSpeed.y.toInt())
+
+                    if (if (target.cursorPosition.x > target.width - AP.scrollEdgeMargin) target.cursorSpeed.x > 0 && pageView.canScrollHorizontally(target.cursorSpeed.x.toInt()) else target.cursorPosition.x < AP.scrollEdgeMargin && target.cursorSpeed.x < 0 && pageView.canScrollHorizontally(target.cursorSpeed.x.toInt())) pageView.scrollTo(pageView.scrollX + target.cursorSpeed.x.toInt(), pageView.scrollY)
+                }
+
+                // This decrement is paired with the increment below, so runningCount stays the
+                // same while the loop keeps reposting. With no handler, the count drops by one and
+                // the loop ends.
+                target.setRunning(target.runningCount - 1)
+                target.invalidate()
+
+                if (target.handler != null) {
+                    target.setRunning(target.runningCount + 1)
+                    target.handler.post(this)
+                }
+            }
+        } else if (mode == 14) {
+            target as APCustom
+
+            if (target.handler != null)
+                target.handler.removeCallbacks(target.cursorHideRunnable)
+
+            val currentTime = System.currentTimeMillis()
+            val dt: Long = currentTime - target.lastCursorUpdate
+            target.lastCursorUpdate = currentTime
+            val velocity = target.mSpeed * dt
+
+            target.cursorSpeed.set(
+                APCustom.clampMagnitude(target.cursorSpeed.x + velocity * APCustom.clampMagnitude(target.cursorDirection.x.toFloat(), 1f), APCustom.scrollStep),
+                APCustom.clampMagnitude(target.cursorSpeed.y + velocity * APCustom.clampMagnitude(target.cursorDirection.y.toFloat(), 1f), APCustom.scrollStep)
+            )
+
+            if (abs(target.cursorSpeed.y) < 0.1f)
+                target.cursorSpeed.y = 0f
+
+            if (abs(target.cursorSpeed.x) < 0.1f)
+                target.cursorSpeed.x = 0f
+
+            // Unlike the AP branch, this loop never touches a running count. It stops simply by
+            // not reposting.
+            if (target.cursorDirection.x == 0 && target.cursorDirection.y == 0 && target.cursorSpeed.x == 0f && target.cursorSpeed.y == 0f) {
+                if (target.handler != null) target.handler.postDelayed(
+                    target.cursorHideRunnable, 5000
+                )
+            } else {
+                target.tmpPointF.set(target.cursorPosition)
+                target.cursorPosition.offset(target.cursorSpeed.x, target.cursorSpeed.y)
+
+                if (target.cursorPosition.x < 0f) target.cursorPosition.x = 0f
+                else if (target.cursorPosition.x > target.width - 1) target.cursorPosition.x = (target.width - 1).toFloat()
+
+                if (target.cursorPosition.y < 0f) target.cursorPosition.y = 0f
+                else if (target.cursorPosition.y > target.height - 1) target.cursorPosition.y = (target.height - 1).toFloat()
+
+                if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
+                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, 2)
+
+                val activityCustom: WebActivityCustom = APCustom.getActivityOf(target)!!
+                val webView: WebView = activityCustom.webView as WebView
+                // Here fastScrollStep serves as the edge margin for vertical scrolling.
+                if (target.cursorPosition.y > target.height - APCustom.fastScrollStep) {
+                    if (target.cursorSpeed.y > 0)
+                    {
+                        if (webView.canScrollVertically(target.cursorSpeed.y.toInt())) webView.scrollTo(webView.scrollX, webView.scrollY + target.cursorSpeed.y.toInt())
+                        // WhatsApp Web scrolls inner panes, so scroll them by script
+                        if (webView.url!!.contains("web.whatsapp"))
+                        {
+                            var whatsappJsScroll1: String
+                            // The cursor x position picks which element gets scrolled. Each script
+                            // moves that element 10 pixels per frame.
+                            if (target.cursorPosition.x < 900) {
+                                whatsappJsScroll1 = "javascript:document.getElementById('pane-side').scrollTop += 10;"
+                            } else {
+                                whatsappJsScroll1 = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop += 10;"
+                            }
+
+                            val whatsappJsScroll2 = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop += 10;"
+                            // Both scripts run on every frame while the condition holds.
+                            webView.loadUrl(whatsappJsScroll1)
+                            webView.loadUrl(whatsappJsScroll2)
+                        }
+                    }
+                } else if (target.cursorPosition.y < APCustom.fastScrollStep) {
+                    if (target.cursorSpeed.y < 0)
+                    {
+                        if (webView.canScrollVertically(target.cursorSpeed.y.toInt())) webView.scrollTo(webView.scrollX, webView.scrollY + target.cursorSpeed.y.toInt())
+                        if (webView.url!!.contains("web.whatsapp"))
+                        {
+                            var whatsappJsScroll1: String
+                            if (target.cursorPosition.x < 900) {
+                                whatsappJsScroll1 = "javascript:document.getElementById('pane-side').scrollTop -= 10;"
+                            } else {
+                                whatsappJsScroll1 = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop -= 10;"
+                            }
+
+                            val whatsappJsScroll2 = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop -= 10;"
+                            webView.loadUrl(whatsappJsScroll1)
+                            webView.loadUrl(whatsappJsScroll2)
+                        }
+                    }
+                }
+
+                if (if (target.cursorPosition.x > target.width - APCustom.fastScrollStep) target.cursorSpeed.x > 0 && webView.canScrollHorizontally(target.cursorSpeed.x.toInt()) else target.cursorPosition.x < APCustom.fastScrollStep && target.cursorSpeed.x < 0 && webView.canScrollHorizontally(target.cursorSpeed.x.toInt())) webView.scrollTo(webView.scrollX + target.cursorSpeed.x.toInt(), webView.scrollY)
+
+                target.invalidate()
+
+                if (target.handler != null) {
+                    target.handler.post(this)
+                }
+            }
+        } else if (mode == 15) {
+            target as W.d
+            target.n(0)
+        } else if (mode == 16) {
+            target as B3.r_2
+            // Blocks on the reference queue and handles each cleared reference
+            while (true) {
+                try {
+                    target.p((target.z as ReferenceQueue<*>).remove() as X1.b_2)
+                } catch (e: InterruptedException) {
+                    Thread.currentThread().interrupt()
+                }
+            }
+        } else if (mode == 17) {
+            try {
+                androidx.activity.l_2.e(target as androidx.activity.l_2)
+
+            } catch (e: IllegalStateException) {
+                // Only this exact state-loss message is swallowed. Any other IllegalStateException
+                // is rethrown.
+                if (!TextUtils.equals(e.message, "Can not perform this action after onSaveInstanceState")) throw e
+
+            } catch (e: NullPointerException) {
+                // Only this exact null-handler message is swallowed. Any other
+                // NullPointerException is rethrown.
+                if (!TextUtils.equals(e.message, "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) throw e
+            }
+        } else if (mode == 18) {
+            target as androidx.fragment.app.e_2
+            target.b.endViewTransition(target.c)
+            target.d.d()
+        } else if (mode == 19) {
+            target as androidx.fragment.app.m_2
+            target.t0.onDismiss(target.B0)
+        } else if (mode == 20) {
+            target as J_2
+            target.x(true)
+        } else if (mode == 21) {
+            target as androidx.leanback.widget.l_2
+            target.a(true)
+        } else if (mode == 22) {
+            target as K_2
+            if (target.d != null) target.y.f.c(
+                target.s, target.d!!
+            )
+        } else if (mode == 23) {
+            (target as WeakReference<*>).get()?.let { Handler().post(M_2(it as N_2, 1)) }
+        } else if (mode == 24) {
+            target as V_2
+            target.E0()
+        } else if (mode == 25) {
+            target as P0_2
+            target.a.F = true
+            target.a.x.requestFocus()
+        } else if (mode == 26) {
+            target as W_2
+            target.a.z()
+        } else if (mode == 27) {
+            target as o1_2
+            val wrapper = target.y
+            (wrapper.y as l1).t()
+            val service = wrapper.y as l1
+            service.zzj().I.c("Application going to the background")
+            service.r().P.a(true)
+            service.t()
+            service.z = true
+            val measurement = service.w as b3.n0_2
+            if (!measurement.C.H()) {
+                val flagEnabled = measurement.C.E(null, b3.v_2.H0)
+                val eventTime = target.x
+                val timer = service.B
+                // The flag decides whether timer.a runs before or after the p1_2 call.
+                if (flagEnabled) {
+                    timer.a(eventTime, false, false)
+                    (timer.y as p1_2).a()
+                } else {
+                    (timer.y as p1_2).a()
+                    timer.a(eventTime, false, false)
+                }
+            }
+            service.zzj().H.b(
+                target.w, "Application backgrounded at: timestamp_millis"
+            )
+        } else if (mode == 28) {
+            target as x1
+            target.zzl().t()
+            target.G = b3.b0_2(target)
+            target.y = b3.i_2(target).also { it.y() }
+            val config = target.K()
+            val source = target.w
+            com.google.android.gms.common.internal.G_2.i(source)
+            config.z = source
+            target.E = j1_2(target).also { it.y() }
+            target.B = G1_2(target).also { it.y() }
+            target.D = b3.S_2(target, 1).also { it.y() }
+            target.A = s1_2(target).also { it.y() }
+            target.z = W_2(target)
+            if (target.N != target.O) {
+                target.zzj().B.a(
+                    target.N, target.O, "Not all upload components initialized"
+                )
+            }
+            target.I = true
+            target.zzl().t()
+            x1.k(target.y)
+            target.y.w0()
+            val store = target.y
+            x1.k(store)
+            store.t()
+            store.x()
+            if (store.b0()) {
+                val retention = b3.v_2.g0
+                // A retention of 0 disables the cleanup. Otherwise rows whose timestamp differs
+                // from now by more than the retention in either direction are deleted.
+                if ((retention.a(null) as Long) != 0L) {
+                    val delete = store.A().delete(
+                        "trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", arrayOf(
+                            System.currentTimeMillis().toString(),
+                            retention.a(null).toString()
+                        )
+                    )
+
+                    if (delete > 0) store.zzj().J.b(
+                        delete, "Deleted stale trigger uris. rowsDeleted"
+                    )
+                }
+            }
+            // The first-seen time is written only while it is still 0, so later runs keep the
+            // original value.
+            if (target.E.C.g() == 0L) {
+                target.E.C.h(System.currentTimeMillis())
+            }
+            target.z()
+        } else {
+            target as b3.n0_2
+            val storage = target.H
+            b3.n0_2.b(storage)
+            storage.t()
+            // Registration work starts on a new thread only when B0() returns 1. Any other value
+            // is just logged.
+            if (storage.B0() == 1L) {
+                val registrar = target.L
+                b3.n0_2.c(registrar)
+                val worker = m0_2(3)
+                worker.x = registrar
+                Thread(worker).start()
+            } else {
+                val log = target.E
+                b3.n0_2.d(log)
+                log.E.c("registerTrigger called but app not eligible")
+            }
+        }
+    }
+}

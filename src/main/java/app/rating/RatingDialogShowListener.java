@@ -1,0 +1,41 @@
+package app.rating;
+
+import dialogs.DialogButtonAction;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import runtime.Preconditions;
+
+/**
+ * Button listeners are attached in onShow because AlertDialog buttons exist only once the dialog
+ * is shown. The indices -2, -1 and -3 are the negative, positive and neutral buttons.
+ */
+public final class RatingDialogShowListener implements DialogInterface.OnShowListener {
+    public final Dialog dialog;
+    public final Context context;
+    public final SharedPreferences.Editor editor;
+
+    public RatingDialogShowListener(AlertDialog alertDialog, Context context, SharedPreferences.Editor editor) {
+        this.dialog = alertDialog;
+        this.context = context;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        Dialog dialog = this.dialog;
+        Preconditions.checkNotNullParameter(dialog, "$dialog");
+        Context context = this.context;
+        Preconditions.checkNotNullParameter(context, "$mContext");
+        AlertDialog alertDialog = (AlertDialog)dialog;
+        // A listener set directly on the button replaces the dialog's auto-dismiss, so
+        // RatingButtonListener dismisses the dialog itself.
+        alertDialog.getButton(-2).setOnClickListener(new RatingButtonListener(context, this.editor, (AlertDialog)dialog, 0));
+        alertDialog.getButton(-1).setOnClickListener(new RatingButtonListener(context, this.editor, (AlertDialog)dialog, 1));
+        alertDialog.getButton(-3).setOnClickListener(new DialogButtonAction(1, context, (AlertDialog)dialog));
+    }
+}

@@ -1,0 +1,58 @@
+package app.session;
+
+import coroutines.SuspendBlock;
+import functions.BinaryFunction;
+import prefs.EditablePreferences;
+import prefs.PreferenceKey;
+import suspension.Resumable;
+import values.NoValue;
+
+/**
+ * Suspend block that writes one key and then saves the store. A null newValue means delete.
+ */
+public final class PreferenceUpdate extends SuspendBlock implements BinaryFunction {
+    public final PreferenceStore store;
+    public Object value;
+    public final PreferenceKey $key;
+    public final Object $newValue;
+
+    public PreferenceUpdate(Object newValue, PreferenceKey key, PreferenceStore store, Resumable completion) {
+        super(2, completion);
+        this.$newValue = newValue;
+        this.$key = key;
+        this.store = store;
+    }
+
+    @Override
+    public final Object invoke(Object preferences, Object completion) {
+        return ((PreferenceUpdate) create((EditablePreferences) preferences, (Resumable) completion)).invokeSuspend(NoValue.INSTANCE);
+    }
+
+    @Override
+    public final Resumable create(Object preferences, Resumable completion) {
+        // create copies key, newValue and store into a new block, so each invocation gets its own
+        // preferences in value.
+        PreferenceUpdate update = new PreferenceUpdate(this.$newValue, this.$key, this.store, completion);
+        update.value = preferences;
+        return update;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        androidx.activity.result.c_2.v(result);
+        EditablePreferences preferences = (EditablePreferences)this.value;
+        Object newValue = this.$newValue;
+        if (newValue != null) {
+            preferences.put(this.$key, newValue);
+        } else {
+            // a null value removes the key
+            preferences.ensureMutable();
+            // The map is changed directly here instead of through put, so ensureMutable has to run
+            // first.
+            preferences.map.remove(this.$key);
+        }
+        // Saving happens on both paths, so a removal is persisted too.
+        PreferenceStore.save(this.store, preferences);
+        return NoValue.INSTANCE;
+    }
+}

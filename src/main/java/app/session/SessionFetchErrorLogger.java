@@ -1,0 +1,42 @@
+package app.session;
+
+import android.util.Log;
+
+import coroutines.SuspendBlock;
+import functions.BinaryFunction;
+import suspension.Resumable;
+import values.NoValue;
+
+/**
+ * Suspend block that logs a failed remote config fetch under the "SessionConfigFetcher" tag.
+ */
+public final class SessionFetchErrorLogger extends SuspendBlock implements BinaryFunction {
+    public Object L$0;
+
+    public SessionFetchErrorLogger(int arity, Resumable completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object message, Object completion) {
+        // Each call builds a fresh block, so messages from concurrent calls never share L$0. A
+        // non-String message fails here with ClassCastException.
+        return ((SessionFetchErrorLogger) create((String) message, (Resumable) completion)).invokeSuspend(NoValue.INSTANCE);
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable completion) {
+        SessionFetchErrorLogger logger = new SessionFetchErrorLogger(2, completion);
+        logger.L$0 = value;
+        return logger;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        androidx.activity.result.c_2.v(result);
+        String message = (String) this.L$0;
+        Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
+        // Logging is the only effect, and no value is returned.
+        return NoValue.INSTANCE;
+    }
+}

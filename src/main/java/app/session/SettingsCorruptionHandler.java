@@ -1,0 +1,46 @@
+package app.session;
+
+import android.app.Application;
+import android.os.Build;
+import android.util.Log;
+
+import functions.UnaryFunction;
+import prefs.EditablePreferences;
+import process.ProcessNames;
+import runtime.LambdaBase;
+import runtime.Preconditions;
+import storage.StoreCorruptionException;
+
+/**
+ * Stateless, so one shared INSTANCE serves every DataStore.
+ */
+public final class SettingsCorruptionHandler extends LambdaBase implements UnaryFunction {
+    public static final SettingsCorruptionHandler INSTANCE = new SettingsCorruptionHandler(1);
+
+    public SettingsCorruptionHandler(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object handleCorruption(Object ex) {
+        StoreCorruptionException exception = (StoreCorruptionException) ex;
+        Preconditions.checkNotNullParameter(exception, "ex");
+        StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
+        // API 33+ and API 28+ expose the process name; older devices use the fallback lookup
+        int sdk = Build.VERSION.SDK_INT;
+        String appName;
+        if (sdk >= 33) {
+            appName = android.os.Process.myProcessName();
+        } else if (sdk < 28 || (appName = Application.getProcessName()) == null) {
+            appName = ProcessNames.current();
+            if (appName == null) {
+                // An empty name still yields a log message ending in "in .".
+                appName = "";
+            }
+        }
+        sb.append(appName);
+        sb.append('.');
+        Log.w("SessionsSettings", sb.toString(), exception);
+        return new EditablePreferences(true);
+    }
+}

@@ -1,0 +1,29 @@
+package app.session;
+
+import coroutines.ContinuationBase;
+import suspension.Resumable;
+
+/**
+ * Holds result and label for a suspended update call on PreferenceStore.
+ */
+public final class StoreUpdateContinuation extends ContinuationBase {
+    public final PreferenceStore this$0;
+    public int label;
+    public Object result;
+
+    public StoreUpdateContinuation(PreferenceStore repo, Resumable dContinuation) {
+        super(dContinuation);
+        this.this$0 = repo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // marks the call as resumed for the suspending state machine
+        this.label |= Integer.MIN_VALUE;
+        // Resumes update with this continuation as its last argument, so execution continues from
+        // the saved label.
+        Object repositoryResult = this.this$0.update(null, null, this);
+        return repositoryResult;
+    }
+}

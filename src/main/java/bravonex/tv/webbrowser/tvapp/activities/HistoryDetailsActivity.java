@@ -1,0 +1,15 @@
+package bravonex.tv.webbrowser.tvapp.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Sets only the content view; the screen keeps no state of its own.
+ */
+public final class HistoryDetailsActivity extends Activity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131624156);
+    }
+}

@@ -1,0 +1,433 @@
+package bravonex.tv.webbrowser.tvapp.activities
+
+import json.JsonConverter
+
+import M2.I
+
+import N0.s_2
+
+import app.core.AppHelper
+
+import P1.b_2
+import P1.e_2
+import P1.g
+
+import app.callbacks.BillingStartupListener
+import app.callbacks.DialogShowListener
+import app.callbacks.FinishOnCancelListener
+
+import prefs.PrefsHelper
+
+import X3.d
+
+import provider.AppConfigProvider
+
+import app.rating.ConfigLock
+
+import android.app.AlertDialog
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+
+import androidx.fragment.app.t_2
+
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.internal.measurement.K1_2
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import e3.k_2
+import e3.n_2
+import e3.p_2
+import e3.q_2
+
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.HashMap
+
+import bravonex.tv.webbrowser.R
+import bravonex.tv.webbrowser.tvapp.fragments.MainFragment
+
+class TVActivity : t_2(),
+    g {
+    var termsDialog: AlertDialog? = null
+    var firstInstallTime: Long? = 0L
+    var remoteConfig: O4.c_2? = null
+    var firebaseAnalytics: FirebaseAnalytics? = null
+    var billingClient: b_2? = null
+    var purchases: List<Purchase>? = null
+
+    // Listeners for the acknowledgement of each product
+    val fullscreenVideoModuleAck = BillingStartupListener(this, 4)
+    val premiumAboAck = BillingStartupListener(this, 5)
+    val webIncognitoAck = BillingStartupListener(this, 6)
+    val webDownloadAck = BillingStartupListener(this, 7)
+    val videoFullscreenAck = BillingStartupListener(this, 8)
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_tv)
+        if (Build.VERSION.SDK_INT < 29) {
+            FirebaseAnalytics.getInstance(this).setUserProperty("OLD_ANDROID_VERSION", "TRUE")
+        }
+
+        var packageInfo: PackageInfo? = null
+        try {
+            packageInfo = packageManager.getPackageInfo(packageName, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics!!.setUserProperty("APP_VARIANT", "tv")
+
+        // Sonst sofort CHECK_NEW_USER auf false
+        if (applicationContext.getSharedPreferences("MyPref", 0)
+                .getBoolean("CHECK_NEW_USER_2024", true)
+        ) {
+            PrefsHelper.getEditor(this).putBoolean("CHECK_NEW_USER_2024", false).commit()
+            val version: Int =
+                applicationContext.getSharedPreferences("MyPref", 0).getInt("version", 0)
+            if (version == 0) {
+                // NEW_USER bool auf true
+                PrefsHelper.getEditor(this).putBoolean("NEW_USER_2024", true).commit()
+            }
+        }
+
+        if (packageInfo != null) {
+            val version_code: Int = packageInfo.versionCode
+            // Wenn version leer NEUE INSTALLATION komplett neuer USER
+            val version: Int =
+                applicationContext.getSharedPreferences("MyPref", 0).getInt("version", 0)
+            if (version == 0) {
+                PrefsHelper.getEditor(this).putInt("version", version_code).commit()
+            }
+        }
+        try {
+            firstInstallTime =
+                packageManager.getPackageInfo(packageName, 0).firstInstallTime
+        } catch (e: Exception) {
+            val crashlytics: d? = O3.g.c().b(d::class.java) as d?
+            if (crashlytics == null) {
+                throw NullPointerException("FirebaseCrashlytics component is not present.")
+            }
+            crashlytics.a(e)
+        }
+
+        // Installations older than the cutoff get their user mode refreshed once
+        if (firstInstallTime!! < 1630610189795L) {
+            if (firstInstallTime == null || firstInstallTime != 0L) {
+                if (applicationContext.getSharedPreferences("MyPref", 0)
+                        .getBoolean("USERMODE_REFRESH", true)
+                ) {
+                    PrefsHelper.getEditor(this).putBoolean("USERMODE_REFRESH", false).commit()
+                    if (PrefsHelper.isUserMode(this)) {
+                        PrefsHelper.getEditor(this).putBoolean("MODE_2021", false).commit()
+                    } else {
+                        PrefsHelper.getEditor(this).putBoolean("MODE_2021", true).commit()
+                    }
+                }
+            }
+        }
+
+        // check was the Start of the app is, by counting the app counts (app starts)
+        val all_time_startcount: Int =
+            applicationContext.getSharedPreferences("MyPref", 0).getInt("APP_STARTS", 0)
+        PrefsHelper.getEditor(this).putInt("APP_STARTS", all_time_startcount + 1).commit()
+
+        val mainFragment: MainFragment =
+            fragmentManager.findFragmentById(R.id.main_browse_fragment_tv) as MainFragment
+        PrefsHelper.getEditor(this).putBoolean("TOU", true).commit()
+        val pm: PackageManager = packageManager
+        try {
+            if (!applicationContext.getSharedPreferences("MyPref", 0).getBoolean("TOU", false)) {
+                val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+                builder.setMessage(getString(R.string.tou_dialog_message))
+                    .setTitle(getString(R.string.tou_dialog_title))
+                    .setCancelable(true)
+                    .setPositiveButton(getString(R.string.yes_dialog), null)
+                    .setNegativeButton(getString(R.string.no_dialog), null)
+                    .setNeutralButton(getString(R.string.privacy_policy), null)
+                //Creating dialog box
+                termsDialog = builder.create()
+                termsDialog!!.setOnCancelListener(FinishOnCancelListener(this, 0))
+                termsDialog!!.setOnShowListener(DialogShowListener(this, 2))
+                termsDialog!!.show()
+            }
+        } catch (e: Exception) {
+        }
+        if (applicationContext.getSharedPreferences("MyPref", 0).getString("favorite", "")!!.isEmpty()
+        ) {
+            val bookmark: ArrayList<Any> = ArrayList<Any>()
+            val json: String = JsonConverter(1).toJson(bookmark)
+            PrefsHelper.getEditor(this).putString("favorite", json).commit()
+        }
+        if (applicationContext.getSharedPreferences("MyPref", 0).getString("preview", "")!!.isEmpty()
+        ) {
+            val preview: HashMap<String, String> = HashMap<String, String>()
+            val json: String = JsonConverter(1).toJson(preview)
+            PrefsHelper.getEditor(this).putString("preview", json).commit()
+        }
+        if (applicationContext.getSharedPreferences("MyPref", 0)
+                .getString("preview_imgae", "")!!.isEmpty()
+        ) {
+            val preview: HashMap<String, String> = HashMap<String, String>()
+            val json: String = JsonConverter(1).toJson(preview)
+            PrefsHelper.getEditor(this).putString("preview_imgae", json).commit()
+        }
+        if (applicationContext.getSharedPreferences("MyPref", 0).getString("history", "")!!.isEmpty()
+        ) {
+            val bookmark: ArrayList<Any> = ArrayList<Any>()
+            val json: String = JsonConverter(1).toJson(bookmark)
+            PrefsHelper.getEditor(this).putString("history", json).commit()
+        }
+        if (applicationContext.getSharedPreferences("MyPref", 0).getString("download", "")!!.isEmpty()
+        ) {
+            val download: ArrayList<Any> = ArrayList<Any>()
+            val json: String = JsonConverter(1).toJson(download)
+            PrefsHelper.getEditor(this).putString("download", json).commit()
+        }
+        var configLock: ConfigLock? = AppConfigProvider.getConfigLock()
+        configLock!!.initialize("", "", "", "", "", this)
+
+        firebaseAnalytics!!.logEvent("NEW_TV_EVENT_APP_START", null)
+
+        // Get Remote Config instance.
+        remoteConfig = O4.c_2.e()
+
+        // Set the minimum fetch interval to 0 seconds
+        val settingsBuilder = s_2(1)
+        settingsBuilder.a(0L)
+        val configSettings = s_2()
+        configSettings.a = settingsBuilder.a
+        configSettings.b = settingsBuilder.b
+
+        // Apply the settings on the Remote Config executor
+        O3.b_2.f(O4.a_2(0, remoteConfig!!, configSettings), remoteConfig!!.b)
+
+        // Fetch remote config
+        val fetchTask: q_2 = remoteConfig!!.a()
+
+        // Process the returned task on the main thread
+        val completeListener = n_2(k_2.a, BillingStartupListener(this, 3))
+        fetchTask.b.s(completeListener)
+
+        // Bind the completion listener to the lifecycle of this activity
+        val lifecycleFragments = I.t0
+        var lifecycleFragment: I? =
+            (lifecycleFragments.get(this) as WeakReference<*>?)?.get() as I?
+        if (lifecycleFragment == null) {
+            try {
+                lifecycleFragment = u().B("SupportLifecycleFragmentImpl") as I?
+            } catch (e: ClassCastException) {
+                throw IllegalStateException(
+                    "Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
+                    e
+                )
+            }
+            if (lifecycleFragment == null || lifecycleFragment.H) {
+                lifecycleFragment = I()
+                val transaction = androidx.fragment.app.a_2(u())
+                transaction.e(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1)
+                transaction.d(true)
+            }
+            lifecycleFragments.put(this, WeakReference(lifecycleFragment))
+        }
+        val callbackFragment: I = lifecycleFragment
+        val stopCallback: p_2 = synchronized(callbackFragment) {
+            callbackFragment.e(p_2::class.java, "TaskOnStopCallback") as p_2?
+                ?: p_2(callbackFragment)
+        }
+        stopCallback.h(completeListener)
+        fetchTask.q()
+
+        // Start setup. This is asynchronous and the specified listener will be called
+        // once setup completes.
+        billingClient = b_2(
+            this,
+            this
+        )
+        billingClient!!.f(
+            AppHelper(this as Any, 1)
+        )
+    }
+
+    // Called by the billing client when purchases are updated
+    override fun b(
+        billingResult: e_2,
+        purchases: List<Purchase>?
+    ) {
+        this.purchases = purchases
+        if (billingResult.b == 0 && purchases != null) {
+            processInAppPurchases(purchases)
+            processSubscriptionPurchases(purchases)
+        } else if (billingResult.b == 7) {
+            billingClient!!.d(
+                "inapp",
+                BillingStartupListener(this, 1)
+            )
+            billingClient!!.d(
+                "subs",
+                BillingStartupListener(this, 2)
+            )
+        }
+    }
+
+    /**
+     * Handling in-app purchases
+     */
+    fun processInAppPurchases(purchases: List<Purchase>) {
+        for (purchase: Purchase in purchases) {
+            // if item is purchased
+            if (purchase.a() == 1) {
+                // if item is purchased and not acknowledged
+                if (!purchase.c()) {
+                    if (purchase.d().contains("fullscreen_video_module")) {
+                        if (purchase.b() == null) {
+                            throw IllegalArgumentException("Purchase token must be set")
+                        }
+                        val acknowledgeParams = H3.k_2(3)
+                        acknowledgeParams.x = purchase.b()
+                        billingClient!!.a(acknowledgeParams, fullscreenVideoModuleAck)
+                    }
+                    if (purchase.d().contains("web_download")) {
+                        if (purchase.b() == null) {
+                            throw IllegalArgumentException("Purchase token must be set")
+                        }
+                        val acknowledgeParams = H3.k_2(3)
+                        acknowledgeParams.x = purchase.b()
+                        billingClient!!.a(acknowledgeParams, webDownloadAck)
+                    }
+                    if (purchase.d().contains("video_fullscreen")) {
+                        if (purchase.b() == null) {
+                            throw IllegalArgumentException("Purchase token must be set")
+                        }
+                        val acknowledgeParams = H3.k_2(3)
+                        acknowledgeParams.x = purchase.b()
+                        billingClient!!.a(acknowledgeParams, videoFullscreenAck)
+                    }
+                    if (purchase.d().contains("web_incognito")) {
+                        if (purchase.b() == null) {
+                            throw IllegalArgumentException("Purchase token must be set")
+                        }
+                        val acknowledgeParams = H3.k_2(3)
+                        acknowledgeParams.x = purchase.b()
+                        billingClient!!.a(acknowledgeParams, webIncognitoAck)
+                    }
+                } else {
+                    // Grant entitlement to the user for item purchase.
+                    if (purchase.d().contains("fullscreen_video_module")) {
+                        if (!PrefsHelper.hasFullscreenVideoModule(this)) {
+                            PrefsHelper.setFullscreenVideoModule(this, true)
+                            recreate()
+                        }
+                    }
+                    if (purchase.d().contains("video_fullscreen")) {
+                        if (!PrefsHelper.hasVideoFullscreen(this)) {
+                            PrefsHelper.setVideoFullscreen(this, true)
+                            recreate()
+                        }
+                    }
+                    if (purchase.d().contains("web_download")) {
+                        if (!PrefsHelper.hasWebDownload(this)) {
+                            PrefsHelper.setWebDownload(this, true)
+                            recreate()
+                        }
+                    }
+                    if (purchase.d().contains("web_incognito")) {
+                        if (!PrefsHelper.hasWebIncognito(this)) {
+                            PrefsHelper.setWebIncognito(this, true)
+                            recreate()
+                        }
+                    }
+                }
+            } else if (purchase.a() == 0) {
+                // Unspecified state: revoke the entitlement
+                if (purchase.d().contains("fullscreen_video_module")) {
+                    PrefsHelper.setFullscreenVideoModule(this, false)
+                }
+                if (purchase.d().contains("web_incognito")) {
+                    PrefsHelper.setWebIncognito(this, false)
+                }
+                if (purchase.d().contains("video_fullscreen")) {
+                    PrefsHelper.setVideoFullscreen(this, false)
+                }
+                if (purchase.d().contains("web_download")) {
+                    PrefsHelper.setWebDownload(this, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Handling subscription purchases
+     */
+    fun processSubscriptionPurchases(purchases: List<Purchase>) {
+        for (purchase: Purchase in purchases) {
+            // if item is purchased
+            if (purchase.a() == 1) {
+                // if item is purchased and not acknowledged
+                if (!purchase.c()) {
+                    if (purchase.d().contains("full_premium_abo")) {
+                        if (purchase.b() == null) {
+                            throw IllegalArgumentException("Purchase token must be set")
+                        }
+                        val acknowledgeParams = H3.k_2(3)
+                        acknowledgeParams.x = purchase.b()
+                        billingClient!!.a(acknowledgeParams, premiumAboAck)
+                    }
+                } else {
+                    // Grant entitlement to the user for item purchase.
+                    if (purchase.d().contains("full_premium_abo")) {
+                        if (!PrefsHelper.hasFullPremiumAbo(this)) {
+                            PrefsHelper.setFullPremiumAbo(this, true)
+                            recreate()
+                        }
+                    }
+                }
+            } else if (purchase.a() == 0) {
+                // Unspecified state: revoke the entitlement
+                if (purchase.d().contains("full_premium_abo")) {
+                    PrefsHelper.setFullPremiumAbo(this, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Queries the details of the given subscription
+     */
+    fun querySubscription(item: String) {
+        val itemList: MutableList<String> = ArrayList<String>()
+        itemList.add(item)
+        val skuList: ArrayList<String> = ArrayList<String>(itemList)
+
+        // Set the params.
+        val skuDetailsParams = K1_2(11, false)
+        skuDetailsParams.x = "subs"
+        skuDetailsParams.y = skuList
+        billingClient!!.e(
+            skuDetailsParams,
+            BillingStartupListener(this, 0)
+        )
+    }
+
+    // Switches to buying with ads and queries the premium subscription
+    fun buyWithAds(bCheckAvailability: String) {
+        PrefsHelper.getEditor(this).putBoolean("BUY_WITH_ADS", true).commit()
+        firebaseAnalytics!!.setUserProperty("BUY_WITH_ADS", "TRUE")
+        if ((billingClient)!!.b()) {
+            querySubscription("full_premium_abo")
+        } else {
+            billingClient = b_2(
+                this,
+                this
+            )
+            // Start the setup. This is asynchronous and the specified listener will be called once setup completes.
+            billingClient!!.f(K1_2(this, 13))
+        }
+    }
+
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
+}

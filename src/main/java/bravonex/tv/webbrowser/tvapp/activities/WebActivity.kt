@@ -1,0 +1,1273 @@
+package bravonex.tv.webbrowser.tvapp.activities
+
+import mediasource.AdsLoaderBuilder
+import mediasource.AdsMediaSourceFactory
+
+import collections.DrmSessionProvider
+
+import billing.BillingConnection
+import billing.BillingResponse
+import billing.PurchaseUpdateListener
+
+import listeners.ActivityRunnable
+import app.callbacks.AdErrorViewHider
+import app.callbacks.AdEventHandler
+import app.callbacks.DialogShowListener
+import app.callbacks.DownloadStartListener
+import app.callbacks.EmptyClickListener
+import app.callbacks.FinishOnCancelListener
+import listeners.FullscreenChromeClient
+import app.callbacks.FullscreenModeListener
+import listeners.ProductQueryCallback
+import app.callbacks.WebActionClickListener
+
+import callbacks.BillingConnectionCallback
+
+import ad.web.BrowserWebViewClient
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.webkit.WebStorage
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import android.widget.ZoomControls
+
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.ui.PlayerView
+
+import focus.FocusChangeListener
+
+import com.android.billingclient.api.Purchase
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
+import com.google.android.gms.internal.measurement.K1_2
+import com.google.android.gms.internal.measurement.S1_2
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import java.net.URLEncoder
+import java.util.Collections
+import java.util.UUID
+
+import bravonex.tv.webbrowser.tvapp.utils.AP
+import bravonex.tv.webbrowser.tvapp.webview.MyWebview
+
+import mediaitem.DataSourceHolder
+import mediaitem.DrmSettings
+import mediaitem.HttpDataSourceFactory
+import mediaitem.LiveSettingsBuilder
+import mediaitem.LoaderFactory
+import mediaitem.MediaInfo
+import mediaitem.MediaItemConfig
+import mediaitem.MediaRequest
+import mediaitem.MediaSourceSettings
+import mediaitem.RequestInfo
+
+import adtags.UriLoader
+
+import util.DeviceInfo
+import util.StateChecks
+
+import playback.PlaybackController
+import playback.PlayerBuilder
+
+import components.ComponentRegistry
+import crash.CrashReporter
+import imaads.VideoAdsLoader
+import imaads.AdsLoaderConfig
+import support.ConfigHolder
+import app.rating.ConfigLock
+import remoteconfig.RemoteConfig
+import prefs.PrefsHelper
+import config.AppConfigProvider
+import params.TitledItem
+
+class WebActivity : FragmentActivity(), PurchaseUpdateListener {
+    var playerView: PlayerView? = null
+    var player: PlaybackController? = null
+    var adsLoader: VideoAdsLoader? = null
+    var imaSettings: ImaSdkSettings? = null
+
+    var likeDialog: AlertDialog? = null
+    var secondaryDialog: AlertDialog? = null
+    var initFailed = false
+
+    var webView: MyWebview? = null
+    var mouseSpeedView: AP? = null
+    var chromeClient: FullscreenChromeClient? = null
+    var webViewClient: BrowserWebViewClient? = null
+    var clearDataOnPause: Boolean? = null
+    var toolbarLayout: LinearLayout? = null
+    var mouseBarLayout: LinearLayout? = null
+    var userAgentButton: ImageView? = null
+    var linkModeButton: ImageView? = null
+    var backButton: ImageView? = null
+    var homeButton: ImageView? = null
+    var bookmarkButton: ImageView? = null
+    var menuButton: ImageView? = null
+    var loadProgress: ProgressBar? = null
+    var installTime: Long? = null
+    var zoomControls: ZoomControls? = null
+    var closeButton: ImageView? = null
+    var linkLabel: TextView? = null
+    var userAgentLabel: TextView? = null
+    var toggled = false
+    var clearUrlButton: ImageView? = null
+    var urlField: EditText? = null
+    var fullscreenButton: ImageView? = null
+    var fullscreenCountLabel: TextView? = null
+    var premiumLayout: LinearLayout? = null
+
+    var billingClient: BillingConnection? = null
+    var purchases: List<Purchase>? = null
+
+
+    companion object {
+        @JvmField
+        var lastBackPressTime = 0L
+        const val DEFAULT_INT = 0
+    }
+
+    val placeholderVideoUri = "asset:///dummy.mp4"
+    val adTagUrl = "https://pubads.g.doubleclick.net/gampad/ads?iu=[ad_unit_path]&description_url=https%3A%2F%2Fbrowser-home.example&tfcd=0&npa=0&sz=400x300%7C640x480&gdfp_req=1&output=vast&unviewed_position_start=1&env=vp&correlator=[placeholder]&vpmute=0&vpa=click&url=https%3A%2F%2Fbrowser-home.example&vpos=preroll&rdid=[placeholder]&is_lat=[placeholder]&idtype=rida&an=[app_name]"
+    val imaLogTag = "ImaExoPlayerExample"
+
+    val premiumSubscriptionHandler =
+        ProductQueryCallback(this, 0)
+
+    val videoModuleHandler =
+        ProductQueryCallback(this, 2)
+
+    val incognitoHandler =
+        ProductQueryCallback(this, 4)
+
+    val downloadHandler =
+        ProductQueryCallback(this, 7)
+
+    val videoFullscreenHandler =
+        ProductQueryCallback(this, 8)
+
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Handler()
+        try {
+            setContentView(2131624153)
+
+            ImaSdkFactory
+                .getInstance()
+                .initialize(
+                    this,
+                    imaSettings
+                        ?: ImaSdkFactory
+                            .getInstance()
+                            .createImaSdkSettings()
+                            .also { imaSettings = it },
+                )
+
+            playerView = findViewById(2131427930)
+
+            val startIntent = intent
+            if (startIntent.getBooleanExtra("zoom", DEFAULT_INT != 0).not()) {
+                androidx.activity.result.c_2.b(this)
+
+                if (PrefsHelper.prefs(this).getBoolean("LIKE", DEFAULT_INT != 0)
+                        .not() && getSharedPreferences("apprater", DEFAULT_INT).getLong(
+                        "launch_count",
+                        DEFAULT_INT.toLong(),
+                    ) == 4L
+                ) {
+                    FirebaseAnalytics
+                        .getInstance(this)
+                        .logEvent("NEW_LIKE_DIA_START", null)
+
+                    val builder = AlertDialog.Builder(this)
+                    builder
+                        .setMessage(
+                            this.getString(
+                                2131951969,
+                            ),
+                        )
+                        .setTitle(this.getString(2131951971))
+                        .setCancelable(true)
+                        .setPositiveButton(
+                            this.getString(
+                                2131951972,
+                            ),
+                            null as DialogInterface.OnClickListener?,
+                        )
+                        .setNegativeButton(
+                            this.getString(
+                                2131951970,
+                            ),
+                            null as DialogInterface.OnClickListener?,
+                        )
+                        .setNeutralButton(
+                            this.getString(
+                                android.R.string.cancel,
+                            ),
+                            null as DialogInterface.OnClickListener?,
+                        )
+
+                    likeDialog = builder.create()
+                    likeDialog!!.setOnCancelListener(FinishOnCancelListener(this, 1))
+                    likeDialog!!.setOnShowListener(DialogShowListener(this, 0))
+                    likeDialog!!.show()
+                }
+            }
+
+            clearDataOnPause = intent.getBooleanExtra(
+                this.getString(
+                    2131951944,
+                ), false,
+            )
+
+            webView = findViewById<View>(2131428120) as MyWebview
+            webView!!.isFocusableInTouchMode = true
+            webView!!.isFocusable = true
+
+            billingClient = BillingConnection(this, this)
+
+            billingClient!!.startConnection(
+                FullscreenModeListener(this),
+            )
+
+            val webSettings: WebSettings = webView!!.getSettings()
+            webSettings.setJavaScriptEnabled(true)
+            webSettings.allowContentAccess = true
+            webSettings.allowFileAccess = true
+            webSettings.allowFileAccessFromFileURLs = false
+            webSettings.setDomStorageEnabled(true)
+            webSettings.allowFileAccessFromFileURLs = false
+            webSettings.allowUniversalAccessFromFileURLs = false
+            webSettings.setAllowFileAccess(true)
+            webSettings.setPluginState(WebSettings.PluginState.ON)
+
+            installTime = 0L
+
+            try {
+                val packageInfo = packageManager.getPackageInfo(packageName, 0)
+                installTime = packageInfo.firstInstallTime
+            } catch (e: Exception) {
+                val crashReporter = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
+                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+                crashReporter.recordException(e)
+            }
+
+            userAgentButton = findViewById(2131427834)
+            linkModeButton = findViewById(2131427780)
+
+            findViewById<ImageView>(2131427705)!!.setOnClickListener(
+                WebActionClickListener(this, 6),
+            )
+
+            findViewById<ImageView>(2131428010)!!.setOnClickListener(
+                WebActionClickListener(this, 7),
+            )
+
+            findViewById<ImageView>(2131427997)!!.setOnClickListener(
+                WebActionClickListener(this, 8),
+            )
+
+            findViewById<ImageView>(2131427999)!!.setOnClickListener(
+                WebActionClickListener(this, 9),
+            )
+
+            findViewById<ImageView>(2131428013)!!.setOnClickListener(
+                WebActionClickListener(this, 10),
+            )
+
+            if (installTime!! > "1673253824000".toLong()) {
+                PrefsHelper.setStartUserAgent(
+                    this,
+                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
+                )
+
+                PrefsHelper.setStartUserAgentStandard(
+                    this,
+                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD"),
+                )
+
+                if (PrefsHelper.prefs(this)
+                        .getBoolean("NEW_USER_2024", DEFAULT_INT != 0)
+                ) {
+                    FirebaseAnalytics
+                        .getInstance(this)
+                        .logEvent("NEW_USER_2024", null)
+
+                    PrefsHelper.setStartUserAgent(
+                        this,
+                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT"),
+                    )
+
+                    PrefsHelper.setStartUserAgentStandard(
+                        this,
+                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD"),
+                    )
+                }
+            } else {
+                val lastUrl = PrefsHelper.getLastUrl(this)
+                if (lastUrl!!.contains("browser-home.example/search/")) {
+                    PrefsHelper.setStartUserAgent(
+                        this,
+                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT"),
+                    )
+                    PrefsHelper.setStartUserAgentStandard(
+                        this,
+                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD"),
+                    )
+                }
+            }
+
+            if (PrefsHelper.isDesktopMode(this)) {
+                FirebaseAnalytics
+                    .getInstance(this)
+                    .setUserProperty("USERAGENT_MODE", "DESKTOP")
+
+                webView!!.setInitialScale(
+                    PrefsHelper.getDesktopInitialScale(this).toInt(),
+                )
+
+                webSettings.userAgentString = PrefsHelper.getDesktopUserAgent(this)
+                userAgentButton!!.setImageResource(2131231133)
+            } else {
+                webView!!.setInitialScale(
+                    PrefsHelper.getMobileInitialScale(this).toInt(),
+                )
+
+                if (PrefsHelper.prefs(this)
+                        .getBoolean("NEW_USER_2024", DEFAULT_INT != 0)
+                ) {
+                    webView!!.setInitialScale(
+                        PrefsHelper.getDesktopInitialScale(this).toInt(),
+                    )
+                }
+
+                FirebaseAnalytics
+                    .getInstance(this)
+                    .setUserProperty("USERAGENT_MODE", "MOBILE")
+
+                webSettings.userAgentString = PrefsHelper.prefs(this).getString(
+                    "useragent_standard",
+                    this.getString(
+                        2131952010,
+                    ),
+                )
+                userAgentButton!!.setImageResource(2131231131)
+            }
+
+            if (PrefsHelper.prefs(this)
+                    .getBoolean("LINK_FOLLOW", true)
+            ) {
+                FirebaseAnalytics
+                    .getInstance(this)
+                    .setUserProperty("LINK_MODE", "ON")
+                linkModeButton!!.setImageResource(2131231040)
+            } else {
+                FirebaseAnalytics
+                    .getInstance(this)
+                    .setUserProperty("LINK_MODE", "OFF")
+                linkModeButton!!.setImageResource(2131231041)
+            }
+
+            if (java.lang.Boolean.valueOf(
+                    PrefsHelper.prefs(this)
+                        .getBoolean("fancy", DEFAULT_INT != 0),
+                )?.equals(DEFAULT_INT != 0) == true
+            ) {
+                PrefsHelper.editor(this)
+                    .putBoolean("fancy", DEFAULT_INT == 0).commit()
+            }
+
+            toolbarLayout = findViewById(
+                2131428081,
+            )
+
+            mouseSpeedView = findViewById(
+                2131427329,
+            )
+
+            mouseBarLayout = findViewById(
+                2131428082,
+            )
+
+            val navigationBar = findViewById<RelativeLayout>(
+                2131427948,
+            )
+
+            backButton = findViewById(
+                2131427785,
+            )
+
+            homeButton = findViewById(
+                2131427444,
+            )
+
+            bookmarkButton = findViewById(
+                2131427430,
+            )
+
+            menuButton = findViewById(
+                2131427663,
+            )
+
+            zoomControls = findViewById<View>(
+                2131427995,
+            ) as ZoomControls
+
+            closeButton = findViewById(
+                2131427470,
+            )
+
+            linkLabel = findViewById(
+                2131428012,
+            )
+
+            userAgentLabel = findViewById(
+                2131427998,
+            )
+
+            updateLinkLabel()
+            updateUserAgentLabel()
+
+            clearUrlButton = findViewById(
+                2131427843,
+            )
+
+            loadProgress = findViewById(
+                2131428119,
+            )
+
+            urlField = findViewById(
+                2131428104,
+            )
+
+            urlField!!.onFocusChangeListener = FocusChangeListener(this, 2)
+            clearUrlButton!!.setOnClickListener(
+                WebActionClickListener(this, 11),
+            )
+
+            if (PrefsHelper.prefs(this).getBoolean("HIDE_ZOOM", DEFAULT_INT != 0)) {
+                zoomControls!!.visibility = View.GONE
+            } else {
+                zoomControls!!.visibility = View.VISIBLE
+            }
+
+            AppConfigProvider.instance()!!
+            urlField!!.setText(ConfigLock.resolveUrl(this, intent))
+
+            premiumLayout = findViewById(
+                2131427784,
+            )
+
+            fullscreenCountLabel = findViewById(
+                2131428099,
+            )
+
+            fullscreenButton = findViewById(
+                2131427721,
+            )
+
+            updateFullscreenState()
+
+            premiumLayout!!.setOnClickListener(
+                WebActionClickListener(this, 12),
+            )
+
+            homeButton!!.setOnClickListener(
+                WebActionClickListener(this, 17),
+            )
+
+            backButton!!.setOnClickListener(
+                WebActionClickListener(this, 18),
+            )
+
+            userAgentButton!!.setOnClickListener(
+                WebActionClickListener(this, 19),
+            )
+
+            linkModeButton!!.setOnClickListener(
+                WebActionClickListener(this, 0),
+            )
+
+            bookmarkButton!!.setOnClickListener(
+                WebActionClickListener(this, 1),
+            )
+
+            menuButton!!.setOnClickListener(
+                WebActionClickListener(this, 2),
+            )
+
+            zoomControls!!.setOnZoomInClickListener(
+                WebActionClickListener(
+                    this,
+                    3,
+                ),
+            )
+
+            zoomControls!!.setOnZoomOutClickListener(
+                WebActionClickListener(
+                    this,
+                    4,
+                ),
+            )
+
+            closeButton!!.setOnClickListener(
+                WebActionClickListener(
+                    this,
+                    5,
+                ),
+            )
+
+            webViewClient = BrowserWebViewClient(
+                this,
+                toolbarLayout!!,
+                urlField!!,
+                backButton!!,
+                clearDataOnPause!!,
+            )
+
+            val progressView: View? = findViewById<View?>(2131427881)
+            val nonVideoLayout = findViewById<View>(2131428107) as ViewGroup
+
+            val browserView: MyWebview? = webView
+
+            val progress: ProgressBar = loadProgress!!
+
+            chromeClient = FullscreenChromeClient(
+                progressView,
+                this,
+                nonVideoLayout,
+                browserView,
+                progress,
+            )
+
+            chromeClient!!.fullscreenModeListener = FullscreenModeListener(this)
+
+            AppConfigProvider.instance()!!
+            webView!!.init(
+                this,
+                ConfigLock.resolveUrl(this, intent),
+            )
+
+            webView!!.setWebViewClient(webViewClient!!)
+            webView!!.setWebChromeClient(chromeClient)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+            webView!!.setDownloadListener(DownloadStartListener(this, 0))
+            AppConfigProvider.instance()!!
+            webView!!.loadUrl(ConfigLock.resolveUrl(this, intent)!!)
+
+            if (PrefsHelper.prefs(this)
+                    .getBoolean("SHOW_MOUSE_SPEED", true)
+            ) {
+                showMouseBar()
+                mouseSpeedView!!.reset()
+                mouseSpeedView!!.show()
+            } else {
+                hideMouseBar()
+                mouseSpeedView!!.reset()
+                mouseSpeedView!!.show()
+            }
+        } catch (e: Exception) {
+            initFailed = true
+        }
+    }
+
+    public override fun onBackPressed() {
+        val client = chromeClient!!
+
+        if (client.fullscreen) {
+            client.onHideCustomView()
+        } else {
+            // Only a second press within two seconds navigates back or leaves.
+            if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
+                if (webView!!.canGoBack()) {
+                    webView!!.goBack()
+                } else {
+                    super.onBackPressed()
+                }
+            } else {
+                Toast.makeText(
+                    this,
+                    this.getString(
+                        2131952009,
+                    ),
+                    0,
+                ).show()
+            }
+            lastBackPressTime = System.currentTimeMillis()
+        }
+    }
+
+    override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean {
+        // Long presses of the back key are swallowed.
+        if (keyCode == 4) {
+            return true
+        }
+        return super.onKeyLongPress(keyCode, event)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        if (initFailed) {
+            Handler(Looper.getMainLooper()).postDelayed(
+                ActivityRunnable(this, 0),
+                2000L,
+            )
+        } else {
+            updateFullscreenState()
+        }
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        val clearData = clearDataOnPause
+
+        if (clearData != null) {
+            if (clearData) {
+                CookieManager.getInstance().removeAllCookies(null)
+                CookieManager.getInstance().flush()
+                WebStorage.getInstance().deleteAllData()
+            }
+        }
+    }
+
+    public override fun onStop() {
+        super.onStop()
+
+        if (Build.VERSION.SDK_INT > 23) {
+            playerView?.g()
+            playerView?.visibility = View.GONE
+            adsLoader?.setPlayer(null)
+            playerView?.setPlayer(null)
+            player?.release()
+            player = null
+        }
+    }
+
+    override fun onDestroy() {
+        adsLoader?.release()
+        super.onDestroy()
+    }
+
+
+    fun startAdPlayback() {
+
+        val adsAllowed = !PrefsHelper.isFullscreenModulePurchased(this) &&
+                !PrefsHelper.isVideoFullscreenPurchased(this) &&
+                !PrefsHelper.isPremiumPurchased(this)
+
+        if (adsAllowed) {
+            val launchIntent = intent
+            val notZoomed = launchIntent.getBooleanExtra(
+                "zoom",
+                DEFAULT_INT != 0,
+            ).not()
+
+            if (notZoomed) {
+                val raterPrefs = getSharedPreferences(
+                    "apprater",
+                    DEFAULT_INT,
+                )
+
+                if (raterPrefs.getLong("launch_count", DEFAULT_INT.toLong()) > 2.toLong()) {
+                    playerView!!.visibility = View.VISIBLE
+
+                    val appContext = applicationContext
+                    val adsHolder = ConfigHolder(2)
+
+                    val imaEventListener_ = AdEventHandler(this, 0)
+                    val viewError_ = AdErrorViewHider(this, 0)
+
+                    // Create an AdsLoader.
+                    adsLoader = VideoAdsLoader(
+                        appContext,
+                        AdsLoaderConfig(
+                            10000L,
+                            -1,
+                            -1,
+                            -1,
+                            viewError_,
+                            imaEventListener_,
+                            imaSettings ?: ImaSdkFactory.getInstance().createImaSdkSettings().also { imaSettings = it }
+                        ),
+                        adsHolder
+                    )
+
+                    val dataSourceCallback = BillingConnectionCallback(this, 26)
+                    val adsLoaderBuilder = AdsLoaderBuilder(dataSourceCallback)
+
+                    val adsLoaderProvider = ProductQueryCallback(this, 6)
+                    val adView = playerView!!
+                    adsLoaderBuilder.adsLoaderProvider = adsLoaderProvider
+                    adsLoaderBuilder.adViewProvider = adView
+
+                    val playerBuilder = PlayerBuilder(this)
+                    StateChecks.checkState(!playerBuilder.built)
+
+                    playerBuilder.mediaSourceFactory = AdsMediaSourceFactory(adsLoaderBuilder, 1)
+
+                    StateChecks.checkState(!playerBuilder.built)
+                    playerBuilder.built = true
+
+                    val sdkInt: Int = DeviceInfo.sdkInt
+
+                    player = PlaybackController(playerBuilder)
+                    player!!.setPlayWhenReady(true)
+                    playerView!!.setPlayer(player)
+                    playerView!!.H?.f()
+
+                    adsLoader!!.setPlayer(player)
+
+                    // Placeholder content item that carries the preroll ad tag.
+                    val contentUri: Uri? = Uri.parse(placeholderVideoUri)
+                    val adTagUri: Uri? = Uri.parse(adTagUrl)
+                    val dataSourceFactory = HttpDataSourceFactory()
+
+                    val drmBuilder = S1_2()
+                    val streamKeys = Collections.emptyList<Any>()
+
+                    val drmSessionProvider = DrmSessionProvider.EMPTY
+                    val liveSettingsBuilder = LiveSettingsBuilder()
+
+                    val requestInfo = RequestInfo.EMPTY
+                    val uriLoader = UriLoader(
+                        adTagUri,
+                        14,
+                    )
+
+                    val loaderFactory = LoaderFactory(
+                        uriLoader,
+                    )
+
+                    StateChecks.checkState(!(drmBuilder.a != null && ((drmBuilder.e as UUID?) == null)))
+
+                    var item: MediaItemConfig? = null
+
+                    if (contentUri != null) {
+                        var drm: DrmSettings? = null
+
+                        if ((drmBuilder.e as UUID?) != null) {
+                            drm = DrmSettings(drmBuilder)
+                        }
+
+                        val tag: Any? = null
+                        item = MediaItemConfig(
+                            contentUri,
+                            tag,
+                            drm,
+                            loaderFactory,
+                            streamKeys,
+                            null,
+                            drmSessionProvider,
+                            null,
+                            -9223372036854775807L,
+                        )
+                    }
+
+                    val mediaItem = MediaRequest(
+                        "",
+                        DataSourceHolder(dataSourceFactory),
+                        item,
+                        MediaSourceSettings(liveSettingsBuilder),
+                        MediaInfo.EMPTY,
+                        requestInfo,
+                    )
+
+                    player!!.setMediaItem(mediaItem)
+                    player!!.prepare()
+                }
+            }
+        }
+    }
+
+    fun showNavigationButtons() {
+        userAgentButton!!.visibility = View.VISIBLE
+        menuButton!!.visibility = View.VISIBLE
+        backButton!!.visibility = View.VISIBLE
+        homeButton!!.visibility = View.VISIBLE
+        bookmarkButton!!.visibility = View.VISIBLE
+        urlField!!.visibility = View.VISIBLE
+        premiumLayout!!.visibility = View.VISIBLE
+    }
+
+    fun hideMainControls() {
+        userAgentButton!!.visibility = View.GONE
+        menuButton!!.visibility = View.GONE
+        backButton!!.visibility = View.GONE
+        bookmarkButton!!.visibility = View.GONE
+        homeButton!!.visibility = View.GONE
+        urlField!!.visibility = View.GONE
+        premiumLayout!!.visibility = View.GONE
+    }
+
+    fun hideAllControls() {
+        userAgentButton!!.visibility = View.GONE
+        menuButton!!.visibility = View.GONE
+        backButton!!.visibility = View.GONE
+        homeButton!!.visibility = View.GONE
+        bookmarkButton!!.visibility = View.GONE
+        urlField!!.visibility = View.GONE
+        premiumLayout!!.visibility = View.GONE
+        closeButton!!.visibility = View.GONE
+
+    }
+
+    fun hideMouseBar() {
+        val barLayout = mouseBarLayout!!
+        barLayout.visibility = View.GONE
+        val topMargin = TypedValue.applyDimension(
+            1,
+            0F,
+            getResources().getDisplayMetrics()
+        ).toInt()
+        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        layoutParams.setMargins(0, topMargin, 0, 0)
+
+        webView!!.setLayoutParams(layoutParams)
+        webView!!.requestLayout()
+    }
+
+    fun showMouseBar() {
+        val barLayout = mouseBarLayout!!
+        barLayout.visibility = View.VISIBLE
+        val topMargin = TypedValue.applyDimension(
+            1,
+            50F,
+            getResources().getDisplayMetrics(),
+        ).toInt()
+        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        layoutParams.setMargins(0, topMargin, 0, 0)
+
+        webView!!.setLayoutParams(layoutParams)
+        webView!!.requestLayout()
+    }
+
+    override fun onPurchasesUpdated(
+        billingResult: BillingResponse,
+        purchases: List<Purchase>?,
+    ) {
+
+        this.purchases = purchases
+        val responseCode = billingResult.responseCode
+
+        if (responseCode == 0 && purchases != null) {
+            handleInAppPurchases(purchases)
+            handleSubscriptionPurchases(purchases)
+        } else if (responseCode == 7) {
+            billingClient!!.queryPurchases(
+                "inapp",
+                ProductQueryCallback(
+                    this,
+                    1,
+                ),
+            )
+            billingClient!!.queryPurchases(
+                "subs",
+                ProductQueryCallback(this, 3),
+            )
+        }
+    }
+
+    fun handleInAppPurchases(purchases: List<Purchase>) {
+        for (purchase in purchases) {
+
+            if (purchase.a() == 1) {
+
+                if (purchase.c().not()) {
+
+                    if (purchase.d().contains("fullscreen_video_module")) {
+
+                        val purchaseToken = purchase.b()
+                            ?: throw IllegalArgumentException(
+                                "Purchase token must be set",
+                            )
+
+                        val acknowledgePurchaseParams = TitledItem(3)
+                        acknowledgePurchaseParams.title = purchaseToken
+
+                        billingClient!!.acknowledgePurchase(
+                            acknowledgePurchaseParams,
+                            videoModuleHandler,
+                        )
+                    }
+
+                    if (purchase.d().contains("web_download")) {
+
+                        val purchaseToken = purchase.b()
+                            ?: throw IllegalArgumentException(
+                                "Purchase token must be set",
+                            )
+
+                        val acknowledgePurchaseParams = TitledItem(3)
+                        acknowledgePurchaseParams.title = purchaseToken
+
+                        billingClient!!.acknowledgePurchase(
+                            acknowledgePurchaseParams,
+                            downloadHandler,
+                        )
+                    }
+
+                    if (purchase.d().contains("video_fullscreen")) {
+
+                        val purchaseToken = purchase.b()
+                            ?: throw IllegalArgumentException(
+                                "Purchase token must be set",
+                            )
+
+                        val acknowledgePurchaseParams = TitledItem(3)
+                        acknowledgePurchaseParams.title = purchaseToken
+
+                        billingClient!!.acknowledgePurchase(
+                            acknowledgePurchaseParams,
+                            videoFullscreenHandler,
+                        )
+                    }
+
+                    if (purchase.d().contains("web_incognito")) {
+
+                        val purchaseToken = purchase.b()
+                            ?: throw IllegalArgumentException(
+                                "Purchase token must be set",
+                            )
+
+                        val acknowledgePurchaseParams = TitledItem(3)
+                        acknowledgePurchaseParams.title = purchaseToken
+
+                        billingClient!!.acknowledgePurchase(
+                            acknowledgePurchaseParams,
+                            incognitoHandler,
+                        )
+                    }
+                } else {
+
+                    if (purchase.d()
+                            .contains("fullscreen_video_module") &&
+                        PrefsHelper.isFullscreenModulePurchased(this).not()
+                    ) {
+
+                        PrefsHelper.setFullscreenPurchase(
+                            this,
+                            true,
+                        )
+
+                        updateFullscreenState()
+
+                        AppConfigProvider.instance()!!
+                        if (ConfigLock.resolveUrl(this, intent)!!.contains("browser-home.example")) {
+                            AppConfigProvider.instance()!!
+                            if (ConfigLock.resolveUrl(this, intent)!!.contains("premium")) {
+                                finish()
+                            }
+                        }
+                    }
+
+                    if (purchase.d()
+                            .contains("video_fullscreen") &&
+                        PrefsHelper.isVideoFullscreenPurchased(this).not()
+                    ) {
+
+                        PrefsHelper.setVideoFullscreenPurchased(
+                            this,
+                            true,
+                        )
+
+                        updateFullscreenState()
+
+                        AppConfigProvider.instance()!!
+                        if (ConfigLock.resolveUrl(this, intent)!!.contains("browser-home.example")) {
+                            AppConfigProvider.instance()!!
+                            if (ConfigLock.resolveUrl(this, intent)!!.contains("premium")) {
+                                finish()
+                            }
+                        }
+                    }
+
+                    if (purchase.d()
+                            .contains("web_download") &&
+                        PrefsHelper.isDownloadPurchased(this)
+                            .not()
+                    ) {
+
+                        PrefsHelper.setDownloadPurchased(
+                            this,
+                            true,
+                        )
+                    }
+
+                    if (purchase.d()
+                            .contains("web_incognito") &&
+                        PrefsHelper.isIncognitoPurchased(this)
+                            .not()
+                    ) {
+
+                        PrefsHelper.setIncognitoPurchased(
+                            this,
+                            true,
+                        )
+                    }
+                }
+            } else if (purchase.a() == 0) {
+
+                if (purchase
+                        .d()
+                        .contains("fullscreen_video_module")
+                ) {
+
+                    PrefsHelper.setFullscreenPurchase(
+                        this,
+                        DEFAULT_INT != 0,
+                    )
+                }
+
+                if (purchase.d()
+                        .contains("web_incognito")
+                ) {
+
+                    PrefsHelper.setIncognitoPurchased(
+                        this,
+                        DEFAULT_INT != 0,
+                    )
+                }
+
+                if (purchase.d()
+                        .contains("video_fullscreen")
+                ) {
+
+                    PrefsHelper.setVideoFullscreenPurchased(
+                        this,
+                        DEFAULT_INT != 0,
+                    )
+                }
+
+                if (purchase.d()
+                        .contains("web_download")
+                ) {
+
+                    PrefsHelper.setDownloadPurchased(
+                        this,
+                        DEFAULT_INT != 0,
+                    )
+                }
+            }
+        }
+    }
+
+    fun handleSubscriptionPurchases(purchases: List<Purchase>) {
+        for (purchase in purchases) {
+
+            if (purchase.a() == 1) {
+
+                if (purchase.c().not()) {
+
+                    if (purchase.d().contains("full_premium_abo")) {
+
+                        val purchaseToken = purchase.b()
+                            ?: throw IllegalArgumentException(
+                                "Purchase token must be set",
+                            )
+
+                        val acknowledgePurchaseParams = TitledItem(3)
+                        acknowledgePurchaseParams.title = purchaseToken
+
+                        billingClient!!.acknowledgePurchase(
+                            acknowledgePurchaseParams,
+                            premiumSubscriptionHandler,
+                        )
+                    }
+                } else if (purchase.d()
+                        .contains("full_premium_abo") &&
+                    PrefsHelper.isPremiumPurchased(this).not()
+                ) {
+
+                    PrefsHelper.setPremiumPurchased(
+                        this,
+                        true,
+                    )
+                    updateFullscreenState()
+                }
+            } else if (purchase.a() == 0 &&
+                purchase.d().contains("full_premium_abo")
+            ) {
+                PrefsHelper.setPremiumPurchased(
+                    this,
+                    DEFAULT_INT != 0,
+                )
+            }
+        }
+    }
+
+    fun updateFullscreenState() {
+        if (ConfigHolder.instance == null) {
+            synchronized(ConfigLock::class.java) {
+                if (ConfigHolder.instance == null) {
+                    ConfigHolder.instance =
+                        ConfigHolder(15)
+                }
+            }
+        }
+        ConfigHolder.instance!!
+
+        ConfigHolder.setDailyLimit(
+            this,
+            RemoteConfig.getInstance()
+                .getNumber("DAILY_FREE_FULLSCREENS"),
+        )
+
+        if (PrefsHelper.isFullscreenModulePurchased(this).not() &&
+            PrefsHelper.isVideoFullscreenPurchased(this).not() &&
+            PrefsHelper.isPremiumPurchased(this).not()
+        ) {
+            val countLabel = fullscreenCountLabel!!
+
+            if (ConfigHolder.instance == null) {
+                synchronized(ConfigLock::class.java) {
+                    if (ConfigHolder.instance == null) {
+                        ConfigHolder.instance =
+                            ConfigHolder(15)
+                    }
+                }
+            }
+            ConfigHolder.instance!!
+
+            val usesText = PrefsHelper.prefs(this).getLong("FULLSCREEN_MODULE_USES", DEFAULT_INT.toLong()).toString()
+            countLabel.text = usesText
+        } else {
+
+            fullscreenCountLabel!!.visibility =
+                View.GONE
+            val layoutParams = fullscreenButton!!.getLayoutParams()
+            layoutParams.height =
+                -2
+            layoutParams.width =
+                -2
+
+            fullscreenButton!!.setLayoutParams(layoutParams)
+            fullscreenButton!!.setImageResource(2131231132)
+            premiumLayout!!.setOnClickListener(
+                EmptyClickListener(),
+            )
+        }
+    }
+
+    fun loadUrlFromField() {
+        var url = urlField!!.text.toString()
+        if (url.contains("www") ||
+            url.contains("http://") ||
+            url.contains("https://") ||
+            url.contains(".")
+        ) {
+            if (url.contains("http").not()) {
+                url = "http://".plus(url)
+            }
+        } else {
+            url = PrefsHelper.getSearchEngineUrl(
+                this,
+            ) + URLEncoder.encode(
+                url,
+            )
+        }
+        webView!!.loadUrl(
+            url,
+        )
+    }
+
+    fun querySubscriptions(_productId: String?) {
+        val productIds: MutableList<String?> = ArrayList()
+        productIds.add(_productId)
+
+        val productList = ArrayList(productIds)
+
+        val billing = billingClient!!
+
+        val queryProductDetailsParams = K1_2(11, false)
+
+        queryProductDetailsParams.x = "subs"
+        queryProductDetailsParams.y = productList
+        billing.queryProductDetails(
+            queryProductDetailsParams,
+            ProductQueryCallback(this, 5),
+        )
+    }
+
+    fun updateUserAgentLabel() {
+        val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
+            2131951967
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
+            2131951965
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 2) {
+            2131951964
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 3) {
+            2131951963
+        } else {
+            if (PrefsHelper.getUserAgentMode(this).toInt() != 4) {
+                return
+            }
+            2131951966
+        }
+
+        userAgentLabel!!.setText(_agentLabel)
+    }
+
+    fun updateLinkLabel() {
+        val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
+            2131951995
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
+            2131951993
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 2) {
+            2131951992
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 3) {
+            2131951991
+        } else {
+            if (PrefsHelper.getLinkMode(this).toInt() != 4) {
+                return
+            }
+            2131951994
+        }
+
+        linkLabel!!.setText(_linkLabel)
+    }
+
+    fun buyWithAds(_productId: String?) {
+        PrefsHelper.editor(
+            this,
+        ).putBoolean("BUY_WITH_ADS", true).commit()
+
+        FirebaseAnalytics
+            .getInstance(this)
+            .setUserProperty("BUY_WITH_ADS", "TRUE")
+
+        if (billingClient!!.isReady()) {
+            querySubscriptions(_productId)
+        } else {
+            billingClient = BillingConnection(
+                this,
+                this,
+            )
+
+            val billingClientStateListener = BillingConnectionCallback(
+                8,
+                this,
+                _productId,
+            )
+
+            billingClient!!.startConnection(billingClientStateListener)
+        }
+    }
+}
