@@ -2,7 +2,7 @@
 # Puts the AARs' classes on the class path and compiles the app's and the AARs' resources with aapt:
 # R classes into target/generated-sources/r, the resource APK into target/resources.ap_.
 set -euo pipefail
-target=$1; framework=$2
+target=$(cd "$1" && pwd); framework=$2
 top=$(cd "$(dirname "$0")/.." && pwd)
 ex=$target/aar-exploded
 mkdir -p "$ex" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
@@ -16,7 +16,7 @@ explode() {  # $1 aar dir, $2 classes dir
       find "$out/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     fi
     for j in "$out"/classes.jar "$out"/libs/*.jar; do
-      [ -f "$j" ] && (cd "$2" && unzip -q -o "$j" -x 'META-INF/*')
+      [ -f "$j" ] && (cd "$2" && unzip -qq -o "$j" -x 'META-INF/*' 2>/dev/null || true)
     done
     echo "$name"
   done
