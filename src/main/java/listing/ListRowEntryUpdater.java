@@ -1,10 +1,10 @@
 package listing;
 
-import activity.ActivityRunnable;
+import app.callbacks.ActivityRunnable;
 
-import androidx.leanback.widget.h_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 import prefs.PrefsHelper;
 
@@ -16,10 +16,10 @@ import data.LinkEntry;
  */
 public final class ListRowEntryUpdater implements Runnable {
     public final int kind;
-    public final h_2 rowAdapter;
+    public final ArrayObjectAdapter rowAdapter;
     public final LinkEntry source;
 
-    public ListRowEntryUpdater(h_2 adapter, LinkEntry entry, int kind) {
+    public ListRowEntryUpdater(ArrayObjectAdapter adapter, LinkEntry entry, int kind) {
         this.kind = kind;
         this.rowAdapter = adapter;
         this.source = entry;
@@ -29,7 +29,7 @@ public final class ListRowEntryUpdater implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 // The entry is not checked, so a null source throws NullPointerException at
                 // entry.title after the adapter check.
@@ -46,11 +46,11 @@ public final class ListRowEntryUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = entry.url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             default: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 LinkEntry entry = this.source;
                 String title = entry.title;
@@ -64,7 +64,7 @@ public final class ListRowEntryUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = entry.url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
         }

@@ -1,11 +1,11 @@
 package listing;
 
-import activity.ActivityRunnable;
+import app.callbacks.ActivityRunnable;
 
 import androidx.activity.result.c_2;
-import androidx.leanback.widget.h_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 import config.AppConfigProvider;
 
@@ -17,10 +17,10 @@ import prefs.PrefsHelper;
  */
 public final class ListRowUpdater implements Runnable {
     public final int kind;
-    public final h_2 rowAdapter;
+    public final ArrayObjectAdapter rowAdapter;
     public final String text;
 
-    public ListRowUpdater(h_2 adapter, String text, int kind) {
+    public ListRowUpdater(ArrayObjectAdapter adapter, String text, int kind) {
         this.kind = kind;
         this.rowAdapter = adapter;
         this.text = text;
@@ -32,7 +32,7 @@ public final class ListRowUpdater implements Runnable {
         // ids, so a counter at 5 gives id 5 and then holds 6.
         switch (this.kind) {
             case 0: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$downloadListRowAdapter");
                 MovieItem movieItem = new MovieItem();
                 // Each row has its own counter, so ids are unique only within a row, and the
@@ -46,11 +46,11 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = "";
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             case 1: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 String url = this.text;
                 // The URL is checked because it is both title and detailUrl.
@@ -64,11 +64,11 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             case 2: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 String url = this.text;
                 Preconditions.checkNotNull(url);
@@ -81,11 +81,11 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             case 3: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$historyListRowAdapter");
                 MovieItem movieItem = new MovieItem();
                 // Unlike the other kinds, the text is not null-checked here, so a null URL becomes
@@ -99,11 +99,11 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             case 4: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 String url = this.text;
                 // Top-list items reject a null URL before an id is taken, so a failed check leaves
@@ -118,11 +118,11 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
             default: {
-                h_2 adapter = this.rowAdapter;
+                ArrayObjectAdapter adapter = this.rowAdapter;
                 Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 String url = this.text;
                 Preconditions.checkParameterNotNull(url, "$url");
@@ -135,7 +135,7 @@ public final class ListRowUpdater implements Runnable {
                 movieItem.cardImageUrl = "";
                 movieItem.backgroundImageUrl = "";
                 movieItem.detailUrl = url;
-                adapter.q(movieItem);
+                adapter.add(movieItem);
                 return;
             }
         }

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.atv_ads_framework.n0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import adloader.AdsLoader;
+import ads.AdsLoader;
 import ads.AdsLoaderProvider;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import prefs.PrefsHelper;

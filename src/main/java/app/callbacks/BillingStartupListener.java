@@ -5,7 +5,9 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.atv_ads_framework.PurchaseFlowParamsBuilder;
+import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -15,22 +17,14 @@ import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import text.TextMatcher;
 import config.ConfigHolder;
 import remoteconfig.RemoteConfig;
-import billing.AcknowledgeCallback;
-import billing.BillingConnection;
-import billing.BillingOutcome;
-import billing.PurchaseFlowParams;
-import billing.PurchasesCallback;
-import billing.SkuDetailsCallback;
 import prefs.PrefsHelper;
 import app.rating.ConfigLock;
-import appconfig.AppConfigProvider;
-import tasks.TaskCompleteListener;
-import tasks.TaskResult;
+import config.AppConfigProvider;
 import checks.Preconditions;
 
 /** Billing, purchase and remote config callbacks of TVActivity; the mode selects the branch. */
-public final class BillingStartupListener implements SkuDetailsCallback, PurchasesCallback, TaskCompleteListener,
-    AcknowledgeCallback {
+public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteListener<Boolean>,
+    P1.h_2 {
   public final int mode;
   public final TVActivity activity;
 
@@ -44,7 +38,7 @@ public final class BillingStartupListener implements SkuDetailsCallback, Purchas
   }
 
   @Override
-  public void onSkuDetailsResponse(BillingOutcome billingResult, ArrayList skuDetailsList) {
+  public void onSkuDetailsResponse(P1.e_2 billingResult, ArrayList skuDetailsList) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 0:
@@ -56,15 +50,15 @@ public final class BillingStartupListener implements SkuDetailsCallback, Purchas
         // A nonzero code or a null or empty list does nothing. Only the first product goes into
         // the flow and the rest are ignored.
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-          PurchaseFlowParamsBuilder builder = PurchaseFlowParams.newBuilder();
+          n0_2 builder = P1.d.a();
           SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
 
           ArrayList selectedSkuDetails = new ArrayList();
           selectedSkuDetails.add(skuDetails);
-          builder.skuDetailsList = selectedSkuDetails;
+          builder.x = selectedSkuDetails;
 
-          PurchaseFlowParams flowParams = builder.build();
-          BillingConnection billingClient = tvActivity.billingClient;
+          P1.d flowParams = builder.m();
+          P1.b_2 billingClient = tvActivity.billingClient;
           Preconditions.checkNotNull(billingClient);
           billingClient.launchPurchaseFlow(tvActivity, flowParams);
         }
@@ -88,7 +82,7 @@ public final class BillingStartupListener implements SkuDetailsCallback, Purchas
   }
 
   @Override
-  public void onPurchasesResponse(BillingOutcome billingResult, List list) {
+  public void onPurchasesResponse(P1.e_2 billingResult, List list) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 1:
@@ -137,7 +131,7 @@ public final class BillingStartupListener implements SkuDetailsCallback, Purchas
   }
 
   @Override
-  public void onAcknowledgeResponse(BillingOutcome billingResult) {
+  public void onAcknowledgeResponse(P1.e_2 billingResult) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.
@@ -198,7 +192,7 @@ public final class BillingStartupListener implements SkuDetailsCallback, Purchas
 
   /** Applies the fetched remote config values to the stored preferences. */
   @Override
-  public void onComplete(TaskResult taskResult) {
+  public void onComplete(Task<Boolean> taskResult) {
     TVActivity tvActivity = this.activity;
     int startZero = TVActivity.DEFAULT_ZERO;
 

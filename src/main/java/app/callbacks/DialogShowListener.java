@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
@@ -18,9 +18,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * termsDialog is already set.
      */
     public final int kind;
-    public final t_2 host;
+    public final FragmentActivity host;
 
-    public DialogShowListener(t_2 activityHost, int i) {
+    public DialogShowListener(FragmentActivity activityHost, int i) {
         this.kind = i;
         this.host = activityHost;
     }
@@ -32,7 +32,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        t_2 activityHost = this.host;
+        FragmentActivity activityHost = this.host;
         switch (this.kind) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;

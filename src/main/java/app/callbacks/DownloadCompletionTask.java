@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 

@@ -18,7 +18,7 @@ import bravonex.tv.webbrowser.tvapp.R
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom
 
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Carries the web view's download details until the permission check finishes. host is cast by
@@ -30,7 +30,7 @@ class DownloadPermissionListener(
     val contentDisposition: String,
     val mimeType: String,
     val userAgent: String,
-    val host: t_2,
+    val host: FragmentActivity,
     /*
     0 = WebActivity
     otherwise = WebActivityCustom
@@ -108,7 +108,7 @@ class DownloadPermissionListener(
         // receives it.
         lateinit var mProgressDialog: ProgressDialog
         mProgressDialog = ProgressDialog(context)
-        mProgressDialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         mProgressDialog.setMessage(context.getString(R.string.download_progress))
         mProgressDialog.show()
 

@@ -89,7 +89,7 @@ public final class DownloadProgressPoller implements Runnable {
                     int bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
                     int status = cursor.getInt(cursor.getColumnIndex("status"));
                     // Same loop as the WebActivity branch, but with ProgressUpdater variant 1,
-                    // dismisser code 18 and a CustomDownloadTracker for completion.
+                    // dismisser code 18 and a DelayedDismissRunnable for completion.
                     webActivityCustom.runOnUiThread(new ProgressUpdater(progressDialog, (int) ((double) bytesDownloaded / bytesTotal * 100.0F), 1));
                     if (status == DownloadManager.STATUS_FAILED) {
                         cursor.close();
@@ -102,7 +102,7 @@ public final class DownloadProgressPoller implements Runnable {
                     }
                     cursor.close();
                 }
-                webActivityCustom.runOnUiThread(new CustomDownloadTracker(webActivityCustom, str, progressDialog, 0));
+                webActivityCustom.runOnUiThread(new DelayedDismissRunnable(webActivityCustom, str, progressDialog, 0));
                 return;
             }
         }

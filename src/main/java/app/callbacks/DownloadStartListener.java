@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.AlertDialog;
 import android.webkit.DownloadListener;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.karumi.dexter.Dexter;
 
@@ -22,9 +22,9 @@ public final class DownloadStartListener implements DownloadListener {
      * WebActivityCustom. A mismatched host throws ClassCastException on the first download.
      */
     public final int kind;
-    public final t_2 host;
+    public final FragmentActivity host;
 
-    public DownloadStartListener(t_2 activityHost, int i) {
+    public DownloadStartListener(FragmentActivity activityHost, int i) {
         this.kind = i;
         this.host = activityHost;
     }
@@ -35,7 +35,7 @@ public final class DownloadStartListener implements DownloadListener {
      */
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        t_2 activityHost = this.host;
+        FragmentActivity activityHost = this.host;
         switch (this.kind) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;

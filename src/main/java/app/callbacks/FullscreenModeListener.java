@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 
-import app.billing.BillingConnection;
-import app.billing.BillingResponse;
-import app.billing.BillingStateListener;
-import app.config.ConfigHolder;
-import app.playback.PlaybackController;
-import app.prefs.PrefsHelper;
+import P1.b_2;
+import P1.e_2;
+import P1.c_2;
+import config.ConfigHolder;
+import playback.PlaybackController;
+import prefs.PrefsHelper;
 import app.rating.ConfigLock;
-import app.util.StringUtils;
+import common.StringUtils;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 
@@ -28,7 +28,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
  * Billing setup listener that also toggles fullscreen for a WebActivity. Users without premium, a
  * subscription or a purchase spend a stored count of free fullscreen uses.
  */
-public final class FullscreenModeListener implements BillingStateListener {
+public final class FullscreenModeListener implements c_2 {
     public final WebActivity activity;
 
     public FullscreenModeListener(WebActivity activity) {
@@ -120,7 +120,7 @@ public final class FullscreenModeListener implements BillingStateListener {
                     String message = builder.toString();
                     dialog.setMessage(message);
                     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(2131952012),
-                        new DialogDismissListener(dialog, 2));
+                        new DialogHideClickListener(dialog, 2));
 
                     // The price is read again here. An empty price selects listener variant 5,
                     // otherwise variant 4, and both start the same purchase.
@@ -232,19 +232,19 @@ public final class FullscreenModeListener implements BillingStateListener {
     }
 
     @Override
-    public void onSetupFinished(BillingResponse billingResult) {
+    public void onSetupFinished(e_2 billingResult) {
         // Only a response code of 0 counts as a finished setup, and only then are purchases
         // queried.
         if (billingResult.responseCode == 0) {
             WebActivity activityRef = this.activity;
 
-            BillingConnection inAppClient = activityRef.billingClient;
+            b_2 inAppClient = activityRef.billingClient;
             // Both one-time ("inapp") and subscription ("subs") purchases are queried. Callback
             // variants 9 and 10 keep the two results apart.
-            inAppClient.queryPurchases("inapp", new ProductQueryCallback(activityRef, 9));
+            inAppClient.queryPurchases("inapp", new BillingCallback(activityRef, 9));
 
-            BillingConnection subsClient = activityRef.billingClient;
-            subsClient.queryPurchases("subs", new ProductQueryCallback(activityRef, 10));
+            b_2 subsClient = activityRef.billingClient;
+            subsClient.queryPurchases("subs", new BillingCallback(activityRef, 10));
         }
     }
 }

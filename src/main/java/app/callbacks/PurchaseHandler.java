@@ -9,9 +9,9 @@ import java.util.List;
 import ads.AdsLoader;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
-import tabs.TabManagerProvider;
+import ads.AdsLoaderProvider;
 
-public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2, P1.a_2 {
+public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2, P1.a_2 {
     public final int mode;
     public final WebActivityCustom activity;
 
@@ -41,7 +41,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
     }
 
     @Override
-    public AdsLoader getTabManager() {
+    public AdsLoader getAdsLoader() {
         int i = WebActivityCustom.initialFlag;
         WebActivityCustom activity = this.activity;
         w5.g.e(activity, "this$0");
@@ -74,7 +74,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                     activity.handleInAppPurchases(list);
                     return;
                 } else {
-                    PrefsHelper.setPremiumPurchased(activity, false);
+                    PrefsHelper.setFullscreenModulePurchased(activity, false);
                     return;
                 }
             default:
@@ -85,7 +85,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                     activity.handleSubscriptionPurchases(list);
                     return;
                 } else {
-                    PrefsHelper.setFullscreenModulePurchased(activity, false);
+                    PrefsHelper.setPremiumPurchased(activity, false);
                     return;
                 }
         }
@@ -100,7 +100,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                 w5.g.e(activity, "this$0");
                 w5.g.e(billingResult, "billingResult");
                 if (billingResult.b == 0) {
-                    PrefsHelper.setFullscreenModulePurchased(activity, true);
+                    PrefsHelper.setPremiumPurchased(activity, true);
                     return;
                 }
                 return;
@@ -109,7 +109,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                 w5.g.e(activity, "this$0");
                 w5.g.e(billingResult, "billingResult");
                 if (billingResult.b == 0) {
-                    PrefsHelper.setPremiumPurchased(activity, true);
+                    PrefsHelper.setFullscreenModulePurchased(activity, true);
                     return;
                 }
                 return;
@@ -118,7 +118,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                 w5.g.e(activity, "this$0");
                 w5.g.e(billingResult, "billingResult");
                 if (billingResult.b == 0) {
-                    PrefsHelper.setVideoFullscreenPurchased(activity, true);
+                    PrefsHelper.setIncognitoPurchased(activity, true);
                     return;
                 }
                 return;
@@ -136,7 +136,7 @@ public final class PurchaseHandler implements TabManagerProvider, P1.f_2, P1.h_2
                 w5.g.e(activity, "this$0");
                 w5.g.e(billingResult, "billingResult");
                 if (billingResult.b == 0) {
-                    PrefsHelper.setIncognitoPurchased(activity, true);
+                    PrefsHelper.setVideoFullscreenPurchased(activity, true);
                     return;
                 }
                 return;

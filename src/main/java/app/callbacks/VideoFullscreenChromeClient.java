@@ -16,6 +16,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     public boolean inCustomView;
     public FrameLayout fullscreenContainer;
     public CustomViewCallback customViewCallback;
+    public WebView webView;
 
     @Override
     public final View getVideoLoadingProgressView() {

@@ -55,8 +55,8 @@ import app.callbacks.BillingStartupListener
 import app.rating.EntryStore
 import app.session.SessionSettingsSource
 import appset.AppSetIdClient
-import billing.BillingResult
-import billing.BillingStateListener
+import P1.e_2 as BillingResult
+import P1.c_2 as BillingStateListener
 import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
 import common.Helpers

@@ -29,7 +29,7 @@ public final class DirectionalKeyRepeater implements Runnable {
         switch (this.direction) {
             case 0:
                 if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
-                    this.target.d(this.event, -100, 0, false);
+                    this.target.moveCursor(this.event, -100, 0, false);
                     this.target.setDownFirst(true);
                     this.target.setDownRunning(false);
                     return;
@@ -38,7 +38,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 return;
             case 1:
                 if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
-                    this.target.d(this.event, 0, -100, false);
+                    this.target.moveCursor(this.event, 0, -100, false);
                     this.target.setLeftFirst(true);
                     this.target.setLeftRunning(false);
                     return;
@@ -47,7 +47,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 return;
             case 2:
                 if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
-                    this.target.d(this.event, 0, -100, false);
+                    this.target.moveCursor(this.event, 0, -100, false);
                     this.target.setRightFirst(true);
                     this.target.setRightRunning(false);
                     return;
@@ -56,7 +56,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 return;
             default:
                 if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
-                    this.target.d(this.event, -100, 0, false);
+                    this.target.moveCursor(this.event, -100, 0, false);
                     this.target.setUpFirst(true);
                     this.target.setUpRunning(false);
                     return;

@@ -3,9 +3,9 @@ package app.rating;
 import java.util.HashMap;
 
 /**
- * The raw HashMap means readers must cast entries. loaded starts as false.
+ * The raw HashMap means readers must cast entries. areContentsTheSame starts as false.
  */
 public final class EntryStore {
-    public boolean loaded = false;
+    public boolean areContentsTheSame = false;
     public final HashMap entries = new HashMap();
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Action 0 is the decline button. Any other action value opens the store listing. Both paths set

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Button listeners are attached in onShow because AlertDialog buttons exist only once the dialog

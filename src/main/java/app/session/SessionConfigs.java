@@ -1,6 +1,6 @@
 package app.session;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Value holder for session settings. Every field is boxed and may be null, which stands for "not

@@ -8,7 +8,7 @@ import functions.UnaryFunction;
 import prefs.EditablePreferences;
 import process.ProcessNames;
 import runtime.LambdaBase;
-import runtime.Preconditions;
+import checks.Preconditions;
 import storage.StoreCorruptionException;
 
 /**

@@ -15,9 +15,9 @@ import app.callbacks.DialogHideClickListener
 import config.AppConfigProvider
 import json.JsonConverter
 import listing.MovieItem
-import messengers.MessengerEntry
+import model.MessengerEntry
 import prefs.PrefsHelper
-import transitions.TransitionOptions
+import transition.TransitionOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.karumi.dexter.Dexter
 import java.io.Serializable
@@ -56,7 +56,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                 // same holds in the two other details branches.
                 intent.putExtra("selected_page", item as Serializable)
                 option = TransitionOptions
-                    .create(
+                    .makeSceneTransitionAnimation(
                         fragment.activity,
                         (itemViewHolder.view as ImageCardView).mainImageView
                     )
@@ -71,7 +71,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     )
                     intent.putExtra("selected_page", item as Serializable)
                     option = TransitionOptions
-                        .create(
+                        .makeSceneTransitionAnimation(
                             fragment.activity,
                             (itemViewHolder.view as ImageCardView).mainImageView
                         )
@@ -85,7 +85,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     )
                     intent.putExtra("selected_page", item as Serializable)
                     option = TransitionOptions
-                        .create(
+                        .makeSceneTransitionAnimation(
                             fragment.activity,
                             (itemViewHolder.view as ImageCardView).mainImageView
                         )
@@ -411,7 +411,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                                 .getString(R.string.zoom)
                         )
                 ) {
-                    // swap the zoom entry for its counterpart at position 1
+                    // swap the zoom entry for its counterpart at position 2, its place
                     val adapter = fragment.settingsAdapter!!
                     // The label must already be in the adapter. Otherwise indexOf gives -1 and get
                     // fails.
@@ -425,7 +425,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         )
                     )
                     adapter.add(
-                        1,
+                        2,
                         fragment.getString(
                             R.string.hidezoom
                         )
@@ -453,9 +453,9 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             )
                         )
                     )
-                    // The counterpart always goes back at index 1, wherever the removed entry was.
+                    // The counterpart goes back at index 2, the zoom entry's place.
                     adapter.add(
-                        1,
+                        2,
                         fragment.getString(R.string.zoom)
                     )
                     PrefsHelper

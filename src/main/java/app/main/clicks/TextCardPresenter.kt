@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 import bravonex.tv.webbrowser.tvapp.R
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment
 
-import ui.ThemeColors
+import compat.ThemeColors
 
 /**
  * Shows each item as a square text card. onBindViewHolder casts the item to String, so any other

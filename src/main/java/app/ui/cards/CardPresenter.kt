@@ -9,12 +9,11 @@ import android.widget.TextView
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
 import com.bumptech.glide.Glide
-import compat.DrawableResources
+import compat.DrawableHelper
 import compat.ThemeColors
-import e2.l_2
-import e2.t_2
-import entries.MessengerEntry
+import model.MessengerEntry
 import listing.MovieItem
+import bravonex.tv.webbrowser.tvapp.R
 
 /**
  * Card presenter that renders Leanback Presenter/ViewHolder pairs.
@@ -49,30 +48,30 @@ class CardPresenter(val context: Context, val style: Int) : Presenter() {
             0 -> { // MovieItem cards
                 cardBackgroundColor = ThemeColors.getColor(context, R.color.cardBackground)
                 titleColor = ThemeColors.getColor(context, R.color.cardBackground)
-                placeholderDrawable = DrawableResources.getDrawable(parent.context, R.mipmap.ic_tv_placeholder)
+                placeholderDrawable = DrawableHelper.getDrawable(parent.context, R.mipmap.ic_tv_placeholder)
                 val cardView = ScaledImageCardView(parent.context)
                 // CENTER shows the image unscaled in the middle of the fixed-size image view.
                 cardView.setMainImageScaleType(ImageView.ScaleType.CENTER)
-                cardView.findViewById<TextView>(R.id.content_text)
+                cardView.findViewById<TextView>(R.id.content_text)!!
                     .setTextColor(ThemeColors.getColor(parent.context, R.color.mediaRowCardTextColor))
                 cardView.isFocusable = true
                 cardView.isFocusableInTouchMode = true
                 cardView.setBackgroundColor(cardBackgroundColor)
-                cardView.findViewById<View>(R.id.info_field).setBackgroundColor(cardBackgroundColor)
+                cardView.findViewById<View>(R.id.info_field)!!.setBackgroundColor(cardBackgroundColor)
                 return Presenter.ViewHolder(cardView)
             }
 
             else -> { // MessengerEntry cards
                 cardBackgroundColorAlt = ThemeColors.getColor(context, R.color.cardBackground)
                 titleColorAlt = ThemeColors.getColor(context, R.color.cardBackground)
-                placeholderDrawable = DrawableResources.getDrawable(context, R.mipmap.ic_tv_placeholder)
+                placeholderDrawable = DrawableHelper.getDrawable(context, R.mipmap.ic_tv_placeholder)
                 val cardView = DefaultCardView(context)
-                cardView.findViewById<TextView>(R.id.content_text)
+                cardView.findViewById<TextView>(R.id.content_text)!!
                     .setTextColor(ThemeColors.getColor(context, R.color.mediaRowCardTextColor))
                 cardView.isFocusable = true
                 cardView.isFocusableInTouchMode = true
                 cardView.setBackgroundColor(cardBackgroundColorAlt)
-                cardView.findViewById<View>(R.id.info_field).setBackgroundColor(cardBackgroundColorAlt)
+                cardView.findViewById<View>(R.id.info_field)!!.setBackgroundColor(cardBackgroundColorAlt)
                 return Presenter.ViewHolder(cardView)
             }
         }
@@ -96,7 +95,7 @@ class CardPresenter(val context: Context, val style: Int) : Presenter() {
                 // override(128, 128) decodes it at the same size.
                 Glide.with(cardView.context)
                     .load("https://www.google.com/s2/favicons?sz=128&domain=" + movie.detailUrl)
-                    .j(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
                     .override(128, 128)
                     .into(cardView.mainImageView)
             }
@@ -120,8 +119,8 @@ class CardPresenter(val context: Context, val style: Int) : Presenter() {
                     Glide.with(context)
                         .load(entry.imageUrl)
                         .override(200, 200)
-                        .p(l_2.b, t_2(), true)
-                        .j(placeholderDrawable)
+                        .fitCenter()
+                        .placeholder(placeholderDrawable)
                         .into(cardView.mainImageView)
                 }
             }

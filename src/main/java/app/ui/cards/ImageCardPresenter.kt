@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
 import com.bumptech.glide.Glide
-import compat.DrawableResources
+import compat.DrawableHelper
 import compat.ThemeColors
 import listing.MovieItem
+import bravonex.tv.webbrowser.tvapp.R
 
 /**
  * Image card presenter that shows a [MovieItem]'s title and card image.
@@ -36,15 +37,15 @@ class ImageCardPresenter : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         highlightColor = ThemeColors.getColor(parent.context, R.color.colorPrimary)
         cardBackgroundColor = ThemeColors.getColor(parent.context, R.color.imageCardBackground)
-        placeholderDrawable = DrawableResources.getDrawable(parent.context, R.mipmap.ic_tv)
+        placeholderDrawable = DrawableHelper.getDrawable(parent.context, R.mipmap.ic_tv)
 
         val cardView = TitledCardView(parent.context)
-        cardView.findViewById<TextView>(R.id.content_text)
+        cardView.findViewById<TextView>(R.id.content_text)!!
             .setTextColor(ThemeColors.getColor(parent.context, R.color.mediaRowCardTextColor))
         cardView.isFocusable = true
         cardView.isFocusableInTouchMode = true
         cardView.setBackgroundColor(cardBackgroundColor)
-        cardView.findViewById<View>(R.id.info_field).setBackgroundColor(cardBackgroundColor)
+        cardView.findViewById<View>(R.id.info_field)!!.setBackgroundColor(cardBackgroundColor)
         return Presenter.ViewHolder(cardView)
     }
 
@@ -66,8 +67,8 @@ class ImageCardPresenter : Presenter() {
             cardView.mainImageView.layoutParams = layoutParams
             Glide.with(cardView.context)
                 .load(movie.cardImageUrl)
-                .c()
-                .j(placeholderDrawable)
+                .centerCrop()
+                .placeholder(placeholderDrawable)
                 .into(cardView.mainImageView)
         }
     }

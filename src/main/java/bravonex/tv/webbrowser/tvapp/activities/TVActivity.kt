@@ -2,8 +2,6 @@ package bravonex.tv.webbrowser.tvapp.activities
 
 import json.JsonConverter
 
-import M2.I
-
 import N0.s_2
 
 import app.core.AppHelper
@@ -18,9 +16,11 @@ import app.callbacks.FinishOnCancelListener
 
 import prefs.PrefsHelper
 
-import X3.d
+import components.ComponentRegistry
+import crash.CrashReporter
+import remoteconfig.RemoteConfig
 
-import provider.AppConfigProvider
+import config.AppConfigProvider
 
 import app.rating.ConfigLock
 
@@ -30,31 +30,26 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentActivity
 
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.internal.measurement.K1_2
+import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import e3.k_2
-import e3.n_2
-import e3.p_2
-import e3.q_2
-
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
 
 import bravonex.tv.webbrowser.R
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment
 
-class TVActivity : t_2(),
+class TVActivity : FragmentActivity(),
     g {
-    var termsDialog: AlertDialog? = null
-    var firstInstallTime: Long? = 0L
-    var remoteConfig: O4.c_2? = null
+    @JvmField var termsDialog: AlertDialog? = null
+    @JvmField var firstInstallTime: Long? = 0L
+    @JvmField var remoteConfig: RemoteConfig? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
-    var billingClient: b_2? = null
+    @JvmField var billingClient: b_2? = null
     var purchases: List<Purchase>? = null
 
     // Listeners for the acknowledgement of each product
@@ -106,11 +101,11 @@ class TVActivity : t_2(),
             firstInstallTime =
                 packageManager.getPackageInfo(packageName, 0).firstInstallTime
         } catch (e: Exception) {
-            val crashlytics: d? = O3.g.c().b(d::class.java) as d?
+            val crashlytics: CrashReporter? = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
             if (crashlytics == null) {
                 throw NullPointerException("FirebaseCrashlytics component is not present.")
             }
-            crashlytics.a(e)
+            crashlytics.recordException(e)
         }
 
         // Installations older than the cutoff get their user mode refreshed once
@@ -192,7 +187,7 @@ class TVActivity : t_2(),
         firebaseAnalytics!!.logEvent("NEW_TV_EVENT_APP_START", null)
 
         // Get Remote Config instance.
-        remoteConfig = O4.c_2.e()
+        remoteConfig = RemoteConfig.getInstance()
 
         // Set the minimum fetch interval to 0 seconds
         val settingsBuilder = s_2(1)
@@ -205,40 +200,10 @@ class TVActivity : t_2(),
         O3.b_2.f(O4.a_2(0, remoteConfig!!, configSettings), remoteConfig!!.b)
 
         // Fetch remote config
-        val fetchTask: q_2 = remoteConfig!!.a()
+        val fetchTask: Task<Boolean> = remoteConfig!!.a()
 
-        // Process the returned task on the main thread
-        val completeListener = n_2(k_2.a, BillingStartupListener(this, 3))
-        fetchTask.b.s(completeListener)
-
-        // Bind the completion listener to the lifecycle of this activity
-        val lifecycleFragments = I.t0
-        var lifecycleFragment: I? =
-            (lifecycleFragments.get(this) as WeakReference<*>?)?.get() as I?
-        if (lifecycleFragment == null) {
-            try {
-                lifecycleFragment = u().B("SupportLifecycleFragmentImpl") as I?
-            } catch (e: ClassCastException) {
-                throw IllegalStateException(
-                    "Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                    e
-                )
-            }
-            if (lifecycleFragment == null || lifecycleFragment.H) {
-                lifecycleFragment = I()
-                val transaction = androidx.fragment.app.a_2(u())
-                transaction.e(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1)
-                transaction.d(true)
-            }
-            lifecycleFragments.put(this, WeakReference(lifecycleFragment))
-        }
-        val callbackFragment: I = lifecycleFragment
-        val stopCallback: p_2 = synchronized(callbackFragment) {
-            callbackFragment.e(p_2::class.java, "TaskOnStopCallback") as p_2?
-                ?: p_2(callbackFragment)
-        }
-        stopCallback.h(completeListener)
-        fetchTask.q()
+        // Process the returned task on the main thread, bound to the lifecycle of this activity
+        fetchTask.addOnCompleteListener(this, BillingStartupListener(this, 3))
 
         // Start setup. This is asynchronous and the specified listener will be called
         // once setup completes.

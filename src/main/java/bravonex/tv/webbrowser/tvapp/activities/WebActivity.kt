@@ -3,13 +3,13 @@ package bravonex.tv.webbrowser.tvapp.activities
 import mediasource.AdsLoaderBuilder
 import mediasource.AdsMediaSourceFactory
 
-import collections.DrmSessionProvider
+import collect.FixedList as DrmSessionProvider
 
-import billing.BillingConnection
-import billing.BillingResponse
-import billing.PurchaseUpdateListener
+import P1.b_2 as BillingConnection
+import P1.e_2 as BillingResponse
+import P1.g as PurchaseUpdateListener
 
-import listeners.ActivityRunnable
+import app.callbacks.ActivityRunnable
 import app.callbacks.AdErrorViewHider
 import app.callbacks.AdEventHandler
 import app.callbacks.DialogShowListener
@@ -18,7 +18,7 @@ import app.callbacks.EmptyClickListener
 import app.callbacks.FinishOnCancelListener
 import listeners.FullscreenChromeClient
 import app.callbacks.FullscreenModeListener
-import listeners.ProductQueryCallback
+import app.callbacks.BillingCallback as ProductQueryCallback
 import app.callbacks.WebActionClickListener
 
 import callbacks.BillingConnectionCallback
@@ -67,55 +67,56 @@ import java.util.UUID
 import bravonex.tv.webbrowser.tvapp.utils.AP
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview
 
-import mediaitem.DataSourceHolder
-import mediaitem.DrmSettings
-import mediaitem.HttpDataSourceFactory
-import mediaitem.LiveSettingsBuilder
-import mediaitem.LoaderFactory
-import mediaitem.MediaInfo
-import mediaitem.MediaItemConfig
-import mediaitem.MediaRequest
-import mediaitem.MediaSourceSettings
-import mediaitem.RequestInfo
+import media.ClipSettings as DataSourceHolder
+import media.DrmSettings
+import media.ClipSettingsBuilder as HttpDataSourceFactory
+import media.LiveSettingsBuilder
+import media.AdsSettings as LoaderFactory
+import media.MediaInfo
+import media.PlaybackProperties as MediaItemConfig
+import media.MediaEntry as MediaRequest
+import media.LiveSettings as MediaSourceSettings
+import media.RequestInfo
 
-import adtags.UriLoader
+import adtag.AdTagSource as UriLoader
 
 import util.DeviceInfo
-import util.StateChecks
+import checks.Preconditions as StateChecks
 
 import playback.PlaybackController
 import playback.PlayerBuilder
 
 import components.ComponentRegistry
 import crash.CrashReporter
-import imaads.VideoAdsLoader
-import imaads.AdsLoaderConfig
-import support.ConfigHolder
+import ads.AdsLoader as VideoAdsLoader
+import ads.AdsConfig as AdsLoaderConfig
+import config.ConfigHolder
 import app.rating.ConfigLock
 import remoteconfig.RemoteConfig
 import prefs.PrefsHelper
 import config.AppConfigProvider
-import params.TitledItem
+import items.TitledItem
 
 class WebActivity : FragmentActivity(), PurchaseUpdateListener {
-    var playerView: PlayerView? = null
-    var player: PlaybackController? = null
-    var adsLoader: VideoAdsLoader? = null
+    @JvmField var playerView: PlayerView? = null
+    @JvmField var player: PlaybackController? = null
+    @JvmField var adsLoader: VideoAdsLoader? = null
     var imaSettings: ImaSdkSettings? = null
 
-    var likeDialog: AlertDialog? = null
-    var secondaryDialog: AlertDialog? = null
+    @JvmField var likeDialog: AlertDialog? = null
+    @JvmField var secondaryDialog: AlertDialog? = null
     var initFailed = false
+    @JvmField var pendingFlag = false
 
-    var webView: MyWebview? = null
-    var mouseSpeedView: AP? = null
-    var chromeClient: FullscreenChromeClient? = null
+    @JvmField var webView: MyWebview? = null
+    @JvmField var mouseSpeedView: AP? = null
+    @JvmField var chromeClient: FullscreenChromeClient? = null
     var webViewClient: BrowserWebViewClient? = null
     var clearDataOnPause: Boolean? = null
-    var toolbarLayout: LinearLayout? = null
-    var mouseBarLayout: LinearLayout? = null
+    @JvmField var toolbarLayout: LinearLayout? = null
+    @JvmField var mouseBarLayout: LinearLayout? = null
     var userAgentButton: ImageView? = null
-    var linkModeButton: ImageView? = null
+    @JvmField var linkModeButton: ImageView? = null
     var backButton: ImageView? = null
     var homeButton: ImageView? = null
     var bookmarkButton: ImageView? = null
@@ -128,12 +129,12 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     var userAgentLabel: TextView? = null
     var toggled = false
     var clearUrlButton: ImageView? = null
-    var urlField: EditText? = null
+    @JvmField var urlField: EditText? = null
     var fullscreenButton: ImageView? = null
     var fullscreenCountLabel: TextView? = null
     var premiumLayout: LinearLayout? = null
 
-    var billingClient: BillingConnection? = null
+    @JvmField var billingClient: BillingConnection? = null
     var purchases: List<Purchase>? = null
 
 
@@ -145,7 +146,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
 
     val placeholderVideoUri = "asset:///dummy.mp4"
     val adTagUrl = "https://pubads.g.doubleclick.net/gampad/ads?iu=[ad_unit_path]&description_url=https%3A%2F%2Fbrowser-home.example&tfcd=0&npa=0&sz=400x300%7C640x480&gdfp_req=1&output=vast&unviewed_position_start=1&env=vp&correlator=[placeholder]&vpmute=0&vpa=click&url=https%3A%2F%2Fbrowser-home.example&vpos=preroll&rdid=[placeholder]&is_lat=[placeholder]&idtype=rida&an=[app_name]"
-    val imaLogTag = "ImaExoPlayerExample"
+    @JvmField val imaLogTag = "ImaExoPlayerExample"
 
     val premiumSubscriptionHandler =
         ProductQueryCallback(this, 0)
@@ -1207,16 +1208,16 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     fun updateUserAgentLabel() {
-        val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
+        val _agentLabel = if (PrefsHelper.getMouseSize(this).toInt() == 0) {
             2131951967
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 1) {
             2131951965
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 2) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 2) {
             2131951964
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 3) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 3) {
             2131951963
         } else {
-            if (PrefsHelper.getUserAgentMode(this).toInt() != 4) {
+            if (PrefsHelper.getMouseSize(this).toInt() != 4) {
                 return
             }
             2131951966
@@ -1226,16 +1227,16 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     fun updateLinkLabel() {
-        val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
+        val _linkLabel = if (PrefsHelper.getMouseSpeed(this).toInt() == 0) {
             2131951995
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 1) {
             2131951993
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 2) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 2) {
             2131951992
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 3) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 3) {
             2131951991
         } else {
-            if (PrefsHelper.getLinkMode(this).toInt() != 4) {
+            if (PrefsHelper.getMouseSpeed(this).toInt() != 4) {
                 return
             }
             2131951994

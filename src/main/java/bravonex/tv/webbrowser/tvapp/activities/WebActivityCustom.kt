@@ -1,18 +1,18 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
-import player.PlayerBuilder
-import player.RendererFactory
+import mediasource.AdsLoaderBuilder as PlayerBuilder
+import mediasource.AdsMediaSourceFactory as RendererFactory
 import items.TitledItem
 import collect.FixedList
-import textutil.TextMatcher
+import text.TextMatcher
 import ads.AdsConfig
 import ads.AdsLoader
 import config.ConfigHolder
-import billing.BillingClient
-import billing.BillingResult
-import billing.PurchasesListener
+import P1.b_2 as BillingClient
+import P1.e_2 as BillingResult
+import P1.g as PurchasesListener
 import model.MessengerEntry
-import parsing.ProductQueryCallback
+import json.JsonConverter
 import prefs.PrefsHelper
 import provider.ContextProvider
 import web.WebClient
@@ -62,8 +62,8 @@ import media.MediaEntry
 import media.MediaInfo
 import media.PlaybackProperties
 import media.RequestInfo
-import checks.Checks
-import playback.PlaybackControllerBuilder
+import checks.Preconditions as Checks
+import playback.PlayerBuilder as PlaybackControllerBuilder
 import playback.PlaybackController
 
 class WebActivityCustom : FragmentActivity(), PurchasesListener {
@@ -149,8 +149,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageConfig = ProductQueryCallback(1).fromJson(
-            intent.getStringExtra(getString(R.string.web_object)),
+        pageConfig = JsonConverter(1).fromJson(
+            intent.getStringExtra(getString(R.string.custom_tag)),
             TypeToken.get(object : TypeToken<MessengerEntry>() {
             }.type)
         ) as MessengerEntry?
@@ -212,8 +212,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
             val fullscreenNonVideoView = findViewById<View?>(R.id.activity_web_custom_video_frame)
             val videoContentView = findViewById<View>(R.id.activity_web_custom_scroller) as ViewGroup
             val chromeClient = VideoFullscreenChromeClient()
-            chromeClient.nonVideoLayout = fullscreenNonVideoView
-            chromeClient.videoLayout = videoContentView
+            chromeClient.contentView = fullscreenNonVideoView
+            chromeClient.contentContainer = videoContentView
             chromeClient.webView = webView
             chromeClient.inCustomView = false
             fullscreenClient = chromeClient

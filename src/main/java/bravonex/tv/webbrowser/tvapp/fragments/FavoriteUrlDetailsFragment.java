@@ -14,7 +14,7 @@ import app.ui.cards.ItemPresenter;
 
 import listing.MovieItem;
 
-import helpers.PrefsHelper;
+import prefs.PrefsHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,16 +24,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.leanback.app.M_2;
-import androidx.leanback.app.N_2;
-import androidx.leanback.app.c0_2;
-import androidx.leanback.app.t_2;
-import androidx.leanback.widget.L_2;
-import androidx.leanback.widget.d;
-import androidx.leanback.widget.h_2;
-import androidx.leanback.widget.x_2;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.app.DetailsFragmentBackgroundController;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.DetailsOverviewRow;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -47,75 +47,69 @@ import checks.Preconditions;
  * Details screen for one favorite, read from the serializable "selected_page" extra. Without that
  * extra it builds nothing and opens TVActivity.
  */
-public final class FavoriteUrlDetailsFragment extends M_2 {
-    public h_2 rowsAdapter;
+public final class FavoriteUrlDetailsFragment extends DetailsFragment {
+    public ArrayObjectAdapter rowsAdapter;
     public AlertDialog dialog;
     public static final int INITIAL_POSITION = 0;
     public MovieItem selectedPage;
-    public t_2 presenterSelector;
-    public N_2 progressBarManager;
+    public ClassPresenterSelector presenterSelector;
+    public DetailsFragmentBackgroundController progressBarManager;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        progressBarManager = new N_2(this);
+        progressBarManager = new DetailsFragmentBackgroundController(this);
         // Null when the host activity was started without the "selected_page" extra.
         selectedPage = (MovieItem) getActivity().getIntent().getSerializableExtra("selected_page");
         if (selectedPage != null) {
-            presenterSelector = new t_2();
-            rowsAdapter = new h_2(presenterSelector);
-            x_2 favUrlRow = new x_2(selectedPage);
+            presenterSelector = new ClassPresenterSelector();
+            rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+            DetailsOverviewRow favUrlRow = new DetailsOverviewRow(selectedPage);
             Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
-            // The icon is assigned and a() is called only when the drawable actually differs.
-            if (favUrlRow.c != defaultIcon) {
-                favUrlRow.c = defaultIcon;
-                favUrlRow.a();
-            }
+            favUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
-            com.bumptech.glide.h_2 glideRequest = b_2.e(getActivity()).l();
+            RequestBuilder glideRequest = Glide.with(getActivity()).asBitmap();
             Preconditions.checkNotNull(selectedPage);
             // The page URL is appended to the favicon endpoint. sz=128 there matches the 128x128
             // size requested on the next line.
-            glideRequest.b0 = UrlBuilder.buildUrl(url, selectedPage.detailUrl);
-            glideRequest.c0 = true;
-            ((com.bumptech.glide.h_2) glideRequest.m(128, 128)).B(new FaviconCallback(favUrlRow, this, 0));
-            h_2 actionsAdapter = new h_2();
+            glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
+            ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(favUrlRow, this, 0));
+            ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
             String string = getResources().getString(2131952007);
             // Action id 1 is shared with the history and top screens. This screen's second action
             // uses id 3.
-            d action = new d(string, 1L);
-            actionsAdapter.q(action);
+            Action action = new Action(1L, string);
+            actionsAdapter.add(action);
             String string2 = getResources().getString(2131952003);
-            action = new d(string2, 3L);
-            actionsAdapter.q(action);
-            favUrlRow.b(actionsAdapter);
-            h_2 adapter = rowsAdapter;
+            action = new Action(3L, string2);
+            actionsAdapter.add(action);
+            favUrlRow.setActionsAdapter(actionsAdapter);
+            ArrayObjectAdapter adapter = rowsAdapter;
             Preconditions.checkNotNull(adapter);
-            adapter.q(favUrlRow);
-            L_2 presenter = new L_2(new ItemPresenter(0));
-            presenter.h = ThemeColors.getColor(getActivity(), 2131099711);
-            presenter.i = true;
-            androidx.leanback.widget.N_2 helper = new androidx.leanback.widget.N_2();
-            helper.a(getActivity());
-            presenter.j = helper;
-            presenter.k = true;
+            adapter.add(favUrlRow);
+            FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
+            helper.setSharedElementEnterTransition(getActivity(), "hero");
+            presenter.setListener(helper);
+            presenter.setParticipatingEntranceTransition(true);
             // Variant 14; the history and top screens pass 15 and 16.
             ItemClickListener itemListener = new ItemClickListener(this, 14);
-            presenter.g = itemListener;
-            t_2 presenterSelector = this.presenterSelector;
+            presenter.setOnActionClickedListener(itemListener);
+            ClassPresenterSelector presenterSelector = this.presenterSelector;
             Preconditions.checkNotNull(presenterSelector);
-            Class type = x_2.class;
-            presenterSelector.c(type, presenter);
-            n(rowsAdapter);
+            Class type = DetailsOverviewRow.class;
+            presenterSelector.addClassPresenter(type, presenter);
+            setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
             Context context = getContext();
             Preconditions.checkNotNull(selectedPage);
             String detailUrl = selectedPage.detailUrl;
             Preconditions.checkNotNull(detailUrl);
-            com.bumptech.glide.h_2 glideReq;
+            RequestBuilder glideReq;
             CardImageCallback target;
             // A cached image for this URL is used when a path exists. Otherwise the bundled
-            // card.jpg asset is loaded. Both paths call a() on the progress manager before
+            // card.jpg asset is loaded. Both paths enable the background parallax before
             // loading.
             if (PrefsHelper.getCachePath(context, detailUrl) != null) {
                 Context context2 = getContext();
@@ -124,43 +118,33 @@ public final class FavoriteUrlDetailsFragment extends M_2 {
                 Preconditions.checkNotNull(detailUrl2);
                 String cachePath = PrefsHelper.getCachePath(context2, detailUrl2);
                 File file = new File(cachePath);
-                N_2 progressBar = this.progressBarManager;
+                DetailsFragmentBackgroundController progressBar = this.progressBarManager;
                 Preconditions.checkNotNull(progressBar);
-                progressBar.a();
-                com.bumptech.glide.h_2 glideRequest2 = b_2.e(getActivity()).l();
+                progressBar.enableParallax();
+                RequestBuilder glideRequest2 = Glide.with(getActivity()).asBitmap();
                 Uri fileUri = Uri.fromFile(file);
-                glideRequest2.b0 = fileUri;
-                glideRequest2.c0 = true;
-                com.bumptech.glide.h_2 transformedRequest = (com.bumptech.glide.h_2) glideRequest2.c();
-                com.bumptech.glide.h_2 finalRequest = (com.bumptech.glide.h_2) transformedRequest.i();
+                glideRequest2 = glideRequest2.load(fileUri);
+                RequestBuilder transformedRequest = (RequestBuilder) glideRequest2.centerCrop();
+                RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
                 glideReq = finalRequest;
                 // Callback variant 0 is for the cached file and 1 for the bundled asset. The top
                 // screen uses 2.
                 target = new CardImageCallback(this, 0);
             } else {
-                N_2 progressBar2 = this.progressBarManager;
+                DetailsFragmentBackgroundController progressBar2 = this.progressBarManager;
                 Preconditions.checkNotNull(progressBar2);
-                progressBar2.a();
-                com.bumptech.glide.h_2 glideRequest3 = b_2.e(getActivity()).l();
+                progressBar2.enableParallax();
+                RequestBuilder glideRequest3 = Glide.with(getActivity()).asBitmap();
                 Uri defaultUri = Uri.parse("file:///android_asset/background/card.jpg");
-                glideRequest3.b0 = defaultUri;
-                glideRequest3.c0 = true;
-                com.bumptech.glide.h_2 transformedRequest = (com.bumptech.glide.h_2) glideRequest3.c();
-                com.bumptech.glide.h_2 finalRequest = (com.bumptech.glide.h_2) transformedRequest.i();
+                glideRequest3 = glideRequest3.load(defaultUri);
+                RequestBuilder transformedRequest = (RequestBuilder) glideRequest3.centerCrop();
+                RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
                 glideReq = finalRequest;
                 target = new CardImageCallback(this, 1);
             }
-            glideReq.B(target);
+            glideReq.into(target);
             AppHelper listener = new AppHelper(this, 3);
-            // q0 is replaced only when it changes. If n0 does not exist yet, the listener is only
-            // stored and nothing is pushed.
-            if (q0 != listener) {
-                q0 = listener;
-                c0_2 present = n0;
-                if (present != null) {
-                    present.m(listener);
-                }
-            }
+            setOnItemViewClickedListener(listener);
         } else {
             // With no page to show, TVActivity is started. The current activity is not finished
             // here.

@@ -14,7 +14,7 @@ import app.ui.cards.ItemPresenter;
 
 import listing.MovieItem;
 
-import helpers.PrefsHelper;
+import prefs.PrefsHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,16 +24,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.leanback.app.M_2;
-import androidx.leanback.app.N_2;
-import androidx.leanback.app.c0_2;
-import androidx.leanback.app.t_2;
-import androidx.leanback.widget.L_2;
-import androidx.leanback.widget.d;
-import androidx.leanback.widget.h_2;
-import androidx.leanback.widget.x_2;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.app.DetailsFragmentBackgroundController;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.DetailsOverviewRow;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -47,72 +47,66 @@ import checks.Preconditions;
  * Details screen for one history entry, read from the "selected_page" extra. Unlike the favorites
  * screen, it offers a single action. Without the extra it opens TVActivity.
  */
-public final class HistoryUrlDetailsFragment extends M_2 {
-    public h_2 rowsAdapter;
+public final class HistoryUrlDetailsFragment extends DetailsFragment {
+    public ArrayObjectAdapter rowsAdapter;
     public AlertDialog dialog;
     public static final int INITIAL_POSITION = 0;
     public MovieItem selectedPage;
-    public t_2 presenterSelector;
-    public N_2 progressBarManager;
+    public ClassPresenterSelector presenterSelector;
+    public DetailsFragmentBackgroundController progressBarManager;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        progressBarManager = new N_2(this);
+        progressBarManager = new DetailsFragmentBackgroundController(this);
         // Null when the host activity was started without the "selected_page" extra.
         selectedPage = (MovieItem) getActivity().getIntent().getSerializableExtra("selected_page");
         if (selectedPage != null) {
-            presenterSelector = new t_2();
-            rowsAdapter = new h_2(presenterSelector);
-            x_2 histUrlRow = new x_2(selectedPage);
+            presenterSelector = new ClassPresenterSelector();
+            rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+            DetailsOverviewRow histUrlRow = new DetailsOverviewRow(selectedPage);
             Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
-            // The icon is assigned and a() is called only when the drawable actually differs.
-            if (histUrlRow.c != defaultIcon) {
-                histUrlRow.c = defaultIcon;
-                histUrlRow.a();
-            }
+            histUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
-            com.bumptech.glide.h_2 glideRequest = b_2.e(getActivity()).l();
+            RequestBuilder glideRequest = Glide.with(getActivity()).asBitmap();
             Preconditions.checkNotNull(selectedPage);
             // The page URL is appended to the favicon endpoint. sz=128 matches the 128x128 request
             // size below.
-            glideRequest.b0 = UrlBuilder.buildUrl(url, selectedPage.detailUrl);
-            glideRequest.c0 = true;
-            ((com.bumptech.glide.h_2) glideRequest.m(128, 128)).B(new FaviconCallback(histUrlRow, this, 1));
-            h_2 actionsAdapter = new h_2();
+            glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
+            ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(histUrlRow, this, 1));
+            ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
             String string = getResources().getString(2131952007);
             // Only action id 1 is offered here. The favorites and top screens add a second action
             // with id 3.
-            d action = new d(string, 1L);
-            actionsAdapter.q(action);
-            histUrlRow.b(actionsAdapter);
-            h_2 adapter = rowsAdapter;
+            Action action = new Action(1L, string);
+            actionsAdapter.add(action);
+            histUrlRow.setActionsAdapter(actionsAdapter);
+            ArrayObjectAdapter adapter = rowsAdapter;
             Preconditions.checkNotNull(adapter);
-            adapter.q(histUrlRow);
-            L_2 presenter = new L_2(new ItemPresenter(0));
-            presenter.h = ThemeColors.getColor(getActivity(), 2131099711);
-            presenter.i = true;
-            androidx.leanback.widget.N_2 helper = new androidx.leanback.widget.N_2();
-            helper.a(getActivity());
-            presenter.j = helper;
-            presenter.k = true;
+            adapter.add(histUrlRow);
+            FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
+            helper.setSharedElementEnterTransition(getActivity(), "hero");
+            presenter.setListener(helper);
+            presenter.setParticipatingEntranceTransition(true);
             // Variant 15; the favorites screen passes 14 and the top screen 16.
             ItemClickListener itemListener = new ItemClickListener(this, 15);
-            presenter.g = itemListener;
-            t_2 presenterSelector = this.presenterSelector;
+            presenter.setOnActionClickedListener(itemListener);
+            ClassPresenterSelector presenterSelector = this.presenterSelector;
             Preconditions.checkNotNull(presenterSelector);
-            Class type = x_2.class;
-            presenterSelector.c(type, presenter);
-            n(rowsAdapter);
+            Class type = DetailsOverviewRow.class;
+            presenterSelector.addClassPresenter(type, presenter);
+            setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
             Context context = getContext();
             Preconditions.checkNotNull(selectedPage);
             String detailUrl = selectedPage.detailUrl;
             Preconditions.checkNotNull(detailUrl);
-            com.bumptech.glide.h_2 glideReq;
+            RequestBuilder glideReq;
             HistoryCardImageCallback target;
             // A cached image for this URL wins; otherwise the bundled card.jpg asset is loaded.
-            // a() on the progress manager runs before either load.
+            // The background parallax is enabled before either load.
             if (PrefsHelper.getCachePath(context, detailUrl) != null) {
                 Context context2 = getContext();
                 Preconditions.checkNotNull(selectedPage);
@@ -120,41 +114,32 @@ public final class HistoryUrlDetailsFragment extends M_2 {
                 Preconditions.checkNotNull(detailUrl2);
                 String cachePath = PrefsHelper.getCachePath(context2, detailUrl2);
                 File file = new File(cachePath);
-                N_2 progressBar = this.progressBarManager;
+                DetailsFragmentBackgroundController progressBar = this.progressBarManager;
                 Preconditions.checkNotNull(progressBar);
-                progressBar.a();
-                com.bumptech.glide.h_2 glideRequest2 = b_2.e(getActivity()).l();
+                progressBar.enableParallax();
+                RequestBuilder glideRequest2 = Glide.with(getActivity()).asBitmap();
                 Uri fileUri = Uri.fromFile(file);
-                glideRequest2.b0 = fileUri;
-                glideRequest2.c0 = true;
-                com.bumptech.glide.h_2 transformedRequest = (com.bumptech.glide.h_2) glideRequest2.c();
-                com.bumptech.glide.h_2 finalRequest = (com.bumptech.glide.h_2) transformedRequest.i();
+                glideRequest2 = glideRequest2.load(fileUri);
+                RequestBuilder transformedRequest = (RequestBuilder) glideRequest2.centerCrop();
+                RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
                 glideReq = finalRequest;
                 // Variant 0 handles the cached file and 1 handles the bundled asset.
                 target = new HistoryCardImageCallback(this, 0);
             } else {
-                N_2 progressBar2 = this.progressBarManager;
+                DetailsFragmentBackgroundController progressBar2 = this.progressBarManager;
                 Preconditions.checkNotNull(progressBar2);
-                progressBar2.a();
-                com.bumptech.glide.h_2 glideRequest3 = b_2.e(getActivity()).l();
+                progressBar2.enableParallax();
+                RequestBuilder glideRequest3 = Glide.with(getActivity()).asBitmap();
                 Uri defaultUri = Uri.parse("file:///android_asset/background/card.jpg");
-                glideRequest3.b0 = defaultUri;
-                glideRequest3.c0 = true;
-                com.bumptech.glide.h_2 transformedRequest = (com.bumptech.glide.h_2) glideRequest3.c();
-                com.bumptech.glide.h_2 finalRequest = (com.bumptech.glide.h_2) transformedRequest.i();
+                glideRequest3 = glideRequest3.load(defaultUri);
+                RequestBuilder transformedRequest = (RequestBuilder) glideRequest3.centerCrop();
+                RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
                 glideReq = finalRequest;
                 target = new HistoryCardImageCallback(this, 1);
             }
-            glideReq.B(target);
+            glideReq.into(target);
             AppHelper present = new AppHelper(this, 4);
-            // q0 is replaced only when it changes. It is pushed to n0 only when n0 already exists.
-            if (q0 != present) {
-                q0 = present;
-                c0_2 presents = n0;
-                if (presents != null) {
-                    presents.m(present);
-                }
-            }
+            setOnItemViewClickedListener(present);
         } else {
             // With no page to show, TVActivity is started. This activity is not finished.
             Activity activity = getActivity();

@@ -21,16 +21,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.leanback.app.M_2;
-import androidx.leanback.app.N_2;
-import androidx.leanback.app.c0_2;
-import androidx.leanback.app.t_2;
-import androidx.leanback.widget.L_2;
-import androidx.leanback.widget.d;
-import androidx.leanback.widget.h_2;
-import androidx.leanback.widget.x_2;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.app.DetailsFragmentBackgroundController;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.DetailsOverviewRow;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 
@@ -42,83 +42,69 @@ import checks.Preconditions;
  * Details screen for one top entry from the "selected_page" extra. It never looks up a cached
  * image and always uses the bundled card.jpg background.
  */
-public final class TopUrlDetailsFragment extends M_2 {
-    public h_2 rowsAdapter;
+public final class TopUrlDetailsFragment extends DetailsFragment {
+    public ArrayObjectAdapter rowsAdapter;
     public AlertDialog dialog;
     public static final int INITIAL_POSITION = 0;
     public MovieItem selectedPage;
-    public t_2 presenterSelector;
-    public N_2 progressBarManager;
+    public ClassPresenterSelector presenterSelector;
+    public DetailsFragmentBackgroundController progressBarManager;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        progressBarManager = new N_2(this);
+        progressBarManager = new DetailsFragmentBackgroundController(this);
         // Null when the host activity was started without the "selected_page" extra.
         selectedPage = (MovieItem) getActivity().getIntent().getSerializableExtra("selected_page");
         if (selectedPage != null) {
-            presenterSelector = new t_2();
-            rowsAdapter = new h_2(presenterSelector);
-            x_2 topUrlRow = new x_2(selectedPage);
+            presenterSelector = new ClassPresenterSelector();
+            rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+            DetailsOverviewRow topUrlRow = new DetailsOverviewRow(selectedPage);
             Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
-            // The icon is assigned and a() is called only when the drawable actually differs.
-            if (topUrlRow.c != defaultIcon) {
-                topUrlRow.c = defaultIcon;
-                topUrlRow.a();
-            }
+            topUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             Preconditions.checkNotNull(selectedPage);
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
             String detailUrl = selectedPage.detailUrl;
-            com.bumptech.glide.h_2 glideRequest = b_2.e(getActivity()).l();
+            RequestBuilder glideRequest = Glide.with(getActivity()).asBitmap();
             // sz=128 in the endpoint matches the 128x128 size requested below.
-            glideRequest.b0 = UrlBuilder.buildUrl(url, detailUrl);
-            glideRequest.c0 = true;
-            ((com.bumptech.glide.h_2) glideRequest.m(128, 128)).B(new FaviconCallback(topUrlRow, this, 2));
-            h_2 actionsAdapter = new h_2();
+            glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, detailUrl));
+            ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(topUrlRow, this, 2));
+            ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
             String string = getResources().getString(2131952007);
-            d action = new d(string, 1L);
-            actionsAdapter.q(action);
+            Action action = new Action(1L, string);
+            actionsAdapter.add(action);
             String string2 = getResources().getString(2131952006);
             // Id 3 matches the favorites screen's second action, but the label text here differs.
-            action = new d(string2, 3L);
-            actionsAdapter.q(action);
-            topUrlRow.b(actionsAdapter);
-            h_2 adapter = rowsAdapter;
+            action = new Action(3L, string2);
+            actionsAdapter.add(action);
+            topUrlRow.setActionsAdapter(actionsAdapter);
+            ArrayObjectAdapter adapter = rowsAdapter;
             Preconditions.checkNotNull(adapter);
-            adapter.q(topUrlRow);
-            L_2 presenter = new L_2(new ItemPresenter(0));
-            presenter.h = ThemeColors.getColor(getActivity(), 2131099711);
-            presenter.i = true;
-            androidx.leanback.widget.N_2 helper = new androidx.leanback.widget.N_2();
-            helper.a(getActivity());
-            presenter.j = helper;
-            presenter.k = true;
+            adapter.add(topUrlRow);
+            FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
+            helper.setSharedElementEnterTransition(getActivity(), "hero");
+            presenter.setListener(helper);
+            presenter.setParticipatingEntranceTransition(true);
             // Variant 16; the favorites and history screens pass 14 and 15.
             ItemClickListener itemListener = new ItemClickListener(this, 16);
-            presenter.g = itemListener;
-            t_2 presenterSelector = this.presenterSelector;
+            presenter.setOnActionClickedListener(itemListener);
+            ClassPresenterSelector presenterSelector = this.presenterSelector;
             Preconditions.checkNotNull(presenterSelector);
-            Class type = x_2.class;
-            presenterSelector.c(type, presenter);
-            n(rowsAdapter);
+            Class type = DetailsOverviewRow.class;
+            presenterSelector.addClassPresenter(type, presenter);
+            setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
-            N_2 progressBar = progressBarManager;
+            DetailsFragmentBackgroundController progressBar = progressBarManager;
             Preconditions.checkNotNull(progressBar);
-            progressBar.a();
+            progressBar.enableParallax();
             String defaultUrl = "file:///android_asset/background/card.jpg";
-            com.bumptech.glide.h_2 glideRequest2 = b_2.e(getActivity()).l();
-            glideRequest2.b0 = Uri.parse(defaultUrl);
-            glideRequest2.c0 = true;
-            ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) glideRequest2.c()).i()).B(new CardImageCallback(this, 2));
+            RequestBuilder glideRequest2 = Glide.with(getActivity()).asBitmap();
+            glideRequest2 = glideRequest2.load(Uri.parse(defaultUrl));
+            ((RequestBuilder) ((RequestBuilder) glideRequest2.centerCrop()).dontAnimate()).into(new CardImageCallback(this, 2));
             AppHelper listener = new AppHelper(this, 5);
-            // q0 is replaced only when it changes. It is pushed to n0 only when n0 already exists.
-            if (q0 != listener) {
-                q0 = listener;
-                c0_2 present = n0;
-                if (present != null) {
-                    present.m(listener);
-                }
-            }
+            setOnItemViewClickedListener(listener);
         } else {
             // With no page to show, TVActivity is started. This activity is not finished.
             Activity activity = getActivity();

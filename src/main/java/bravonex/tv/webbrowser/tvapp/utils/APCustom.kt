@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.utils
 
+import app.dispatch.SwitchRunnable
 import common.StringUtils
 import prefs.PrefsHelper
 import android.content.Context
@@ -32,27 +33,8 @@ class APCustom(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!,
 
     var cursorHideRunnable: Runnable = Runnable { invalidate() }
 
-    // Moves the cursor while a direction key is held, accelerating up to scrollStep
-    private val keyRepeatRunnable: Runnable = object : Runnable {
-        override fun run() {
-            // Speed grows by scrollStep * mSpeed each 16 ms frame and is clamped to ±scrollStep.
-            // On a 1920 px wide display scrollStep is 64, so at mSpeed 0.05 it gains 3.2 px per
-            // frame and reaches full speed after 20 frames (about 320 ms).
-            cursorSpeed.set(
-                bound(cursorSpeed.x + scrollStep * mSpeed * cursorDirection.x, scrollStep),
-                bound(cursorSpeed.y + scrollStep * mSpeed * cursorDirection.y, scrollStep)
-            )
-            // After a key up, speed and direction are both zero, so the sum stays zero and the
-            // loop ends here without reposting itself.
-            if (cursorSpeed.x == 0f && cursorSpeed.y == 0f) return
-
-            cursorPosition.offset(cursorSpeed.x, cursorSpeed.y)
-            lastCursorUpdate = System.currentTimeMillis()
-
-            invalidate()
-            handler?.postDelayed(this, 16)
-        }
-    }
+    // Moves the cursor while a direction key is held and scrolls the page at the edges
+    private val keyRepeatRunnable: Runnable = SwitchRunnable(14).also { it.target = this }
 
     init {
         paint.isAntiAlias = true
@@ -362,12 +344,15 @@ class APCustom(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!,
 
         // Clamps value to the range [-max, max]
         @JvmStatic
-        fun bound(value: Float, max: Float): Float {
+        fun clampMagnitude(value: Float, max: Float): Float {
             if (value > max) {
                 return max
             }
             val min = -max
             return if (value < min) min else value
         }
+
+        @JvmStatic
+        fun getActivityOf(view: APCustom): WebActivityCustom? = view.getActivity()
     }
 }

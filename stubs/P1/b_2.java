@@ -1,0 +1,194 @@
+package P1;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.internal.measurement.K1_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the Play Billing client: it answers unpaid. Setup succeeds, the "inapp" and
+ * "subs" queries return no purchase, product details answer for the products asked for, a
+ * purchase flow ends as if the user canceled it, and an acknowledgement of a known purchase
+ * succeeds. Only a test may give it purchases (setTestPurchases); queries then return them and
+ * a purchase flow for one of their products, or deliverTestPurchases, hands them to the
+ * purchases-updated listener. Answers come on the main thread, after the call returns, as Play
+ * sends them. The short names (f, b, d, e, c, a) and the named ones are the same calls.
+ */
+public class b_2 {
+    public static final int OK = 0;
+    public static final int USER_CANCELED = 1;
+    public static final int ITEM_NOT_OWNED = 8;
+
+    /** Purchases a test gave, by product type ("inapp", "subs"). */
+    private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final g purchasesUpdatedListener;
+    private boolean ready;
+
+    public b_2(Context context, g purchasesUpdatedListener) {
+        this.purchasesUpdatedListener = purchasesUpdatedListener;
+    }
+
+    /** For tests only: the purchases of one product type the store owns from now on. */
+    public static void setTestPurchases(String productType, List<Purchase> purchases) {
+        synchronized (testPurchases) {
+            testPurchases.put(productType, new ArrayList<>(purchases));
+        }
+    }
+
+    /** For tests only: hands every test purchase to the purchases-updated listener. */
+    public void deliverTestPurchases() {
+        List<Purchase> all = allTestPurchases();
+        mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), all));
+    }
+
+    /** Starts the connection; the listener is told it succeeded. */
+    public void f(c_2 listener) {
+        mainHandler.post(() -> {
+            ready = true;
+            listener.d(new e_2(OK));
+        });
+    }
+
+    public void startConnection(c_2 listener) {
+        f(listener);
+    }
+
+    /** Whether setup has finished. */
+    public boolean b() {
+        return ready;
+    }
+
+    public boolean isReady() {
+        return b();
+    }
+
+    /** The owned purchases of a product type: none, unless a test gave some. */
+    public void d(String productType, f_2 listener) {
+        List<Purchase> owned;
+        synchronized (testPurchases) {
+            List<Purchase> given = testPurchases.get(productType);
+            owned = given == null ? new ArrayList<>() : new ArrayList<>(given);
+        }
+        mainHandler.post(() -> listener.c(new e_2(OK), owned));
+    }
+
+    public void queryPurchases(String productType, f_2 listener) {
+        d(productType, listener);
+    }
+
+    public void queryPurchasesAsync(String productType, f_2 listener) {
+        d(productType, listener);
+    }
+
+    /** The details of the products in params.y, of type params.x: one SkuDetails per id. */
+    public void e(K1_2 params, a_2 listener) {
+        ArrayList<SkuDetails> details = new ArrayList<>();
+        for (Object productId : (List<?>) params.y) {
+            try {
+                details.add(new SkuDetails(new JSONObject()
+                    .put("productId", productId)
+                    .put("type", params.x)
+                    .toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        mainHandler.post(() -> listener.a(new e_2(OK), details));
+    }
+
+    public void queryProductDetails(K1_2 params, a_2 listener) {
+        e(params, listener);
+    }
+
+    public void querySkuDetailsAsync(K1_2 params, a_2 listener) {
+        e(params, listener);
+    }
+
+    public void queryDetailsAsync(K1_2 params, a_2 listener) {
+        e(params, listener);
+    }
+
+    /**
+     * Launches the purchase flow. Nothing is bought: the purchases-updated listener gets
+     * USER_CANCELED and no purchases, unless a test gave a purchase of the product, which then
+     * comes back as bought.
+     */
+    public e_2 c(Activity activity, d params) {
+        ArrayList<Purchase> bought = new ArrayList<>();
+        for (Purchase purchase : allTestPurchases()) {
+            for (SkuDetails skuDetails : params.skuDetailsList) {
+                if (purchase.d().contains(skuDetails.getSku()) && !bought.contains(purchase)) {
+                    bought.add(purchase);
+                }
+            }
+        }
+        if (bought.isEmpty()) {
+            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(USER_CANCELED), null));
+        } else {
+            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), bought));
+        }
+        return new e_2(OK);
+    }
+
+    public e_2 launchPurchaseFlow(Activity activity, d params) {
+        return c(activity, params);
+    }
+
+    /**
+     * Acknowledges the purchase whose token the params hold (H3.k_2's x, or TitledItem(3)'s
+     * token, the ack params the web activities make). A purchase the store has is marked acknowledged and the listener
+     * gets OK; any other token gets ITEM_NOT_OWNED.
+     */
+    public void a(Object params, h_2 listener) {
+        String token = tokenOf(params);
+        Purchase found = null;
+        for (Purchase purchase : allTestPurchases()) {
+            if (purchase.b() != null && purchase.b().equals(token)) {
+                found = purchase;
+            }
+        }
+        if (found != null) {
+            found.setAcknowledged();
+        }
+        int code = found != null ? OK : ITEM_NOT_OWNED;
+        mainHandler.post(() -> listener.d(new e_2(code)));
+    }
+
+    public void acknowledgePurchase(Object params, h_2 listener) {
+        a(params, listener);
+    }
+
+    private static String tokenOf(Object params) {
+        if (params instanceof H3.k_2) {
+            return ((H3.k_2) params).x;
+        }
+        if (params instanceof items.TitledItem) {
+            return ((items.TitledItem) params).getTitle();
+        }
+        return null;
+    }
+
+    private static List<Purchase> allTestPurchases() {
+        List<Purchase> all = new ArrayList<>();
+        synchronized (testPurchases) {
+            for (List<Purchase> purchases : testPurchases.values()) {
+                all.addAll(purchases);
+            }
+        }
+        return all;
+    }
+}

@@ -1,0 +1,18 @@
+package P1;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+/**
+ * Stand-in for Play Billing (answers unpaid): the listener given the owned purchases of a query.
+ * The client calls c; a listener overrides c or onPurchasesResponse.
+ */
+public interface f_2 {
+    default void c(e_2 billingResult, List<Purchase> purchases) {
+        onPurchasesResponse(billingResult, purchases);
+    }
+
+    default void onPurchasesResponse(e_2 billingResult, List<Purchase> purchases) {
+    }
+}

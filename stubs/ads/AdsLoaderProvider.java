@@ -1,0 +1,6 @@
+package ads;
+
+/** Stand-in for media3's ads loader provider: gives the ads loader for an ad-carrying media item. */
+public interface AdsLoaderProvider {
+    AdsLoader getAdsLoader();
+}

@@ -1,0 +1,53 @@
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import playback.PlaybackController;
+
+/**
+ * Stand-in for media3's player view: a plain FrameLayout holding a video surface (z) and the
+ * playback controls (H); it draws nothing, it only keeps the player it is given.
+ */
+public class PlayerView extends FrameLayout {
+    /** The video surface. */
+    public final View z;
+    /** The playback controls. */
+    public final PlayerControlView H;
+    private PlaybackController player;
+
+    public PlayerView(Context context) {
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        z = new SurfaceView(context);
+        addView(z, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        H = new PlayerControlView(context);
+        addView(H, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Pauses the video surface (called when the host stops). */
+    public void g() {
+        if (z instanceof GLSurfaceView) {
+            ((GLSurfaceView) z).onPause();
+        }
+    }
+
+    public void setPlayer(PlaybackController player) {
+        this.player = player;
+    }
+
+    public PlaybackController getPlayer() {
+        return player;
+    }
+}

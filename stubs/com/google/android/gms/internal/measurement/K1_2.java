@@ -1,0 +1,52 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.ArrayList;
+
+import P1.c_2;
+import P1.e_2;
+import app.callbacks.PurchaseHandler;
+import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
+import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
+
+/**
+ * Stand-in for Play Billing (answers unpaid) and Play services internals: a merged class told
+ * apart by how it is made.
+ * - K1_2(11, false): product details query parameters; x is the product type ("inapp" or
+ *   "subs"), y the list of product ids.
+ * - K1_2(holder, kind): y keeps the holder. As a billing setup listener, kind 13 (a TVActivity)
+ *   and kind 14 (a WebActivityCustom) query the premium subscription's details once setup is OK,
+ *   so that buying with ads goes on to the purchase flow.
+ */
+public final class K1_2 implements c_2 {
+    public final int kind;
+    public Object x;
+    public Object y;
+
+    public K1_2(int kind, boolean unused) {
+        this.kind = kind;
+    }
+
+    public K1_2(Object holder, int kind) {
+        this.kind = kind;
+        this.y = holder;
+    }
+
+    @Override
+    public void d(e_2 billingResult) {
+        if (billingResult.b != 0) {
+            return;
+        }
+        if (kind == 13) {
+            ((TVActivity) y).querySubscription("full_premium_abo");
+        } else if (kind == 14) {
+            // WebActivityCustom.querySubscription("full_premium_abo") is private: the same query.
+            WebActivityCustom activity = (WebActivityCustom) y;
+            ArrayList<String> skuList = new ArrayList<>();
+            skuList.add("full_premium_abo");
+            K1_2 params = new K1_2(11, false);
+            params.x = "subs";
+            params.y = skuList;
+            activity.billingClient.e(params, new PurchaseHandler(activity, 3));
+        }
+    }
+}
