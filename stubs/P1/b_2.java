@@ -149,8 +149,8 @@ public class b_2 {
     }
 
     /**
-     * Acknowledges the purchase whose token the params hold (H3.k_2's x, or TitledItem(3)'s
-     * token, the ack params the web activities make). A purchase the store has is marked acknowledged and the listener
+     * Acknowledges the purchase whose token the params hold (TitledItem(3)'s token, the ack params the
+     * activities make). A purchase the store has is marked acknowledged and the listener
      * gets OK; any other token gets ITEM_NOT_OWNED.
      */
     public void a(Object params, h_2 listener) {
@@ -173,9 +173,6 @@ public class b_2 {
     }
 
     private static String tokenOf(Object params) {
-        if (params instanceof H3.k_2) {
-            return ((H3.k_2) params).x;
-        }
         if (params instanceof items.TitledItem) {
             return ((items.TitledItem) params).getTitle();
         }

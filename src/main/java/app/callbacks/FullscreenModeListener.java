@@ -61,7 +61,7 @@ public final class FullscreenModeListener implements c_2 {
                 hostActivity.pendingFlag = true;
                 PlaybackController player = hostActivity.player;
                 if (player != null) {
-                    player.setPlaying(false);
+                    player.setPlayWhenReady(false);
                 }
                 PlayerView pausedView = this.activity.playerView;
                 if (pausedView != null) {
@@ -191,7 +191,7 @@ public final class FullscreenModeListener implements c_2 {
                     adView.setVisibility(View.VISIBLE);
                     PlaybackController player = this.activity.player;
                     if (player != null) {
-                        player.setPlaying(true);
+                        player.setPlayWhenReady(true);
                     }
                     PlayerView resumedView = this.activity.playerView;
                     if (resumedView != null) {

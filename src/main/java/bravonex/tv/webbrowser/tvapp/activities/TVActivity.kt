@@ -1,6 +1,7 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
 import json.JsonConverter
+import items.TitledItem
 
 import N0.s_2
 
@@ -250,7 +251,7 @@ class TVActivity : FragmentActivity(),
                         if (purchase.b() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgeParams = H3.k_2(3)
+                        val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
                         billingClient!!.a(acknowledgeParams, fullscreenVideoModuleAck)
                     }
@@ -258,7 +259,7 @@ class TVActivity : FragmentActivity(),
                         if (purchase.b() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgeParams = H3.k_2(3)
+                        val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
                         billingClient!!.a(acknowledgeParams, webDownloadAck)
                     }
@@ -266,7 +267,7 @@ class TVActivity : FragmentActivity(),
                         if (purchase.b() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgeParams = H3.k_2(3)
+                        val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
                         billingClient!!.a(acknowledgeParams, videoFullscreenAck)
                     }
@@ -274,7 +275,7 @@ class TVActivity : FragmentActivity(),
                         if (purchase.b() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgeParams = H3.k_2(3)
+                        val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
                         billingClient!!.a(acknowledgeParams, webIncognitoAck)
                     }
@@ -336,7 +337,7 @@ class TVActivity : FragmentActivity(),
                         if (purchase.b() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgeParams = H3.k_2(3)
+                        val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
                         billingClient!!.a(acknowledgeParams, premiumAboAck)
                     }

@@ -68,15 +68,15 @@ import playback.PlaybackController
 
 class WebActivityCustom : FragmentActivity(), PurchasesListener {
     var initFailed = false
-    var webView: MyWebview? = null
+    @JvmField var webView: MyWebview? = null
     var fullscreenClient: VideoFullscreenChromeClient? = null
     var webClient: WebClient? = null
     var adPlayer: APCustom? = null
-    var billingClient: BillingClient? = null
+    @JvmField var billingClient: BillingClient? = null
     var pageConfig: MessengerEntry? = null
-    var playerView: PlayerView? = null
+    @JvmField var playerView: PlayerView? = null
     var exoPlayer: PlaybackController? = null
-    var adsLoader: AdsLoader? = null
+    @JvmField var adsLoader: AdsLoader? = null
     var imaSettings: ImaSdkSettings? = null
 
     // Dummy content video for the ad tag
@@ -418,14 +418,14 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         val adsLoaderProvider = PurchaseHandler(this@WebActivityCustom, 0)
         val view = playerView!!
         q_.adsLoaderProvider = adsLoaderProvider
-        q_.adView = view
+        q_.adViewProvider = view
         val baseA02 = PlaybackControllerBuilder(this)
         Checks.checkState(!baseA02.built)
-        baseA02.rendererFactory = RendererFactory(q_, 1)
+        baseA02.mediaSourceFactory = RendererFactory(q_, 1)
         Checks.checkState(!baseA02.built)
         baseA02.built = true
         exoPlayer = PlaybackController(baseA02)
-        exoPlayer!!.setAutoPlay(true)
+        exoPlayer!!.setPlayWhenReady(true)
         playerView!!.setPlayer(exoPlayer)
         val controls = playerView!!.H
         controls?.f()
@@ -462,7 +462,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         }
 
         // Setup our ExoPlayer's source
-        exoPlayer!!.setMediaEntry(
+        exoPlayer!!.setMediaItem(
             MediaEntry("", ClipSettings(clipSettingsBuilder), item, LiveSettings(liveConfiguration), MediaInfo.EMPTY, media)
         )
 
