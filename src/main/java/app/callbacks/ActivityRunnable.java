@@ -15,6 +15,9 @@ import checks.Preconditions;
  * count.
  */
 public final class ActivityRunnable implements Runnable {
+  // Id counter of the top pages row
+  public static long nextTopId;
+
   public final int mode;
   public final WebActivity activity;
 

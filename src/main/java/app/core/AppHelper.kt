@@ -15,13 +15,14 @@ import android.os.RemoteException
 import android.util.Log
 import android.util.Pair
 
-import androidx.fragment.app.s_2
-import androidx.leanback.widget.A0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ImageCardView
-import androidx.leanback.widget.K0_2
-import androidx.leanback.widget.r0_2
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 
-import com.google.android.gms.common.api.h_2
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.internal.atv_ads_framework.n0_2
 import com.google.android.gms.internal.measurement.K1_2
 import com.google.android.gms.internal.measurement.g0_2
@@ -59,30 +60,30 @@ import P1.e_2 as BillingResult
 import P1.c_2 as BillingStateListener
 import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
-import common.Helpers
+import com.google.android.gms.tasks.Tasks
 import compat.ContentInfoFallback
 import connector.EventConnector
 import crashlytics.BreadcrumbHandler
 import crashlytics.LogWriteTask
 import delivery.DeliveryRunnable
-import duration.DurationUnit
-import duration.SettingsFlow
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import flows.SettingsFlow
 import events.Encoding
 import events.Event
 import events.Priority
 import events.TransportSource
 import executors.HandlerExecutor
 import factories.UploaderFactory
-import flow.ValueFlow
-import holders.ObjectPair
+import kotlinx.coroutines.flow.Flow
 import inject.LazyProvider
 import inputmethod.InputContentInfoWrapper
-import instances.InstanceAllocator
-import instances.InstanceConstructor
+import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
+import com.google.gson.internal.ObjectConstructor as InstanceConstructor
 import listeners.EventListener
 import listing.MovieItem
 import providers.ValueSource
-import reflect.ReflectionUtils
+import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtils
 import requests.QueuedRequest
 import responses.NetworkResult
 import schedule.ScheduleCallback
@@ -92,10 +93,9 @@ import store.FailureHandler
 import store.StoreException
 import store.ValueStore
 import supply.Supplier
-import tasks.Task
-import tasks.TaskCompletionSource
-import tasks.TaskContinuation
-import tasks.TaskImpl
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import timing.TimeSource
 import transition.TransitionOptions
 import upload.EventUploader
@@ -109,10 +109,10 @@ import work.TaskRunnable
  * the object that behaviour works on.
  */
 class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
-    TaskContinuation,
+    TaskContinuation<Any?, Any?>,
     BreadcrumbSource,
-    InstanceConstructor,
-    r0_2,
+    InstanceConstructor<Any>,
+    OnItemViewClickedListener,
     EventReceiver,
     Supplier,
     EventLogger,
@@ -185,7 +185,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         return (delegate as ValueStore).updateData { transform(it) }
     }
 
-    override fun getData(): ValueFlow {
+    override fun getData(): Flow<Any?> {
         return (delegate as ValueStore).getData()
     }
 
@@ -223,7 +223,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         // null means "not configured", which is different from a configured zero.
         return if (bundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
             val seconds = bundle.getInt("firebase_sessions_sessions_restart_timeout")
-            Helpers.toDuration(seconds, DurationUnit.SECONDS).let(::SettingsFlow)
+            seconds.toDuration(DurationUnit.SECONDS).let(::SettingsFlow)
         } else {
             null
         }
@@ -276,7 +276,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     override fun createProcessor(): Any {
         return when (kind) {
             16 -> {
-                val pair = (delegate as ObjectPair)
+                val pair = (delegate as Pair<*, *>)
                 UploadTask(pair.first as TimeSource, pair.second as SchedulerConfig)
             }
             else -> {
@@ -332,10 +332,10 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     override fun onItemClicked(
-        itemViewHolder: A0_2,
+        itemViewHolder: Presenter.ViewHolder,
         item: Any,
-        rowViewHolder: K0_2,
-        row: Any,
+        rowViewHolder: RowPresenter.ViewHolder,
+        row: Row,
     ) {
         // Kind 3 opens favorites, 4 opens history, and any other kind opens top pages. Clicks on
         // items that are not MovieItem do nothing.
@@ -394,7 +394,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun constructInstance(): Any {
+    override fun construct(): Any {
         return when (kind) {
             // Kind 24 allocates the object without needing a no-args constructor of rawType. Any
             // other kind calls the stored no-args constructor.
@@ -415,12 +415,12 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                 try {
                     constructor.newInstance()
                 } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args", e)
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args", e)
                 } catch (e: InvocationTargetException) {
                     // The constructor's own exception is unwrapped so that the caller sees the
                     // real cause.
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args",
+                        "Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args",
                         e.cause
                     )
                 } catch (e: IllegalAccessException) {
@@ -435,7 +435,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun executePendingTransactions() {
-        ((delegate as s_2).z).L()
+        (delegate as FragmentActivity).supportFragmentManager.executePendingTransactions()
     }
 
     fun addToQueue(
@@ -452,20 +452,20 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         )
     }
 
-    override fun then(task: Task): Any? {
+    override fun then(task: Task<Any?>): Any? {
         var task = task
         val exec = (delegate as K1_2)
-        // Only failed, non-canceled tasks whose exception is an h_2 are replaced. Status codes
+        // Only failed, non-canceled tasks whose exception is an ApiException are replaced. Status codes
         // 43001 to 43003 and 17 switch to the local ID; 43000 and 15 become readable errors. Every
         // other outcome is returned unchanged.
-        if (!task.isSuccessful() && !(task as TaskImpl).canceled) {
+        if (!task.isSuccessful() && !task.isCanceled) {
             val e = task.getException()
-            if (e is h_2) {
-                val statusCode = e.w.w
+            if (e is ApiException) {
+                val statusCode = e.statusCode
                 if (statusCode == 43001 || statusCode == 43002 || statusCode == 43003 || statusCode == 17) {
                     // Fall back to the locally generated app set ID.
                     val client = exec.y as AppSetIdClient
-                    val source = TaskCompletionSource()
+                    val source = TaskCompletionSource<Any?>()
                     val runnable = TaskRunnable(16, client, source)
                     (client.executor as ExecutorService).execute(runnable)
                     task = source.task
@@ -473,10 +473,10 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                     val exception = Exception(
                         "Failed to get app set ID due to an internal error. Please try again later."
                     )
-                    task = Helpers.forException(exception)
+                    task = Tasks.forException(exception)
                 } else if (statusCode == 15) {
                     val exception = Exception("The operation to get app set ID timed out. Please try again later.")
-                    task = Helpers.forException(exception)
+                    task = Tasks.forException(exception)
                 }
             }
         }

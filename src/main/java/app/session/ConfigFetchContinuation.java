@@ -1,21 +1,21 @@
 package app.session;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import requests.ConfigRequest;
-import suspension.Resumable;
 
 /**
  * Holds the state of a suspended fetchSettings call: L$0 and L$1 keep values that must outlive a
  * suspension, and result carries the resumed value.
  */
-public final class ConfigFetchContinuation extends ContinuationBase {
+public final class ConfigFetchContinuation extends ContinuationImpl {
     public final ConfigRepository this$0;
     public Object L$0;
     public ConfigRequest L$1;
     public int label;
     public Object result;
 
-    public ConfigFetchContinuation(ConfigRepository repo, Resumable dContinuation) {
+    public ConfigFetchContinuation(ConfigRepository repo, Continuation dContinuation) {
         super(dContinuation);
         this.this$0 = repo;
     }

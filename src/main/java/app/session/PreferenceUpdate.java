@@ -1,22 +1,22 @@
 package app.session;
 
-import coroutines.SuspendBlock;
-import functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import prefs.EditablePreferences;
 import prefs.PreferenceKey;
-import suspension.Resumable;
-import values.NoValue;
 
 /**
  * Suspend block that writes one key and then saves the store. A null newValue means delete.
  */
-public final class PreferenceUpdate extends SuspendBlock implements BinaryFunction {
+public final class PreferenceUpdate extends SuspendLambda implements Function2 {
     public final PreferenceStore store;
     public Object value;
     public final PreferenceKey $key;
     public final Object $newValue;
 
-    public PreferenceUpdate(Object newValue, PreferenceKey key, PreferenceStore store, Resumable completion) {
+    public PreferenceUpdate(Object newValue, PreferenceKey key, PreferenceStore store, Continuation completion) {
         super(2, completion);
         this.$newValue = newValue;
         this.$key = key;
@@ -25,11 +25,11 @@ public final class PreferenceUpdate extends SuspendBlock implements BinaryFuncti
 
     @Override
     public final Object invoke(Object preferences, Object completion) {
-        return ((PreferenceUpdate) create((EditablePreferences) preferences, (Resumable) completion)).invokeSuspend(NoValue.INSTANCE);
+        return ((PreferenceUpdate) create((EditablePreferences) preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable create(Object preferences, Resumable completion) {
+    public final Continuation create(Object preferences, Continuation completion) {
         // create copies key, newValue and store into a new block, so each invocation gets its own
         // preferences in value.
         PreferenceUpdate update = new PreferenceUpdate(this.$newValue, this.$key, this.store, completion);
@@ -53,6 +53,6 @@ public final class PreferenceUpdate extends SuspendBlock implements BinaryFuncti
         }
         // Saving happens on both paths, so a removal is persisted too.
         PreferenceStore.save(this.store, preferences);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

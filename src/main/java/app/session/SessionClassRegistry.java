@@ -1,11 +1,11 @@
 package app.session;
 
-import reflect.ClassDescriptor;
-import runtime.ClassRef;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
 
 /**
  * Exposes one descriptor, for this class itself.
  */
 public final class SessionClassRegistry {
-    public static final ClassDescriptor[] classes = new ClassDescriptor[]{new ClassRef(SessionClassRegistry.class)};
+    public static final KClass[] classes = new KClass[]{new ClassReference(SessionClassRegistry.class)};
 }

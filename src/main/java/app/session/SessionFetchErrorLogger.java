@@ -2,18 +2,18 @@ package app.session;
 
 import android.util.Log;
 
-import coroutines.SuspendBlock;
-import functions.BinaryFunction;
-import suspension.Resumable;
-import values.NoValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that logs a failed remote config fetch under the "SessionConfigFetcher" tag.
  */
-public final class SessionFetchErrorLogger extends SuspendBlock implements BinaryFunction {
+public final class SessionFetchErrorLogger extends SuspendLambda implements Function2 {
     public Object L$0;
 
-    public SessionFetchErrorLogger(int arity, Resumable completion) {
+    public SessionFetchErrorLogger(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -21,11 +21,11 @@ public final class SessionFetchErrorLogger extends SuspendBlock implements Binar
     public final Object invoke(Object message, Object completion) {
         // Each call builds a fresh block, so messages from concurrent calls never share L$0. A
         // non-String message fails here with ClassCastException.
-        return ((SessionFetchErrorLogger) create((String) message, (Resumable) completion)).invokeSuspend(NoValue.INSTANCE);
+        return ((SessionFetchErrorLogger) create((String) message, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable create(Object value, Resumable completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SessionFetchErrorLogger logger = new SessionFetchErrorLogger(2, completion);
         logger.L$0 = value;
         return logger;
@@ -37,6 +37,6 @@ public final class SessionFetchErrorLogger extends SuspendBlock implements Binar
         String message = (String) this.L$0;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
         // Logging is the only effect, and no value is returned.
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.session;
 
 import flows.SettingsFlow;
-import suspension.Resumable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Getters return boxed types, so callers must handle null when no value is known.
  */
 public interface SessionSettingsSource {
-    Object fetchSettings(Resumable completion);
+    Object fetchSettings(Continuation completion);
 
     Double getSessionSamplingRate();
 

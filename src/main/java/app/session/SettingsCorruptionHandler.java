@@ -4,17 +4,17 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import prefs.EditablePreferences;
 import process.ProcessNames;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
-import storage.StoreCorruptionException;
+import store.StoreException;
 
 /**
  * Stateless, so one shared INSTANCE serves every DataStore.
  */
-public final class SettingsCorruptionHandler extends LambdaBase implements UnaryFunction {
+public final class SettingsCorruptionHandler extends Lambda implements Function1 {
     public static final SettingsCorruptionHandler INSTANCE = new SettingsCorruptionHandler(1);
 
     public SettingsCorruptionHandler(int arity) {
@@ -22,8 +22,8 @@ public final class SettingsCorruptionHandler extends LambdaBase implements Unary
     }
 
     @Override
-    public final Object handleCorruption(Object ex) {
-        StoreCorruptionException exception = (StoreCorruptionException) ex;
+    public final Object invoke(Object ex) {
+        StoreException exception = (StoreException) ex;
         Preconditions.checkNotNullParameter(exception, "ex");
         StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
         // API 33+ and API 28+ expose the process name; older devices use the fallback lookup

@@ -1,18 +1,18 @@
 package app.session;
 
-import coroutines.ContinuationBase;
-import suspension.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended load call. L$0 keeps the repository across a suspension.
  */
-public final class SettingsLoadContinuation extends ContinuationBase {
+public final class SettingsLoadContinuation extends ContinuationImpl {
     public final SettingsRepository this$0;
     public SettingsRepository L$0;
     public int label;
     public Object result;
 
-    public SettingsLoadContinuation(SettingsRepository repo, Resumable dContinuation) {
+    public SettingsLoadContinuation(SettingsRepository repo, Continuation dContinuation) {
         super(dContinuation);
         this.this$0 = repo;
     }

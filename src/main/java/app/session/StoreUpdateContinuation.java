@@ -1,17 +1,17 @@
 package app.session;
 
-import coroutines.ContinuationBase;
-import suspension.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds result and label for a suspended update call on PreferenceStore.
  */
-public final class StoreUpdateContinuation extends ContinuationBase {
+public final class StoreUpdateContinuation extends ContinuationImpl {
     public final PreferenceStore this$0;
     public int label;
     public Object result;
 
-    public StoreUpdateContinuation(PreferenceStore repo, Resumable dContinuation) {
+    public StoreUpdateContinuation(PreferenceStore repo, Continuation dContinuation) {
         super(dContinuation);
         this.this$0 = repo;
     }

@@ -411,7 +411,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                                 .getString(R.string.zoom)
                         )
                 ) {
-                    // swap the zoom entry for its counterpart at position 2, its place
+                    // swap the zoom entry for its counterpart at position 1
                     val adapter = fragment.settingsAdapter!!
                     // The label must already be in the adapter. Otherwise indexOf gives -1 and get
                     // fails.
@@ -425,7 +425,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         )
                     )
                     adapter.add(
-                        2,
+                        1,
                         fragment.getString(
                             R.string.hidezoom
                         )
@@ -453,9 +453,9 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             )
                         )
                     )
-                    // The counterpart goes back at index 2, the zoom entry's place.
+                    // The counterpart always goes back at index 1, wherever the removed entry was.
                     adapter.add(
-                        2,
+                        1,
                         fragment.getString(R.string.zoom)
                     )
                     PrefsHelper

@@ -1,0 +1,6 @@
+package events;
+
+/** Stand-in for the data transport's event priority. */
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}
