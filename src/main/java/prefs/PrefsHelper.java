@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
@@ -478,6 +479,10 @@ public final class PrefsHelper {
     /** Opens a downloaded file in an app that views its type; nothing happens if none can. */
     public static void openDownloadedFile(Context context, String filePath) {
         File file = new File(filePath);
+        if (!file.isAbsolute()) {
+            // A bare file name is one the download manager saved in the public downloads folder
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filePath);
+        }
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
