@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 
+import source.SourceReadException;
+
 /**
  * FormatInput over an InputStream that can also peek ahead: peeked bytes are kept and handed out
  * again by read. The peek position starts at the read position and is moved by advancePeek and
@@ -74,7 +76,7 @@ public final class DefaultFormatInput implements FormatInput {
     }
 
     @Override
-    public int read(byte[] target, int offset, int length) throws IOException {
+    public int read(byte[] target, int offset, int length) throws SourceReadException {
         int count;
         if (peekLength > 0) {
             count = Math.min(length, peekLength);
@@ -82,7 +84,11 @@ public final class DefaultFormatInput implements FormatInput {
             System.arraycopy(peekBuffer, count, peekBuffer, 0, peekLength - count);
             peekLength -= count;
         } else {
-            count = stream.read(target, offset, length);
+            try {
+                count = stream.read(target, offset, length);
+            } catch (IOException e) {
+                throw (SourceReadException) new SourceReadException("read failed").initCause(e);
+            }
             if (count == -1) {
                 return -1;
             }

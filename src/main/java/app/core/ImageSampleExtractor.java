@@ -1,7 +1,8 @@
 package app.core;
 
-import java.io.IOException;
 import java.util.Arrays;
+
+import source.SourceReadException;
 
 /**
  * Reads the whole input as one sample and hands it to the output when the input ends.
@@ -30,7 +31,7 @@ public final class ImageSampleExtractor {
         output.format(containerMimeType);
     }
 
-    public int read(FormatInput input, SeekPosition position) throws IOException {
+    public int read(FormatInput input, SeekPosition position) throws SourceReadException {
         if (ended) {
             return FormatExtractor.RESULT_END_OF_INPUT;
         }

@@ -13,12 +13,15 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.webkit.WebView
 
-import androidx.fragment.app.J_2
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.leanback.widget.BaseCardView
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper
 import androidx.leanback.widget.K_2
-import androidx.leanback.widget.M_2
-import androidx.leanback.widget.N_2
-import androidx.leanback.widget.P0_2
-import androidx.leanback.widget.V_2
+import androidx.leanback.widget.SearchBar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import b3.G1_2
@@ -38,6 +41,10 @@ import com.google.firebase.perf.metrics.AppStartTrace
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
 import java.util.Date
+
+import app.core.FormatExtractor
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.Preconditions
 
 import kotlin.math.abs
 
@@ -119,7 +126,7 @@ class SwitchRunnable : Runnable {
             mAnim.start()
         } else if (mode == 3) {
             target as StaggeredGridLayoutManager
-            target.V0()
+            target.invalidateSpanAssignments()
         } else if (mode == 4) {
             target as S_2
             val b0s: Array<b0_2> = target.Q
@@ -132,7 +139,7 @@ class SwitchRunnable : Runnable {
                 }
             }
             val holder = target.J
-            val pool = holder.y as P0.n_2?
+            val pool = holder.y as FormatExtractor?
             if (pool != null) {
                 pool.release()
                 // y is cleared after release so a second run does not release the pool again.
@@ -148,7 +155,7 @@ class SwitchRunnable : Runnable {
             connection.c.disconnect("${connection.c::class.java.name} disconnecting because it was signed out.")
         } else if (mode == 7) {
             target as M2.E_2
-            target.h.f(L2.b_2(4))
+            target.h.f(ConnectionResult(4))
         } else if (mode == 8) {
             throw NullPointerException()
         } else if (mode == 9) {
@@ -178,8 +185,8 @@ class SwitchRunnable : Runnable {
                     val bothTasks = O3.b_2.H(firstTask, secondTask)
                     val continuation = B2.a_2(client, firstTask, secondTask, 5)
                     val executor = client.f
-                    val resultTask = bothTasks.f(executor, continuation)
-                    O3.b_2.H(resultTask).e(executor, A0.c_2(12, client, resultTask))
+                    val resultTask = bothTasks.continueWithTask(executor, continuation)
+                    O3.b_2.H(resultTask).addOnCompleteListener(executor, A0.c_2(12, client, resultTask))
                 }
             }
         } else if (mode == 11) {
@@ -447,7 +454,7 @@ class SwitchRunnable : Runnable {
             }
         } else if (mode == 17) {
             try {
-                androidx.activity.l_2.e(target as androidx.activity.l_2)
+                (target as ComponentActivity).onBackPressed()
 
             } catch (e: IllegalStateException) {
                 // Only this exact state-loss message is swallowed. Any other IllegalStateException
@@ -460,32 +467,31 @@ class SwitchRunnable : Runnable {
                 if (!TextUtils.equals(e.message, "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) throw e
             }
         } else if (mode == 18) {
-            target as androidx.fragment.app.e_2
-            target.b.endViewTransition(target.c)
-            target.d.d()
+            target as Triple<*, *, *>
+            (target.first as ViewGroup).endViewTransition(target.second as View)
+            (target.third as Runnable).run()
         } else if (mode == 19) {
-            target as androidx.fragment.app.m_2
-            target.t0.onDismiss(target.B0)
+            target as DialogFragment
+            target.dialog?.let { target.onDismiss(it) }
         } else if (mode == 20) {
-            target as J_2
-            target.x(true)
+            target as FragmentManager
+            target.executePendingTransactions()
         } else if (mode == 21) {
-            target as androidx.leanback.widget.l_2
-            target.a(true)
+            target as BaseCardView
+            target.isSelected = true
         } else if (mode == 22) {
             target as K_2
             if (target.d != null) target.y.f.c(
                 target.s, target.d!!
             )
         } else if (mode == 23) {
-            (target as WeakReference<*>).get()?.let { Handler().post(M_2(it as N_2, 1)) }
+            (target as WeakReference<*>).get()?.let { (it as FullWidthDetailsOverviewSharedElementHelper).startPostponedEnterTransition() }
         } else if (mode == 24) {
-            target as V_2
-            target.E0()
+            target as RecyclerView.LayoutManager
+            target.requestLayout()
         } else if (mode == 25) {
-            target as P0_2
-            target.a.F = true
-            target.a.x.requestFocus()
+            target as SearchBar
+            target.startRecognition()
         } else if (mode == 26) {
             target as W_2
             target.a.z()
@@ -522,7 +528,7 @@ class SwitchRunnable : Runnable {
             target.y = b3.i_2(target).also { it.y() }
             val config = target.K()
             val source = target.w
-            com.google.android.gms.common.internal.G_2.i(source)
+            Preconditions.checkNotNull(source)
             config.z = source
             target.E = j1_2(target).also { it.y() }
             target.B = G1_2(target).also { it.y() }

@@ -10,7 +10,7 @@ import prefs.PreferenceKey;
 /**
  * Suspend block that writes one key and then saves the store. A null newValue means delete.
  */
-public final class PreferenceUpdate extends SuspendLambda implements Function2 {
+public final class PreferenceUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferenceStore store;
     public Object value;
     public final PreferenceKey $key;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that logs a failed remote config fetch under the "SessionConfigFetcher" tag.
  */
-public final class SessionFetchErrorLogger extends SuspendLambda implements Function2 {
+public final class SessionFetchErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public SessionFetchErrorLogger(int arity, Continuation completion) {

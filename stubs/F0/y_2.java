@@ -1,0 +1,5 @@
+package F0;
+
+/** Stand-in for a Play services API call (only passed along). */
+public class y_2 {
+}

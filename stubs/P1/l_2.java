@@ -1,0 +1,25 @@
+package P1;
+
+/**
+ * Stand-in for Play Billing's connection timeout job: y is the client state (a connection state,
+ * f its logger, g its service); a(result) hands the result to the setup listener.
+ */
+public class l_2 {
+    /** The client's state. */
+    public static final class State {
+        public int a;
+        public Object g;
+        public Object f;
+    }
+
+    public final State y = new State();
+    public final c_2 listener;
+
+    public l_2(c_2 listener) {
+        this.listener = listener;
+    }
+
+    public void a(e_2 result) {
+        listener.d(result);
+    }
+}
