@@ -24,6 +24,7 @@ import java.util.List;
  * main looper run, and prints the texts of the visible views in order. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w960dp-h2000dp")
 public class StartApp {
     @Test
     public void start() throws Exception {

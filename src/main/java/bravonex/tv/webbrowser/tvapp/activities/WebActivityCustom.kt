@@ -83,7 +83,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
     val dummyVideoUrl =
         "asset:///dummy.mp4"
 
-    val imaId = "IMA_1337"
+    @JvmField val imaId = "IMA_1337"
 
     // Ad tag URL
     val adTagUrl =
