@@ -37,6 +37,8 @@ public class b_2 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final g purchasesUpdatedListener;
     private boolean ready;
+    /** Product ids of the purchase flows launched through this client, oldest first. */
+    public final List<String> launchedFlows = new ArrayList<>();
 
     public b_2(Context context, g purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
@@ -129,6 +131,9 @@ public class b_2 {
      */
     public e_2 c(Activity activity, d params) {
         ArrayList<Purchase> bought = new ArrayList<>();
+        for (SkuDetails skuDetails : params.skuDetailsList) {
+            launchedFlows.add(skuDetails.getSku());
+        }
         for (Purchase purchase : allTestPurchases()) {
             for (SkuDetails skuDetails : params.skuDetailsList) {
                 if (purchase.d().contains(skuDetails.getSku()) && !bought.contains(purchase)) {

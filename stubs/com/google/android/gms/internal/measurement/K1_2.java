@@ -1,10 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
-import java.util.ArrayList;
-
 import P1.c_2;
 import P1.e_2;
-import app.callbacks.PurchaseHandler;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 
@@ -39,14 +36,7 @@ public final class K1_2 implements c_2 {
         if (kind == 13) {
             ((TVActivity) y).querySubscription("full_premium_abo");
         } else if (kind == 14) {
-            // WebActivityCustom.querySubscription("full_premium_abo") is private: the same query.
-            WebActivityCustom activity = (WebActivityCustom) y;
-            ArrayList<String> skuList = new ArrayList<>();
-            skuList.add("full_premium_abo");
-            K1_2 params = new K1_2(11, false);
-            params.x = "subs";
-            params.y = skuList;
-            activity.billingClient.e(params, new PurchaseHandler(activity, 3));
+            ((WebActivityCustom) y).querySubscription("full_premium_abo");
         }
     }
 }

@@ -471,7 +471,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
 
     }
 
-    private fun querySubscription(productId: String) {
+    fun querySubscription(productId: String) {
         val skuList: MutableList<String> = ArrayList<String>()
         skuList.add(productId)
         val skuListCopy = ArrayList<String>(skuList)
