@@ -512,7 +512,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         val intent =
                             Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse(
-                            "https://play.google.com/store/apps/details?id=com.analiti.fastest.android"
+                            "https://play.google.com/store/apps/details?id=bravonex.tv.webbrowser"
                         )
                         intent.setPackage("com.android.vending")
                         fragment
