@@ -1208,16 +1208,16 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     fun updateUserAgentLabel() {
-        val _agentLabel = if (PrefsHelper.getMouseSize(this).toInt() == 0) {
+        val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
             2131951967
-        } else if (PrefsHelper.getMouseSize(this).toInt() == 1) {
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
             2131951965
-        } else if (PrefsHelper.getMouseSize(this).toInt() == 2) {
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 2) {
             2131951964
-        } else if (PrefsHelper.getMouseSize(this).toInt() == 3) {
+        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 3) {
             2131951963
         } else {
-            if (PrefsHelper.getMouseSize(this).toInt() != 4) {
+            if (PrefsHelper.getUserAgentMode(this).toInt() != 4) {
                 return
             }
             2131951966
@@ -1227,16 +1227,16 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     fun updateLinkLabel() {
-        val _linkLabel = if (PrefsHelper.getMouseSpeed(this).toInt() == 0) {
+        val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
             2131951995
-        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 1) {
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
             2131951993
-        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 2) {
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 2) {
             2131951992
-        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 3) {
+        } else if (PrefsHelper.getLinkMode(this).toInt() == 3) {
             2131951991
         } else {
-            if (PrefsHelper.getMouseSpeed(this).toInt() != 4) {
+            if (PrefsHelper.getLinkMode(this).toInt() != 4) {
                 return
             }
             2131951994
