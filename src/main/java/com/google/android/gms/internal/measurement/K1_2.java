@@ -6,8 +6,7 @@ import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 
 /**
- * Stand-in for Play Billing (answers unpaid) and Play services internals: a merged class told
- * apart by how it is made.
+ * The app's merged billing class under its renamed name, told apart by how it is made.
  * - K1_2(11, false): product details query parameters; x is the product type ("inapp" or
  *   "subs"), y the list of product ids.
  * - K1_2(holder, kind): y keeps the holder. As a billing setup listener, kind 13 (a TVActivity)
