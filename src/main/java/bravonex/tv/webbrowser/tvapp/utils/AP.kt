@@ -270,15 +270,9 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
         @JvmField
         var cursorRadius: Int = 12
 
-        // Clamps value to the range [-max, max]
+        // Clamps value to the range [-max, max], as the messenger screen's cursor does
         @JvmStatic
-        fun clampMagnitude(value: Float, max: Float): Float {
-            if (value > max) {
-                return max
-            }
-            val min = -max
-            return if (value < min) min else value
-        }
+        fun clampMagnitude(value: Float, max: Float): Float = APCustom.clampMagnitude(value, max)
 
         /** The WebActivity the view lives in, or null. */
         @JvmStatic
