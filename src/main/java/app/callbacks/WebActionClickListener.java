@@ -54,14 +54,14 @@ public final class WebActionClickListener implements View.OnClickListener {
                     PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", false).commit();
                     ImageView imageView = webActivity.linkModeButton;
                     w5.g.b(imageView);
-                    imageView.setImageResource(R.drawable.icon_lUnCheck);
+                    imageView.setImageResource(R.drawable.icon_lCheck);
                     FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_OFF", null);
                     return;
                 }
                 PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", true).commit();
                 ImageView imageView2 = webActivity.linkModeButton;
                 w5.g.b(imageView2);
-                imageView2.setImageResource(R.drawable.icon_lCheck);
+                imageView2.setImageResource(R.drawable.icon_lUnCheck);
                 FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_ON", null);
                 return;
             case 1:
@@ -95,7 +95,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     // the current URL go in the intent so the new instance reopens the same page.
                     Intent intent = new Intent(webActivity, WebActivity.class);
                     intent.putExtra("zoom", true);
-                    String urlKey = webActivity.getString(R.string.load_url);
+                    String urlKey = webActivity.getString(R.string.pref_key_url);
                     WebView webView3 = webActivity.webView;
                     w5.g.b(webView3);
                     intent.putExtra(urlKey, webView3.getUrl());
@@ -111,7 +111,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", intValue2).commit();
                     Intent intent2 = new Intent(webActivity, WebActivity.class);
                     intent2.putExtra("zoom", true);
-                    String urlKey2 = webActivity.getString(R.string.load_url);
+                    String urlKey2 = webActivity.getString(R.string.pref_key_url);
                     WebView webView4 = webActivity.webView;
                     w5.g.b(webView4);
                     intent2.putExtra(urlKey2, webView4.getUrl());
@@ -133,7 +133,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     PrefsHelper.getEditor(webActivity).putInt("SCALE", intValue3).commit();
                     Intent intent3 = new Intent(webActivity, WebActivity.class);
                     intent3.putExtra("zoom", true);
-                    String urlKey3 = webActivity.getString(R.string.load_url);
+                    String urlKey3 = webActivity.getString(R.string.pref_key_url);
                     WebView webView5 = webActivity.webView;
                     w5.g.b(webView5);
                     intent3.putExtra(urlKey3, webView5.getUrl());
@@ -147,7 +147,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", intValue4).commit();
                     Intent intent4 = new Intent(webActivity, WebActivity.class);
                     intent4.putExtra("zoom", true);
-                    String urlKey4 = webActivity.getString(R.string.load_url);
+                    String urlKey4 = webActivity.getString(R.string.pref_key_url);
                     WebView webView6 = webActivity.webView;
                     w5.g.b(webView6);
                     intent4.putExtra(urlKey4, webView6.getUrl());
