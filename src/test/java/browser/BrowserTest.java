@@ -156,7 +156,7 @@ public class BrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PrefsHelper.isDesktopMode(APP));
         WebActivity b = c.get();
-        assertEquals(APP.getString(R.string.default_useragent), b.webView.getSettings().getUserAgentString());
+        assertEquals(APP.getString(R.string.app_version2), b.webView.getSettings().getUserAgentString());
         assertEquals(PAGE, loaded(b));
     }
 

@@ -185,8 +185,8 @@ public final class BrowserWebViewClient extends WebViewClient {
                 webView.getSettings().setUserAgentString(PrefsHelper.getDesktopUserAgent(webActivity));
             }
         } else if (webView.getSettings() != null) {
-            if (!g.a(webView.getSettings().getUserAgentString(), PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.default_useragent)))) {
-                webView.getSettings().setUserAgentString(PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.default_useragent)));
+            if (!g.a(webView.getSettings().getUserAgentString(), PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)))) {
+                webView.getSettings().setUserAgentString(PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)));
             }
             // For URLs matching these video markers, the desktop agent is set and the URL loaded
             // directly. The method still continues below.
