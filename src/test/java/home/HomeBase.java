@@ -35,23 +35,16 @@ import bravonex.tv.webbrowser.R;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment;
 
-/** Shared setup: the home screen started as Android starts it, offline, with its background tasks awaited. */
+/** Shared setup: the home screen started as Android starts it, offline, with its background tasks run at once. */
 abstract class HomeBase {
     ActivityController<TVActivity> controller;
-    private final List<Thread> tasks = new ArrayList<>();
 
     @Before
     public void offline() {
         FirebaseAnalytics.events.clear();
         FirebaseAnalytics.eventParams.clear();
-        // AsyncTasks still run off the main thread, on threads the test can wait for
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            Thread t = new Thread(r);
-            synchronized (tasks) {
-                tasks.add(t);
-            }
-            t.start();
-        });
+        // AsyncTasks run as soon as they are started, so the rows are read from what is stored at that moment
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Card images of http(s) pages load nothing: no network
         Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
             new ModelLoaderFactory<GlideUrl, InputStream>() {
@@ -95,21 +88,9 @@ abstract class HomeBase {
         return (MainFragment) activity().getFragmentManager().findFragmentById(R.id.main_browse_fragment_tv);
     }
 
-    /** Waits for the background tasks and lets the main looper (and its frames) run. */
+    /** Lets the main looper (and its frames) run. */
     void settle() {
         for (int i = 0; i < 4; i++) {
-            while (true) {
-                Thread t;
-                synchronized (tasks) {
-                    if (tasks.isEmpty()) break;
-                    t = tasks.remove(0);
-                }
-                try {
-                    t.join(10000);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
