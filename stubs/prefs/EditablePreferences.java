@@ -36,10 +36,6 @@ public final class EditablePreferences {
         return map.get(key);
     }
 
-    public void freeze() {
-        frozen = true;
-    }
-
     /** A changeable copy. */
     public EditablePreferences toMutable() {
         return new EditablePreferences(new LinkedHashMap<>(map), false);

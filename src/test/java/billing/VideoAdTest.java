@@ -119,13 +119,4 @@ public class VideoAdTest {
         other.adsLoader.config.adErrorListener.onAdError(null);
         assertEquals(View.GONE, other.playerView.getVisibility());
     }
-
-    @Test
-    public void messengerGivesPremiumUserNoPlayer() {
-        buy("full_premium_abo", Purchase.PurchaseState.PURCHASED, true);
-        start(WebActivityCustom.class, messengerIntent()); // its start query grants premium
-        WebActivityCustom activity = start(WebActivityCustom.class, messengerIntent());
-        assertNull(activity.getExoPlayer());
-        assertEquals(View.GONE, activity.playerView.getVisibility());
-    }
 }

@@ -42,17 +42,17 @@ public class CursorTest {
         ap.dispatchKeyEvent(new KeyEvent(action, code));
     }
 
-    /** Runs n frames of the loop, letting 20 ms of real time pass before each (speed grows with it). */
-    void frames(int n) throws InterruptedException {
+    /** Runs n frames of the loop, each 20 ms after the last (speed grows with the time between frames). */
+    void frames(int n) {
         for (int i = 0; i < n; i++) {
-            Thread.sleep(20);
+            ap.setLastCursorUpdate(System.currentTimeMillis() - 20);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
 
-    /** Lets the key repeater (due 2 ms after the loop's frames) see 100 ms without a key, then steps until the loop has ended. */
-    void release() throws InterruptedException {
-        Thread.sleep(120);
+    /** Lets the key repeater (due 2 ms after the loop's frames) see 120 ms without a key, then steps until the loop has ended. */
+    void release() {
+        ap.setMTimeDiff(System.currentTimeMillis() - 120);
         for (int i = 0; i < 50 && ap.getRunningCount() > 0; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(3));
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -61,7 +61,7 @@ public class CursorTest {
     }
 
     @Test
-    public void dpadMovesCursorUntilReleased() throws Exception {
+    public void dpadMovesCursorUntilReleased() {
         float x0 = ap.getCursorPosition().x, y0 = ap.getCursorPosition().y;
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -103,7 +103,7 @@ public class CursorTest {
     }
 
     @Test
-    public void edgesStopTheCursorAndScrollThePage() throws Exception {
+    public void edgesStopTheCursorAndScrollThePage() {
         // a page taller and wider than the screen
         MyWebview page = new MyWebview(activity) {
             @Override public boolean canScrollVertically(int direction) { return true; }

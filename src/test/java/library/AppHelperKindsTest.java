@@ -19,7 +19,6 @@ import java.util.List;
 
 import app.core.AppHelper;
 import app.dispatch.SwitchRunnable;
-import app.session.SettingsCorruptionHandler;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -28,14 +27,12 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import prefs.EditablePreferences;
 import requests.QueuedRequest;
 import responses.NetworkResult;
-import store.StoreException;
 import store.ValueStore;
 import work.TaskRunnable;
 
-/** Issue 13: AppHelper's constructor kinds, request delivery, data store and process; SwitchRunnable mode 2. */
+/** Issue 13: AppHelper's constructor kinds, request delivery and data store; SwitchRunnable mode 2. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperKindsTest {
 
@@ -111,7 +108,7 @@ public class AppHelperKindsTest {
     };
 
     @Test
-    public void dataStoreUpdatesGoToTheStoreAndCorruptionGivesEmptyPreferences() {
+    public void dataStoreUpdatesGoToTheStore() {
         MutableStateFlow<Object> data = StateFlowKt.MutableStateFlow("a");
         ValueStore store = new ValueStore() {
             @Override public Object updateData(Function2<Object, ? super Continuation<Object>, ?> transform,
@@ -126,10 +123,6 @@ public class AppHelperKindsTest {
         Function2<Object, Continuation<Object>, Object> append = (value, c) -> value + "b";
         assertEquals("ab", helper.updateData(append, DONE));
         assertEquals("ab", ((StateFlow<?>) helper.getData()).getValue());
-
-        Object replacement = new AppHelper(SettingsCorruptionHandler.INSTANCE, 17)
-                .process(new StoreException("unreadable", null));
-        assertTrue(((EditablePreferences) replacement).map.isEmpty());
     }
 
     @Test

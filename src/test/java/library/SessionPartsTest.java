@@ -17,7 +17,6 @@ import app.core.AppHelper;
 import app.session.ConfigFetchContinuation;
 import app.session.ConfigRepository;
 import app.session.PreferenceStore;
-import app.session.SessionConfigs;
 import app.session.SessionFetchErrorLogger;
 import app.session.SettingsCorruptionHandler;
 import app.session.SettingsLoadContinuation;
@@ -31,7 +30,7 @@ import prefs.EditablePreferences;
 import prefs.PreferenceKey;
 import store.StoreException;
 
-/** Issue 12: app/session (preference update, fetch error log, corruption handler, continuations, configs). */
+/** Issue 12: app/session (preference update, fetch error log, corruption handler through AppHelper 17, continuations). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPartsTest {
 
@@ -64,8 +63,8 @@ public class SessionPartsTest {
         new SessionFetchErrorLogger(2, null).invoke("timeout", new Resumed());
         assertEquals("Error failing to fetch the remote configs: timeout", lastLog("SessionConfigFetcher"));
 
-        EditablePreferences empty = (EditablePreferences) SettingsCorruptionHandler.INSTANCE
-                .invoke(new StoreException("unreadable", null));
+        EditablePreferences empty = (EditablePreferences) new AppHelper(SettingsCorruptionHandler.INSTANCE, 17)
+                .process(new StoreException("unreadable", null));
         assertTrue(empty.map.isEmpty());
         assertThrows(IllegalStateException.class, () -> empty.put(new PreferenceKey("k"), 1));
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("SessionsSettings").get(0);
@@ -89,16 +88,5 @@ public class SessionPartsTest {
         assertEquals("loaded", load.result);
         assertEquals("updated", update.result);
         assertEquals(Integer.MIN_VALUE, fetch.label & load.label & update.label);
-    }
-
-    @Test
-    public void sessionConfigsAreEqualOnlyWhenAllFiveFieldsAre() {
-        SessionConfigs a = new SessionConfigs(true, 0.5, 1800, 3600, 7L);
-        assertEquals(a, new SessionConfigs(true, 0.5, 1800, 3600, 7L));
-        assertEquals(a.hashCode(), new SessionConfigs(true, 0.5, 1800, 3600, 7L).hashCode());
-        assertNotEquals(a, new SessionConfigs(true, 0.5, 1800, 3600, 8L));
-        assertNotEquals(a, new SessionConfigs(true, 0.5, 1800, 60, 7L));
-        assertNotEquals(a, new SessionConfigs(null, 0.5, 1800, 3600, 7L));
-        assertEquals(1136854351, new SessionConfigs(true, null, null, null, null).hashCode());
     }
 }

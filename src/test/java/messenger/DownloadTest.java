@@ -63,6 +63,7 @@ public class DownloadTest {
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains("android.permission.WRITE_EXTERNAL_STORAGE"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         shadowOf(a).clearNextStartedActivities();
 
@@ -73,7 +74,9 @@ public class DownloadTest {
         row.close();
         // The poller thread spins until the status is final: no looper idle() before this
         shadowOf(enqueued).setStatus(status);
-        Thread.sleep(200);
+        for (Thread t : Thread.getAllStackTraces().keySet()) { // the poller (an unnamed thread) has posted its last step
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return enqueued;
     }

@@ -92,7 +92,7 @@ public class MessengerScreenTest {
     }
 
     @Test
-    public void dpadMovesCursorWithStoredSpeedAndCenterClicksAtIt() throws Exception {
+    public void dpadMovesCursorWithStoredSpeedAndCenterClicksAtIt() {
         Screens.prefs().edit().putInt("MODE_MOUSE_SPEED", 4).putInt("MODE_MOUSE_SIZE", 0).commit();
         WebActivityCustom a = Screens.messenger();
         APCustom cursor = a.getAdPlayer(); // key events reach it, the web view's parent, while the page has focus
@@ -103,8 +103,8 @@ public class MessengerScreenTest {
 
         cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 30; i++) { // the loop reposts itself at once: one task at a time
-            Thread.sleep(3);
+        for (int i = 0; i < 30; i++) { // the loop reposts itself at once: one task at a time, 3 ms apart
+            cursor.setLastCursorUpdate(System.currentTimeMillis() - 3);
             looper.runOneTask();
         }
         cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));

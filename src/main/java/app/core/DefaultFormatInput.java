@@ -70,11 +70,6 @@ public final class DefaultFormatInput implements FormatInput {
         return true;
     }
 
-    /** Puts the peek position back at the read position. */
-    public void resetPeekPosition() {
-        peekPosition = 0;
-    }
-
     @Override
     public int read(byte[] target, int offset, int length) throws SourceReadException {
         int count;
