@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import bravonex.tv.webbrowser.tvapp.R;
@@ -48,6 +50,8 @@ public final class PrefsHelper {
     /** Map of page URL to the path of its stored preview image. */
     public static final String KEY_PREVIEW_IMAGES = "preview_imgae";
     public static final String KEY_MESSENGER = "messenger";
+    /** JSON list of the finished downloads' file names, shown in the home screen's Downloads row. */
+    public static final String KEY_DOWNLOADS = "download";
 
     /** Entitlements, one flag per product id. */
     public static final String FULLSCREEN_VIDEO_MODULE = "fullscreen_video_module";
@@ -476,8 +480,21 @@ public final class PrefsHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText("url", text));
     }
 
-    /** Opens a downloaded file in an app that views its type; nothing happens if none can. */
+    /**
+     * Opens a downloaded file in an app that views its type; nothing happens if none can. A file not
+     * yet in the stored download list joins it at the end first.
+     */
     public static void openDownloadedFile(Context context, String filePath) {
+        List<String> downloads = new Gson().fromJson(getPrefs(context).getString(KEY_DOWNLOADS, ""),
+            new TypeToken<List<String>>() {
+            }.getType());
+        if (downloads == null) {
+            downloads = new ArrayList<>();
+        }
+        if (!downloads.contains(filePath)) {
+            downloads.add(filePath);
+            getEditor(context).putString(KEY_DOWNLOADS, new Gson().toJson(downloads)).commit();
+        }
         File file = new File(filePath);
         if (!file.isAbsolute()) {
             // A bare file name is one the download manager saved in the public downloads folder

@@ -96,6 +96,7 @@ public class HomeClicksTest extends HomeBase {
         Intent open = next();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("/Download/report.pdf"));
+        assertEquals("[\"report.pdf\"]", prefs().getString("download", "")); // not added again
     }
 
     @Test

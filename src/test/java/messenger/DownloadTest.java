@@ -95,6 +95,7 @@ public class DownloadTest {
         assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("/Download/report.pdf"));
         assertEquals("application/pdf", open.getType());
         assertFalse(progress.isShowing());
+        assertEquals("[\"report.pdf\"]", Screens.prefs().getString("download", "")); // the home Downloads row's list
     }
 
     @Test
