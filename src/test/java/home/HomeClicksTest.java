@@ -142,7 +142,7 @@ public class HomeClicksTest extends HomeBase {
         choose(0);
         Intent auto = peek();
         assertTrue(auto.getBooleanExtra("auto_open", false));
-        assertEquals("https://browser-home.example/", browserPage()); // the start page
+        assertEquals("https://www.homesite.example/", browserPage()); // the start page
     }
 
     @Test

@@ -48,10 +48,10 @@ public final class c_2 {
     public static void showRateDialog(Context context, SharedPreferences.Editor editor) {
         AlertDialog dialog = new AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.rate_us))
-            .setMessage("If you enjoy this browser, please take a moment to rate it. Thank you for your support!")
-            .setPositiveButton("Rate now", (DialogInterface.OnClickListener) null)
-            .setNegativeButton("No, thanks", (DialogInterface.OnClickListener) null)
-            .setNeutralButton("Later", (DialogInterface.OnClickListener) null)
+            .setMessage(context.getString(R.string.rate_dialog_message))
+            .setPositiveButton(context.getString(R.string.rate_dialog_now), (DialogInterface.OnClickListener) null)
+            .setNegativeButton(context.getString(R.string.rate_dialog_never), (DialogInterface.OnClickListener) null)
+            .setNeutralButton(context.getString(R.string.rate_dialog_later), (DialogInterface.OnClickListener) null)
             .create();
         dialog.setOnShowListener(new RatingDialogShowListener(dialog, context, editor));
         dialog.show();
