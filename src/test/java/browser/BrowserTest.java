@@ -32,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import ad.web.BrowserWebViewClient;
 import ad.web.JsBridge;
 import bravonex.tv.webbrowser.tvapp.R;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
+import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 import prefs.PrefsHelper;
 
 /** Job 5: the browser screen, started as the home screen starts it. */
@@ -350,5 +352,27 @@ public class BrowserTest {
         a.webView.loadUrl("https://www.homesite.example/premium");
         bridge.closeActivity();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void jsBridgeReadsAndSavesFromTheBridgeThread() throws Exception {
+        WebActivity a = start(PAGE);
+        // as on a device, the web view may be called on the UI thread only
+        MyWebview home = new MyWebview(a) {
+            @Override public String getUrl() {
+                if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("off its thread");
+                return super.getUrl();
+            }
+        };
+        home.loadUrl("https://www.homesite.example/premium");
+        JsBridge bridge = new JsBridge(home, a, PAGE);
+        PrefsHelper.getEditor(APP).putBoolean("BUY_WITH_ADS", true).commit();
+        FutureTask<Integer> call = new FutureTask<>(() -> {
+            bridge.saveTemp1(7);
+            return bridge.getBuyWithAds() ? bridge.getTemp1() : -1;
+        });
+        new Thread(call).start();
+        while (!call.isDone()) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, (int) call.get());
     }
 }

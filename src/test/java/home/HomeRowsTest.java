@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 
+import android.widget.FrameLayout;
+
+import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ui.cards.CardPresenter;
+import app.ui.cards.ImageCardPresenter;
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment;
 import listing.MovieItem;
 import model.MessengerEntry;
@@ -76,5 +82,28 @@ public class HomeRowsTest extends HomeBase {
             "Clear history", "Clear downloads", "Privacy", "Version 1.0"), items(home().settingsAdapter));
         assertEquals(Arrays.asList("Open browser", "Rate us", "Feedback and support"),
             items(((androidx.leanback.widget.ListRow) home().getAdapter().get(0)).getAdapter()));
+    }
+
+    @Test
+    public void recycledCardTakesTheNewTitleOfAnItemWithoutImage() {
+        start();
+        MovieItem page = new MovieItem();
+        page.title = "report.pdf";
+        page.cardImageUrl = "https://img.example/report.png";
+        MovieItem bare = new MovieItem();
+        bare.title = "song.mp3";
+        Object[][] cases = {
+            {new ImageCardPresenter(), page, bare, "song.mp3"},
+            {new CardPresenter(activity(), 1), new MessengerEntry("one", "Messenger One", "https://one.example/", "Agent",
+                "https://img.example/one.png"), new MessengerEntry("two", "Messenger Two", "https://two.example/", "Agent", null),
+                "Messenger Two"}};
+        for (Object[] c : cases) {
+            Presenter presenter = (Presenter) c[0];
+            Presenter.ViewHolder holder = presenter.onCreateViewHolder(new FrameLayout(activity()));
+            presenter.onBindViewHolder(holder, c[1]);
+            presenter.onUnbindViewHolder(holder);
+            presenter.onBindViewHolder(holder, c[2]);
+            assertEquals(c[3], ((ImageCardView) holder.view).getTitleText());
+        }
     }
 }

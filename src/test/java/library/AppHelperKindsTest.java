@@ -32,7 +32,7 @@ import responses.NetworkResult;
 import store.ValueStore;
 import work.TaskRunnable;
 
-/** Issue 13: AppHelper's constructor kinds, request delivery and data store; SwitchRunnable mode 2. */
+/** Issue 13: AppHelper's constructor kinds, request delivery and data store; SwitchRunnable modes 2 and 16. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperKindsTest {
 
@@ -140,5 +140,15 @@ public class AppHelperKindsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertFalse(click.z.isRunning());
         assertEquals(0f, (Float) click.z.getAnimatedValue(), 0f);
+    }
+
+    @Test
+    public void referenceQueueWorkerEndsWhenInterrupted() throws InterruptedException {
+        Thread worker = new Thread(new SwitchRunnable(new B3.r_2(), 16));
+        worker.setDaemon(true);
+        worker.start();
+        worker.interrupt();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }

@@ -43,6 +43,8 @@ import prefs.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final String FILE_URL = "https://chat.example/files/report.pdf";
+    /** Not a DownloadManager status: the download is removed instead. */
+    private static final int REMOVED = 0;
 
     @After
     public void tearDown() {
@@ -70,10 +72,11 @@ public class DownloadTest {
         DownloadManager manager = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor row = manager.query(new DownloadManager.Query());
         assertTrue("enqueued", row.moveToFirst());
-        DownloadManager.Request enqueued = shadowOf(manager).getRequest(row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID)));
+        long id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request enqueued = shadowOf(manager).getRequest(id);
         row.close();
-        // The poller thread spins until the status is final: no looper idle() before this
-        shadowOf(enqueued).setStatus(status);
+        // The poller thread spins until the status is final or the download is gone: no looper idle() before this
+        if (status == REMOVED) manager.remove(id); else shadowOf(enqueued).setStatus(status);
         for (Thread t : Thread.getAllStackTraces().keySet()) { // the poller (an unnamed thread) has posted its last step
             if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join();
         }
@@ -141,6 +144,15 @@ public class DownloadTest {
         download(a, a.webView, DownloadManager.STATUS_FAILED);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void removedDownloadClosesProgressAndOpensNothing() throws Exception {
+        own("inapp", "web_download", true);
+        WebActivity a = Screens.browser();
+        download(a, a.webView, REMOVED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

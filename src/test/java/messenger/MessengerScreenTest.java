@@ -25,6 +25,7 @@ import java.util.List;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import bravonex.tv.webbrowser.tvapp.utils.APCustom;
+import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 
 /** Job 8: the messenger screen; job 12 for its cursor APCustom. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,23 @@ public class MessengerScreenTest {
         assertEquals(2, touches.size());
         assertArrayEquals(new float[] {MotionEvent.ACTION_DOWN, x, startY}, touches.get(0), 0f);
         assertArrayEquals(new float[] {MotionEvent.ACTION_UP, x, startY}, touches.get(1), 0f);
+    }
+
+    @Test
+    public void cursorScrollsAtTheBottomEdgeBeforeAnyPageHasLoaded() {
+        WebActivityCustom a = Screens.messenger();
+        MyWebview blank = new MyWebview(a) { // no page yet: its URL is null
+            @Override public boolean canScrollVertically(int direction) { return true; }
+        };
+        a.webView = blank;
+        APCustom cursor = a.getAdPlayer();
+        cursor.getCursorPosition().set(cursor.getWidth() / 2f, cursor.getHeight() - 5);
+        cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 5; i++) {
+            cursor.setLastCursorUpdate(System.currentTimeMillis() - 20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(blank.getScrollY() > 0);
     }
 
     @Test

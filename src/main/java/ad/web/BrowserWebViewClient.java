@@ -189,11 +189,12 @@ public final class BrowserWebViewClient extends WebViewClient {
                 webView.getSettings().setUserAgentString(PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)));
             }
             // For URLs matching these video markers, the desktop agent is set and the URL loaded
-            // directly. The method still continues below.
+            // directly, in place of this navigation.
             if (!(url.length() == 0) && l_2.M(url, "view_video.php?")) {
                 if (l_2.M(url, "viewkey=")) {
                     webView.getSettings().setUserAgentString(PrefsHelper.getDesktopUserAgent(webActivity));
                     webView.loadUrl(url);
+                    return true;
                 }
             }
         }

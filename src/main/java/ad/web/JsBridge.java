@@ -17,11 +17,13 @@ import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 
 import prefs.PrefsHelper;
 
+import java.util.concurrent.FutureTask;
+
 import w5.g;
 
 /**
  * Object exposed to page JavaScript. Its methods are called on a WebView background thread, so UI
- * work is handed to runOnUiThread or the main looper. Getters answer directly.
+ * work is handed to runOnUiThread or the main looper. Getters read the page URL there and answer directly.
  */
 public final class JsBridge {
     public final MyWebview webview;
@@ -55,7 +57,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final boolean getBuyWithAds() {
         try {
-            if (isHomeSite(this.webview.getUrl())) {
+            if (isHomeSite(currentUrl())) {
                 return PrefsHelper.getPrefs(this.activity).getBoolean("BUY_WITH_ADS", false);
             }
             return false;
@@ -67,7 +69,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final boolean getPurchase() {
         try {
-            if (isHomeSite(this.webview.getUrl())) {
+            if (isHomeSite(currentUrl())) {
                 return PrefsHelper.isPurchased(this.activity);
             }
             return false;
@@ -102,7 +104,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final int getTemp1() {
         try {
-            String url = webview.getUrl();
+            String url = currentUrl();
             g.b(url);
             if (isHomeSite(url)) {
                 return PrefsHelper.getPrefs(this.activity).getInt("TEMP1", 0);
@@ -155,7 +157,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final void saveTemp1(Integer num) {
         try {
-            String url = this.webview.getUrl();
+            String url = currentUrl();
             g.b(url);
             if (isHomeSite(url)) {
                 // Written only while the home site is showing. commit writes synchronously.
@@ -169,6 +171,13 @@ public final class JsBridge {
     public final void showMenu() {
         WebViewTask task = new WebViewTask(this.webview, this, 2);
         this.activity.runOnUiThread(task);
+    }
+
+    /** The web view's URL, read on the UI thread, where the web view must be called. */
+    private String currentUrl() throws Exception {
+        FutureTask<String> task = new FutureTask<>(this.webview::getUrl);
+        this.activity.runOnUiThread(task);
+        return task.get();
     }
 
     /**

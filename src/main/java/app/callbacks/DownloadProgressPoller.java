@@ -48,10 +48,14 @@ public final class DownloadProgressPoller implements Runnable {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    // Expects the query to return a row for downloadId.
-                    cursor.moveToFirst();
-                    int bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                    int bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    // No row means the download was cancelled or removed: handled as a failure.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        webActivity.runOnUiThread(new ProgressDismisser(17, progressDialog, webActivity));
+                        return;
+                    }
+                    long bytesDownloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                    long bytesTotal = cursor.getLong(cursor.getColumnIndex("total_size"));
                     int status = cursor.getInt(cursor.getColumnIndex("status"));
                     // Percentage truncated to an int: 512 of 2048 bytes gives 25. Every pass posts
                     // a ProgressUpdater to the UI thread.
@@ -84,9 +88,13 @@ public final class DownloadProgressPoller implements Runnable {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
-                    int bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                    int bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        webActivityCustom.runOnUiThread(new ProgressDismisser(18, progressDialog, webActivityCustom));
+                        return;
+                    }
+                    long bytesDownloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                    long bytesTotal = cursor.getLong(cursor.getColumnIndex("total_size"));
                     int status = cursor.getInt(cursor.getColumnIndex("status"));
                     // Same loop as the WebActivity branch, but with ProgressUpdater variant 1,
                     // dismisser code 18 and a DelayedDismissRunnable for completion.

@@ -394,7 +394,7 @@ class SwitchRunnable : Runnable {
                     {
                         if (webView.canScrollVertically(target.cursorSpeed.y.toInt())) webView.scrollTo(webView.scrollX, webView.scrollY + target.cursorSpeed.y.toInt())
                         // WhatsApp Web scrolls inner panes, so scroll them by script
-                        if (webView.url!!.contains("web.whatsapp"))
+                        if (webView.url?.contains("web.whatsapp") == true)
                         {
                             var whatsappJsScroll1: String
                             // The cursor x position picks which element gets scrolled. Each script
@@ -415,7 +415,7 @@ class SwitchRunnable : Runnable {
                     if (target.cursorSpeed.y < 0)
                     {
                         if (webView.canScrollVertically(target.cursorSpeed.y.toInt())) webView.scrollTo(webView.scrollX, webView.scrollY + target.cursorSpeed.y.toInt())
-                        if (webView.url!!.contains("web.whatsapp"))
+                        if (webView.url?.contains("web.whatsapp") == true)
                         {
                             var whatsappJsScroll1: String
                             if (target.cursorPosition.x < 900) {
@@ -444,12 +444,13 @@ class SwitchRunnable : Runnable {
             target.n(0)
         } else if (mode == 16) {
             target as B3.r_2
-            // Blocks on the reference queue and handles each cleared reference
+            // Blocks on the reference queue and handles each cleared reference until interrupted
             while (true) {
                 try {
                     target.p((target.z as ReferenceQueue<*>).remove() as X1.b_2)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
+                    return
                 }
             }
         } else if (mode == 17) {

@@ -103,10 +103,10 @@ class CardPresenter(val context: Context, val style: Int) : Presenter() {
             else -> { // MessengerEntry cards
                 val entry = item as MessengerEntry
                 val cardView = viewHolder.view as ImageCardView
-                // Entries with a null imageUrl get no title and no image. The view keeps whatever
-                // state unbind left it in.
+                // Entries with a null imageUrl get their title but no image. The view keeps the
+                // image state unbind left it in.
+                cardView.setTitleText(entry.title)
                 if (entry.imageUrl != null) {
-                    cardView.setTitleText(entry.title)
                     // The logo is a 100 dp square. For example, density 2.0 gives 200 px, which
                     // matches the 200 x 200 override below.
                     val containerSize = cardView.context.resources.displayMetrics.density * 100

@@ -58,9 +58,9 @@ class ImageCardPresenter : Presenter() {
         var cardWidth = 156 * density
         var cardHeight = 88 * density
 
-        // Items without a card image are left unbound
+        // Items without a card image get only their title
+        cardView.setTitleText(movie.title)
         if (movie.cardImageUrl != null) {
-            cardView.setTitleText(movie.title)
             val layoutParams = cardView.mainImageView.layoutParams
             layoutParams.width = Math.round(cardWidth)
             layoutParams.height = Math.round(cardHeight)

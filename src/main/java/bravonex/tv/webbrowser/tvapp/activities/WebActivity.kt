@@ -1174,7 +1174,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
             url.contains("https://") ||
             url.contains(".")
         ) {
-            if (url.contains("http").not()) {
+            if (url.startsWith("http://").not() && url.startsWith("https://").not()) {
                 url = "http://".plus(url)
             }
         } else {

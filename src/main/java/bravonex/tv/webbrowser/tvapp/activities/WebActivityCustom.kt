@@ -248,7 +248,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                 this@WebActivityCustom
             ) && !PrefsHelper.hasFullPremium(this@WebActivityCustom)
         ) {
-            if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) || exoPlayer == null) {
+            if (exoPlayer == null) {
                 initPlayer()
                 if (playerView != null) {
                     val surfaceView = playerView!!.z
@@ -280,20 +280,18 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
 
     override fun onStop() {
         super.onStop()
-        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
-            if (playerView != null) {
-                playerView!!.g()
-            }
-            if (adsLoader != null) {
-                adsLoader!!.setPlayer(null)
-            }
-            if (playerView != null) {
-                playerView!!.setPlayer(null)
-            }
-            if (exoPlayer != null) {
-                exoPlayer!!.release()
-                exoPlayer = null
-            }
+        if (playerView != null) {
+            playerView!!.g()
+        }
+        if (adsLoader != null) {
+            adsLoader!!.setPlayer(null)
+        }
+        if (playerView != null) {
+            playerView!!.setPlayer(null)
+        }
+        if (exoPlayer != null) {
+            exoPlayer!!.release()
+            exoPlayer = null
         }
     }
 
