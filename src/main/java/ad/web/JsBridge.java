@@ -23,7 +23,8 @@ import w5.g;
 
 /**
  * Object exposed to page JavaScript. Its methods are called on a WebView background thread, so UI
- * work is handed to runOnUiThread or the main looper. Getters read the page URL there and answer directly.
+ * work is handed to runOnUiThread or the main looper. Getters read the page URL there and answer
+ * directly.
  */
 public final class JsBridge {
     public final MyWebview webview;
