@@ -2,7 +2,7 @@ package listing;
 
 import app.callbacks.ActivityRunnable;
 
-import androidx.activity.result.c_2;
+import app.rating.AppRater;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import checks.Preconditions;
@@ -37,8 +37,8 @@ public final class ListRowUpdater implements Runnable {
                 MovieItem movieItem = new MovieItem();
                 // Each row has its own counter, so ids are unique only within a row, and the
                 // read-then-write is not guarded against concurrent runs.
-                long id = c_2.g_2;
-                c_2.g_2 = 1 + id;
+                long id = AppRater.downloadItemId;
+                AppRater.downloadItemId = 1 + id;
                 movieItem.id = id;
                 // Download items keep an empty detailUrl, so only the title carries the text.
                 movieItem.title = this.text;

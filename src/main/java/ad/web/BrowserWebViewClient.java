@@ -2,7 +2,6 @@ package ad.web;
 
 import json.JsonConverter;
 
-import C5.l_2;
 
 import adblock.HostBlocker;
 
@@ -36,7 +35,7 @@ import prefs.PrefsHelper;
 
 import startup.AppInitializer;
 
-import w5.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Schedules ads from page loads, keeps browsing history in prefs, answers blocked hosts with empty
@@ -53,10 +52,10 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final ImageView loadIcon;
 
     public BrowserWebViewClient(WebActivity mWebviewActivity, LinearLayout mLLMenu, EditText mEditTextUrl, ImageView mImgLoad, boolean incognito) {
-        g.e(mWebviewActivity, "mWebviewActivity");
-        g.e(mLLMenu, "mLLMenu");
-        g.e(mEditTextUrl, "mEditTextUrl");
-        g.e(mImgLoad, "mImgLoad");
+        Intrinsics.checkNotNullParameter(mWebviewActivity, "mWebviewActivity");
+        Intrinsics.checkNotNullParameter(mLLMenu, "mLLMenu");
+        Intrinsics.checkNotNullParameter(mEditTextUrl, "mEditTextUrl");
+        Intrinsics.checkNotNullParameter(mImgLoad, "mImgLoad");
         this.activity = mWebviewActivity;
         this.urlBox = mEditTextUrl;
         this.loadIcon = mImgLoad;
@@ -78,7 +77,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 DomainName domainName;
                  if (host.startsWith("www.")) {
                     String substring = host.substring(4);
-                    g.d(substring, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                     domainName = new DomainName(substring).topDomain();
                 } else {
                     domainName = new DomainName(host).topDomain();
@@ -95,11 +94,11 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         Handler handler;
         AdDelayTask adDelayTask;
-        g.e(webView, "view");
-        g.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         WebActivity webActivity = activity;
         boolean incognitoMode = incognito;
-        if (!incognitoMode && !l_2.M(url, "homesite.example")) {
+        if (!incognitoMode && !url.contains("homesite.example")) {
             // History is a JSON list stored under "history". Incognito pages and URLs matching
             // homesite.example are kept out. Any failure is ignored, so the ad logic below still
             // runs.
@@ -124,10 +123,10 @@ public final class BrowserWebViewClient extends WebViewClient {
         // Search events count only when no link navigation is flagged. onPageStarted clears the
         // flag.
         if (!this.navigating) {
-            if (l_2.M(url, "segment=startpage.homesite")) {
+            if (url.contains("segment=startpage.homesite")) {
                 FirebaseAnalytics.getInstance(webActivity).a("SP_SEARCH_NEW", null);
             }
-            if (l_2.M(url, "yahoo.")) {
+            if (url.contains("yahoo.")) {
                 FirebaseAnalytics.getInstance(webActivity).a("SP_SEARCH_YA", null);
             }
         }
@@ -156,8 +155,8 @@ public final class BrowserWebViewClient extends WebViewClient {
     }
 
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        g.e(webView, "view");
-        g.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.urlBox.setText(url);
         this.navigating = false;
     }
@@ -175,23 +174,23 @@ public final class BrowserWebViewClient extends WebViewClient {
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        g.e(webView, "view");
-        g.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         WebActivity webActivity = activity;
         // The user agent is re-checked on every navigation, so it follows the current desktop or
         // standard setting.
         if (PrefsHelper.isDesktopMode(webActivity)) {
-            if (!(webView.getSettings() == null || g.a(webView.getSettings().getUserAgentString(), PrefsHelper.getDesktopUserAgent(webActivity)))) {
+            if (!(webView.getSettings() == null || Intrinsics.areEqual(webView.getSettings().getUserAgentString(), PrefsHelper.getDesktopUserAgent(webActivity)))) {
                 webView.getSettings().setUserAgentString(PrefsHelper.getDesktopUserAgent(webActivity));
             }
         } else if (webView.getSettings() != null) {
-            if (!g.a(webView.getSettings().getUserAgentString(), PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)))) {
+            if (!Intrinsics.areEqual(webView.getSettings().getUserAgentString(), PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)))) {
                 webView.getSettings().setUserAgentString(PrefsHelper.getPrefs(webActivity).getString("useragent_standard", webActivity.getString(R.string.app_version2)));
             }
             // For URLs matching these video markers, the desktop agent is set and the URL loaded
             // directly, in place of this navigation.
-            if (!(url.length() == 0) && l_2.M(url, "view_video.php?")) {
-                if (l_2.M(url, "viewkey=")) {
+            if (!(url.length() == 0) && url.contains("view_video.php?")) {
+                if (url.contains("viewkey=")) {
                     webView.getSettings().setUserAgentString(PrefsHelper.getDesktopUserAgent(webActivity));
                     webView.loadUrl(url);
                     return true;
@@ -208,7 +207,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                     try {
                         // currentDomain and pageDomain both come from the current page URL.
                         String currentDomain = extractHost(webView.getUrl());
-                        g.b(currentDomain);
+                        Intrinsics.checkNotNull(currentDomain);
                         String pageDomain = extractHost(webView.getUrl());
                         String targetDomain = extractHost(url);
                         // A null here means the current page has no host (for example
@@ -216,9 +215,9 @@ public final class BrowserWebViewClient extends WebViewClient {
                         if (pageDomain == null) {
                             return false;
                         }
-                        if (!g.a(pageDomain, targetDomain)) {
+                        if (!Intrinsics.areEqual(pageDomain, targetDomain)) {
                             // The dialog is skipped while the current domain matches google.
-                            if (!l_2.M(currentDomain, "google")) {
+                            if (!currentDomain.contains("google")) {
                                 FirebaseAnalytics.getInstance(webActivity).a("FOLLOW_DIA_START", null);
                                 new AlertDialog.Builder(webActivity).setTitle(R.string.held_forbidden_description)
                                         .setMessage(webActivity.getString(R.string.held_forbidden) + "\n\n" + url)
@@ -238,16 +237,16 @@ public final class BrowserWebViewClient extends WebViewClient {
                     // and hosts matching play.google go to an external app. If no app handles
                     // them, the URL is shown in the box and false lets the WebView load it.
                     this.navigating = true;
-                    if (l_2.M(url, ".onion")) {
+                    if (url.contains(".onion")) {
                         webView.loadUrl("about:blank");
                         return true;
                     }
                     try {
                         String scheme = Uri.parse(url).getScheme();
-                        if (!g.a(scheme, "market")) {
+                        if (!Intrinsics.areEqual(scheme, "market")) {
                             String host = Uri.parse(url).getHost();
-                            g.b(host);
-                            if (!l_2.M(host, "play.google")) {
+                            Intrinsics.checkNotNull(host);
+                            if (!host.contains("play.google")) {
                                 return false;
                             }
                         }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import w5.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive button of the cross-domain link dialog. shouldOverrideUrlLoading returned true and held
@@ -24,11 +24,11 @@ public final class FollowDialogListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         WebView webView = this.view;
-        g.e(webView, "$view");
+        Intrinsics.checkNotNullParameter(webView, "$view");
         String link = this.url;
-        g.e(link, "$url");
+        Intrinsics.checkNotNullParameter(link, "$url");
         BrowserWebViewClient browserWebViewClient = this.owner;
-        g.e(browserWebViewClient, "this$0");
+        Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
         webView.loadUrl(link);
         FirebaseAnalytics.getInstance(browserWebViewClient.activity).a("FOLLOW_DIA_YES", null);
     }

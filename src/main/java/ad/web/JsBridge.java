@@ -2,7 +2,6 @@ package ad.web;
 
 import util.MessageRunnable;
 
-import C5.l_2;
 
 import actions.ActionRunnable;
 
@@ -19,7 +18,7 @@ import prefs.PrefsHelper;
 
 import java.util.concurrent.FutureTask;
 
-import w5.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Object exposed to page JavaScript. Its methods are called on a WebView background thread, so UI
@@ -32,8 +31,8 @@ public final class JsBridge {
     public final String url;
 
     public JsBridge(MyWebview myWebView, WebActivity webActivity, String url) {
-        g.e(webActivity, "mWebActivity");
-        g.e(url, "url");
+        Intrinsics.checkNotNullParameter(webActivity, "mWebActivity");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.webview = myWebView;
         this.activity = webActivity;
         this.url = url;
@@ -83,12 +82,12 @@ public final class JsBridge {
     public final String getString(String name) {
         String result;
         WebActivity mWebActivity = activity;
-        g.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         try {
             // Only names matching Premium or qr are resolved, as the string resource "tv_" + name.
             // For example, "qrTitle" looks up tv_qrTitle. An unknown name yields id 0, getString
             // throws, and "" is returned.
-            if (l_2.M(name, "Premium") || l_2.M(name, "qr")) {
+            if (name.contains("Premium") || name.contains("qr")) {
                 result = mWebActivity.getString(webview.getResources().getIdentifier("tv_".concat(name), "string", mWebActivity.getPackageName()));
             } else {
                 result = "";
@@ -106,7 +105,7 @@ public final class JsBridge {
     public final int getTemp1() {
         try {
             String url = currentUrl();
-            g.b(url);
+            Intrinsics.checkNotNull(url);
             if (isHomeSite(url)) {
                 return PrefsHelper.getPrefs(this.activity).getInt("TEMP1", 0);
             }
@@ -132,7 +131,7 @@ public final class JsBridge {
     public final void loadTargetUrl() {
         Activity targetActivity = this.activity;
         String string = PrefsHelper.getPrefs(targetActivity).getString("target_url", "");
-        g.b(string);
+        Intrinsics.checkNotNull(string);
         // Queued only when target_url is set, so the task never loads an empty URL.
         if (!(string.length() == 0)) {
             targetActivity.runOnUiThread(new WebViewTask(this.webview, this, 1));
@@ -159,7 +158,7 @@ public final class JsBridge {
     public final void saveTemp1(Integer num) {
         try {
             String url = currentUrl();
-            g.b(url);
+            Intrinsics.checkNotNull(url);
             if (isHomeSite(url)) {
                 // Written only while the home site is showing. commit writes synchronously.
                 PrefsHelper.editPrefs(this.activity).putInt("TEMP1", num).commit();

@@ -6,7 +6,7 @@ import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 
 import prefs.PrefsHelper;
 
-import w5.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewTask implements Runnable {
     public final int mode;
@@ -24,15 +24,15 @@ public final class WebViewTask implements Runnable {
         JsBridge jsBridge = this.owner;
         switch (this.mode) {
             case 0:
-                g.e(webView, "this$0");
-                g.e(jsBridge, "this$1");
+                Intrinsics.checkNotNullParameter(webView, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 // Any failure, including a null current URL, drops the request silently.
                 try {
                     String url = webView.getUrl();
-                    g.b(url);
+                    Intrinsics.checkNotNull(url);
                     if (!isHomeSite(url)) {
                         String currentUrl = webView.getUrl();
-                        g.b(currentUrl);
+                        Intrinsics.checkNotNull(currentUrl);
                         if (!currentUrl.startsWith("file:///")) {
                             return;
                         }
@@ -43,17 +43,17 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 1:
-                g.e(webView, "this$0");
-                g.e(jsBridge, "this$1");
+                Intrinsics.checkNotNullParameter(webView, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
-                    g.b(url);
+                    Intrinsics.checkNotNull(url);
                     if (isHomeSite(url)) {
                         jsBridge.showMenu();
                         // loadTargetUrl queues this only for a non-empty target_url. The value is
                         // read again here, when the task runs.
                         String string = PrefsHelper.getPrefs(jsBridge.activity).getString("target_url", "");
-                        g.b(string);
+                        Intrinsics.checkNotNull(string);
                         webView.loadUrl(string,   webView.extraHeaders);
                         return;
                     }
@@ -62,11 +62,11 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 2:
-                g.e(webView, "this$0");
-                g.e(jsBridge, "this$1");
+                Intrinsics.checkNotNullParameter(webView, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
-                    g.b(url);
+                    Intrinsics.checkNotNull(url);
                     if (isHomeSite(url)) {
                         jsBridge.activity.showNavigationButtons();
                         return;
@@ -76,14 +76,14 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 3:
-                g.e(webView, "this$0");
-                g.e(jsBridge, "this$1");
+                Intrinsics.checkNotNullParameter(webView, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
-                    g.b(url);
+                    Intrinsics.checkNotNull(url);
                     if (!isHomeSite(url)) {
                         String currentUrl = webView.getUrl();
-                        g.b(currentUrl);
+                        Intrinsics.checkNotNull(currentUrl);
                         if (!currentUrl.startsWith("file:///")) {
                             return;
                         }
@@ -94,14 +94,14 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             default:
-                g.e(webView, "this$0");
-                g.e(jsBridge, "this$1");
+                Intrinsics.checkNotNullParameter(webView, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
-                    g.b(url);
+                    Intrinsics.checkNotNull(url);
                     if (!isHomeSite(url)) {
                         String currentUrl = webView.getUrl();
-                        g.b(currentUrl);
+                        Intrinsics.checkNotNull(currentUrl);
                         if (!currentUrl.startsWith("file:///")) {
                             return;
                         }

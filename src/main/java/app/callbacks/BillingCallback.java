@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
@@ -34,8 +35,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
     public void a(P1.e_2 billingResult, ArrayList arrayList) {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
-        w5.g.e(webActivity, "this$0");
-        w5.g.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(webActivity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
         if (billingResult.b == 0 && arrayList != null && arrayList.size() > 0) {
             n0_2 flowBuilder = P1.d.a();
@@ -45,7 +46,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
             flowBuilder.x = arrayList2;
             P1.d flowParams = flowBuilder.m();
             P1.b_2 billingClient = webActivity.billingClient;
-            w5.g.b(billingClient);
+            Intrinsics.checkNotNull(billingClient);
             billingClient.c(webActivity, flowParams);
         }
     }
@@ -57,7 +58,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
     public AdsLoader getAdsLoader() {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
-        w5.g.e(webActivity, "this$0");
+        Intrinsics.checkNotNullParameter(webActivity, "this$0");
         return webActivity.adsLoader;
     }
 
@@ -71,22 +72,22 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
         switch (this.kind) {
             case 1:
                 int i = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 webActivity.handleInAppPurchases(list);
                 return;
             case 3:
                 int i3 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 webActivity.handleSubscriptionPurchases(list);
                 return;
             case 9:
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
                     webActivity.handleInAppPurchases(list);
                 } else {
@@ -94,9 +95,9 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 }
                 return;
             default:
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
                     webActivity.handleSubscriptionPurchases(list);
                 } else {
@@ -117,8 +118,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
         switch (this.kind) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setInAppPurchased(webActivity, true);
                     webActivity.updateFullscreenState();
@@ -127,8 +128,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 return;
             case 2:
                 int i3 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setSubscribed(webActivity, true);
                     webActivity.updateFullscreenState();
@@ -137,8 +138,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 return;
             case 4:
                 int i4 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setAdsPurchased(webActivity, true);
                     return;
@@ -146,8 +147,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 return;
             case 7:
                 int i7 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setFeaturePurchased(webActivity, true);
                     return;
@@ -155,8 +156,8 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 return;
             default:
                 int i2 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setPremiumActive(webActivity, true);
                     webActivity.updateFullscreenState();

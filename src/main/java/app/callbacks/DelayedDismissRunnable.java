@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
@@ -26,15 +27,15 @@ public final class DelayedDismissRunnable implements Runnable {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ProgressDialog pd = this.progressDialog;
-                w5.g.e(pd, "$pd");
+                Intrinsics.checkNotNullParameter(pd, "$pd");
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedDismissRunnable(activity, this.url, pd, 1), 3000L);
                 return;
             default:
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog pd2 = this.progressDialog;
-                w5.g.e(pd2, "$pd");
+                Intrinsics.checkNotNullParameter(pd2, "$pd");
                 PrefsHelper.loadUrl(activity, this.url);
                 pd2.hide();
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -22,14 +23,13 @@ public final class DelayedScriptRunner implements Runnable {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "Please update or reinstall your Android System Webview", 1).show();
                 activity.finish();
                 return;
             case 1:
                 // Installs an observer that leaves page-level fullscreen on any DOM change
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView = activity.webView;
                 if (webView != null) {
                     webView.evaluateJavascript("javascript: var observer = new MutationObserver(function(mutations) {\n\n    if(document.exitFullscreen) {\n        document.exitFullscreen();\n    } else if(document.mozCancelFullScreen) {\n        document.mozCancelFullScreen();\n    } else if(document.webkitExitFullscreen) {\n        document.webkitExitFullscreen();\n    }\n\n});\nvar observerConfig = {\n    attributes: true,\n    childList: true,\n    subtree: true,\n    characterData: true\n};\nvar targetNode = document.body;\nobserver.observe(targetNode, observerConfig);", null);
@@ -37,7 +37,7 @@ public final class DelayedScriptRunner implements Runnable {
                 }
                 return;
             case 2:
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView2 = activity.webView;
                 if (webView2 != null) {
                     webView2.evaluateJavascript("javascript: if(observer) { observer.disconnect(); }", null);
@@ -45,7 +45,7 @@ public final class DelayedScriptRunner implements Runnable {
                 }
                 return;
             default:
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isFinishing()) {
                     String string = activity.getString(2131951943);
                     if (ConfigHolder.instance == null) {
@@ -56,7 +56,7 @@ public final class DelayedScriptRunner implements Runnable {
                         }
                     }
                     ConfigHolder configHolder = ConfigHolder.instance;
-                    w5.g.b(configHolder);
+                    Intrinsics.checkNotNull(configHolder);
                     Toast.makeText(activity, string + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), 1).show();
                     return;
                 }

@@ -44,11 +44,9 @@ public final class DialogHideClickListener implements DialogInterface.OnClickLis
                 dialog2.hide();
                 return;
             case 3:
-                int i5 = WebActivityCustom.initialFlag;
                 dialog2.hide();
                 return;
             case 4:
-                int i6 = WebActivityCustom.initialFlag;
                 dialog2.hide();
                 return;
             case 5:

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -37,15 +38,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 int i = WebActivity.DEFAULT_INT;
                 WebActivity webActivity = (WebActivity) activityHost;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 AlertDialog dialog = webActivity.likeDialog;
-                w5.g.b(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.getButton(-2).setOnClickListener(new WebActionClickListener(webActivity, 13));
                 AlertDialog dialog2 = webActivity.likeDialog;
-                w5.g.b(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity, 14));
                 AlertDialog dialog3 = webActivity.likeDialog;
-                w5.g.b(dialog3);
+                Intrinsics.checkNotNull(dialog3);
                 View button = dialog3.getButton(-3);
                 // The -3 button, which records a cancel, takes focus first. A stray select press
                 // therefore does not answer yes or no.
@@ -55,23 +56,23 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 1:
                 int i2 = WebActivity.DEFAULT_INT;
                 WebActivity webActivity2 = (WebActivity) activityHost;
-                w5.g.e(webActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity2, "this$0");
                 AlertDialog dialog4 = webActivity2.likeDialog;
-                w5.g.b(dialog4);
+                Intrinsics.checkNotNull(dialog4);
                 dialog4.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity2, 16));
                 return;
             default:
                 int i3 = TVActivity.DEFAULT_ZERO;
                 TVActivity tvActivity = (TVActivity) activityHost;
-                w5.g.e(tvActivity, "this$0");
+                Intrinsics.checkNotNullParameter(tvActivity, "this$0");
                 AlertDialog dialog5 = tvActivity.termsDialog;
-                w5.g.b(dialog5);
+                Intrinsics.checkNotNull(dialog5);
                 dialog5.getButton(-2).setOnClickListener(new ButtonClickListener(tvActivity, 1));
                 AlertDialog dialog6 = tvActivity.termsDialog;
-                w5.g.b(dialog6);
+                Intrinsics.checkNotNull(dialog6);
                 dialog6.getButton(-1).setOnClickListener(new ButtonClickListener(tvActivity, 2));
                 AlertDialog dialog7 = tvActivity.termsDialog;
-                w5.g.b(dialog7);
+                Intrinsics.checkNotNull(dialog7);
                 dialog7.getButton(-3).setOnClickListener(new ButtonClickListener(tvActivity, 0));
                 return;
         }

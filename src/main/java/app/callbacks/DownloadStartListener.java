@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.webkit.DownloadListener;
 
@@ -40,7 +41,7 @@ public final class DownloadStartListener implements DownloadListener {
             case 0:
                 int i = WebActivity.DEFAULT_INT;
                 WebActivity webActivity = (WebActivity) activityHost;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.isSubscribed(webActivity) || PrefsHelper.isInAppPurchased(webActivity) || PrefsHelper.isAdFree(webActivity)) {
                     // Arguments reach DownloadPermissionListener as url, content disposition, MIME
                     // type, user agent, which is not this method's parameter order. contentLength
@@ -58,7 +59,7 @@ public final class DownloadStartListener implements DownloadListener {
                     create.setMessage(sb.toString());
                     create.setButton(-2, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 1));
                     String supportEmail = PrefsHelper.getSupportEmail(webActivity);
-                    w5.g.b(supportEmail);
+                    Intrinsics.checkNotNull(supportEmail);
                     // An empty support email selects PremiumPurchaseClickListener kind 3, and any
                     // other value selects kind 2.
                     if (supportEmail.length() == 0) {
@@ -72,9 +73,8 @@ public final class DownloadStartListener implements DownloadListener {
                     return;
                 }
             default:
-                int i2 = WebActivityCustom.initialFlag;
                 WebActivityCustom webActivityCustom = (WebActivityCustom) activityHost;
-                w5.g.e(webActivityCustom, "this$0");
+                Intrinsics.checkNotNullParameter(webActivityCustom, "this$0");
                 if (PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isInAppPurchased(webActivityCustom) || PrefsHelper.isAdFree(webActivityCustom)) {
                     Dexter.withContext(webActivityCustom)
                             .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
@@ -89,7 +89,7 @@ public final class DownloadStartListener implements DownloadListener {
                     create2.setMessage(sb2.toString());
                     create2.setButton(-2, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(create2, 3));
                     String supportEmail2 = PrefsHelper.getSupportEmail(webActivityCustom);
-                    w5.g.b(supportEmail2);
+                    Intrinsics.checkNotNull(supportEmail2);
                     if (supportEmail2.length() == 0) {
                         // This host uses PremiumDialogClickListener instead: kind 1 for an empty
                         // support email, and 0 otherwise.

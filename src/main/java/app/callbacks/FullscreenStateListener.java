@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import app.rating.AppRater;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +40,7 @@ public final class FullscreenStateListener implements P1.c_2 {
                     }
                 }
                 ConfigHolder configHolder = ConfigHolder.instance;
-                w5.g.b(configHolder);
+                Intrinsics.checkNotNull(configHolder);
                 long j = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                 // No free fullscreen uses left: offer the purchase and keep fullscreen blocked
                 if (j <= 0) {
@@ -65,7 +67,7 @@ public final class FullscreenStateListener implements P1.c_2 {
                     create.setMessage(sb.toString());
                     create.setButton(-2, this.activity.getString(2131952012), new DialogHideClickListener(create, 4));
                     String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
-                    w5.g.b(subscriptionSku2);
+                    Intrinsics.checkNotNull(subscriptionSku2);
                     int i2 = subscriptionSku2.length() == 0 ? 3 : 2;
                     String string8 = this.activity.getString(android.R.string.ok);
                     WebActivityCustom webActivityCustom3 = this.activity;
@@ -82,7 +84,7 @@ public final class FullscreenStateListener implements P1.c_2 {
                         }
                     }
                     ConfigHolder configHolder2 = ConfigHolder.instance;
-                    w5.g.b(configHolder2);
+                    Intrinsics.checkNotNull(configHolder2);
                     long j2 = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                     long j3 = j2 - 1;
                     PrefsHelper.getPrefsEditor(this.activity).putLong("FULLSCREEN_MODULE_USES", j3).commit();
@@ -100,7 +102,7 @@ public final class FullscreenStateListener implements P1.c_2 {
         this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
         WebActivityCustom webActivityCustom5 = this.activity;
         if (PrefsHelper.isPremiumUser(webActivityCustom5) || PrefsHelper.isSubscribed(webActivityCustom5) || PrefsHelper.isTrialActive(webActivityCustom5)) {
-            androidx.activity.result.c_2.b(this.activity);
+            AppRater.countLaunch(this.activity);
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedScriptRunner(this.activity, 3), 5000L);
@@ -108,14 +110,14 @@ public final class FullscreenStateListener implements P1.c_2 {
 
     @Override
     public void d(P1.e_2 billingResult) {
-        w5.g.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.b == 0) {
             WebActivityCustom webActivityCustom = this.activity;
             P1.b_2 billingClient = webActivityCustom.billingClient;
-            w5.g.b(billingClient);
+            Intrinsics.checkNotNull(billingClient);
             billingClient.d("inapp", new PurchaseHandler(webActivityCustom, 9));
             P1.b_2 billingClient2 = webActivityCustom.billingClient;
-            w5.g.b(billingClient2);
+            Intrinsics.checkNotNull(billingClient2);
             billingClient2.d("subs", new PurchaseHandler(webActivityCustom, 10));
         }
     }

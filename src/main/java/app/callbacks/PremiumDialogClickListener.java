@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
@@ -18,23 +19,19 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i2 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             case 1:
-                int i3 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             case 2:
-                int i4 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             default:
-                int i5 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
         }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
@@ -22,10 +23,9 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
 
     @Override
     public void a(P1.e_2 billingResult, ArrayList skuDetailsList) {
-        int i = WebActivityCustom.initialFlag;
         WebActivityCustom activity = this.activity;
-        w5.g.e(activity, "this$0");
-        w5.g.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
         if (billingResult.b == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
             n0_2 newBuilder = P1.d.a();
@@ -35,16 +35,15 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             newBuilder.x = arrayList;
             P1.d params = newBuilder.m();
             P1.b_2 billingClient = activity.billingClient;
-            w5.g.b(billingClient);
+            Intrinsics.checkNotNull(billingClient);
             billingClient.c(activity, params);
         }
     }
 
     @Override
     public AdsLoader getAdsLoader() {
-        int i = WebActivityCustom.initialFlag;
         WebActivityCustom activity = this.activity;
-        w5.g.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         return activity.adsLoader;
     }
 
@@ -53,23 +52,21 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 1:
-                int i = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 activity.handleInAppPurchases(list);
                 return;
             case 2:
-                int i2 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 activity.handleSubscriptionPurchases(list);
                 return;
             case 9:
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
                     activity.handleInAppPurchases(list);
                     return;
@@ -78,9 +75,9 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
                     return;
                 }
             default:
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
-                w5.g.e(list, "list");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
                     activity.handleSubscriptionPurchases(list);
                     return;
@@ -96,45 +93,40 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 4:
-                int i = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setPremiumPurchased(activity, true);
                     return;
                 }
                 return;
             case 5:
-                int i2 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setFullscreenModulePurchased(activity, true);
                     return;
                 }
                 return;
             case 6:
-                int i3 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setIncognitoPurchased(activity, true);
                     return;
                 }
                 return;
             case 7:
-                int i4 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setDownloadPurchased(activity, true);
                     return;
                 }
                 return;
             default:
-                int i5 = WebActivityCustom.initialFlag;
-                w5.g.e(activity, "this$0");
-                w5.g.e(billingResult, "billingResult");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.b == 0) {
                     PrefsHelper.setVideoFullscreenPurchased(activity, true);
                     return;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     public final View getVideoLoadingProgressView() {
         View view = this.loadingView;
         if (view != null) {
-            w5.g.b(view);
+            Intrinsics.checkNotNull(view);
             view.setVisibility(0);
             return this.loadingView;
         }
@@ -31,13 +32,13 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        w5.g.e(mp, "mp");
+        Intrinsics.checkNotNullParameter(mp, "mp");
         onHideCustomView();
     }
 
     @Override
     public final boolean onError(MediaPlayer mp, int i, int i2) {
-        w5.g.e(mp, "mp");
+        Intrinsics.checkNotNullParameter(mp, "mp");
         return false;
     }
 
@@ -47,17 +48,17 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
             return;
         }
         ViewGroup viewGroup = this.contentContainer;
-        w5.g.b(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         viewGroup.setVisibility(4);
         viewGroup.removeView(this.fullscreenContainer);
         View view = this.contentView;
-        w5.g.b(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(0);
         CustomViewCallback customViewCallback = this.customViewCallback;
         // Chromium's own callback is not notified here
-        if (customViewCallback != null && !C5.l_2.M(customViewCallback.getClass().getName(), ".chromium.")) {
+        if (customViewCallback != null && !customViewCallback.getClass().getName().contains(".chromium.")) {
             CustomViewCallback customViewCallback2 = this.customViewCallback;
-            w5.g.b(customViewCallback2);
+            Intrinsics.checkNotNull(customViewCallback2);
             customViewCallback2.onCustomViewHidden();
         }
         this.inCustomView = false;
@@ -71,30 +72,30 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        w5.g.e(mp, "mp");
+        Intrinsics.checkNotNullParameter(mp, "mp");
         View view = this.loadingView;
         if (view != null) {
-            w5.g.b(view);
+            Intrinsics.checkNotNull(view);
             view.setVisibility(8);
         }
     }
 
     @Override
     public final void onProgressChanged(WebView view, int i) {
-        w5.g.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public final void onShowCustomView(View view, int i, CustomViewCallback callback) {
-        w5.g.e(view, "view");
-        w5.g.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         onShowCustomView(view, callback);
     }
 
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
-        w5.g.e(view, "view");
-        w5.g.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (!(view instanceof FrameLayout)) {
             return;
         }
@@ -104,12 +105,12 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         this.fullscreenContainer = frameLayout;
         this.customViewCallback = callback;
         View view2 = this.contentView;
-        w5.g.b(view2);
+        Intrinsics.checkNotNull(view2);
         view2.setVisibility(4);
         ViewGroup viewGroup = this.contentContainer;
-        w5.g.b(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
-        w5.g.b(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         viewGroup.setVisibility(0);
         if (focusedChild instanceof VideoView) {
             VideoView videoView = (VideoView) focusedChild;
@@ -119,7 +120,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         }
         FullscreenStateListener fullscreenStateListener = this.fullscreenListener;
         if (fullscreenStateListener != null) {
-            w5.g.b(fullscreenStateListener);
+            Intrinsics.checkNotNull(fullscreenStateListener);
             fullscreenStateListener.setFullscreen(true);
         }
     }

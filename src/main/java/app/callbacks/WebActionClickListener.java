@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import app.rating.AppRater;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -47,40 +49,40 @@ public final class WebActionClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // LINK_FOLLOW counts as true when never set, so the first press turns following
                 // off. The icon and analytics event always match the value just stored.
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("LINK_FOLLOW", true)) {
                     PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", false).commit();
                     ImageView imageView = webActivity.linkModeButton;
-                    w5.g.b(imageView);
+                    Intrinsics.checkNotNull(imageView);
                     imageView.setImageResource(R.drawable.icon_lCheck);
                     FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_OFF", null);
                     return;
                 }
                 PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", true).commit();
                 ImageView imageView2 = webActivity.linkModeButton;
-                w5.g.b(imageView2);
+                Intrinsics.checkNotNull(imageView2);
                 imageView2.setImageResource(R.drawable.icon_lUnCheck);
                 FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_ON", null);
                 return;
             case 1:
                 int i2 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView = webActivity.webView;
-                w5.g.b(webView);
+                Intrinsics.checkNotNull(webView);
                 webView.goBack();
                 return;
             case 2:
                 int i3 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView2 = webActivity.webView;
-                w5.g.b(webView2);
+                Intrinsics.checkNotNull(webView2);
                 webView2.goForward();
                 return;
             case 3:
                 int i4 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom in: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
                     // Desktop scale stays between 100 and 300 in steps of 20, and at 300 or more
@@ -97,7 +99,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     intent.putExtra("zoom", true);
                     String urlKey = webActivity.getString(R.string.pref_key_url);
                     WebView webView3 = webActivity.webView;
-                    w5.g.b(webView3);
+                    Intrinsics.checkNotNull(webView3);
                     intent.putExtra(urlKey, webView3.getUrl());
                     webActivity.startActivity(intent);
                     // Finishing after startActivity leaves only the new instance, which starts
@@ -113,7 +115,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     intent2.putExtra("zoom", true);
                     String urlKey2 = webActivity.getString(R.string.pref_key_url);
                     WebView webView4 = webActivity.webView;
-                    w5.g.b(webView4);
+                    Intrinsics.checkNotNull(webView4);
                     intent2.putExtra(urlKey2, webView4.getUrl());
                     webActivity.startActivity(intent2);
                     webActivity.finish();
@@ -121,7 +123,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
             case 4:
                 int i5 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom out: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
                     // Zooming out stops at 100. Example: 120 becomes 100, and the next press is
@@ -135,7 +137,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     intent3.putExtra("zoom", true);
                     String urlKey3 = webActivity.getString(R.string.pref_key_url);
                     WebView webView5 = webActivity.webView;
-                    w5.g.b(webView5);
+                    Intrinsics.checkNotNull(webView5);
                     intent3.putExtra(urlKey3, webView5.getUrl());
                     webActivity.startActivity(intent3);
                     webActivity.finish();
@@ -149,7 +151,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                     intent4.putExtra("zoom", true);
                     String urlKey4 = webActivity.getString(R.string.pref_key_url);
                     WebView webView6 = webActivity.webView;
-                    w5.g.b(webView6);
+                    Intrinsics.checkNotNull(webView6);
                     intent4.putExtra(urlKey4, webView6.getUrl());
                     webActivity.startActivity(intent4);
                     webActivity.finish();
@@ -157,12 +159,12 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
             case 5:
                 int i6 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 webActivity.finish();
                 return;
             case 6:
                 int i7 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 FirebaseAnalytics.getInstance(webActivity).a("MOUSE_HIDE_MENU", null);
                 // Hiding from the menu also stores SHOW_MOUSE_SPEED as false, so the toggle in
                 // case 11 will show the bar again on its next press.
@@ -171,7 +173,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 int i8 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse speed stays within 0 to 4. At 0 this press changes nothing and logs no
                 // event.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() > 0) {
@@ -179,55 +181,55 @@ public final class WebActionClickListener implements View.OnClickListener {
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() - 1).commit();
                     webActivity.updateLinkLabel();
                     AP ap = webActivity.mouseSpeedView;
-                    w5.g.b(ap);
+                    Intrinsics.checkNotNull(ap);
                     ap.updateSpeed();
                     return;
                 }
                 return;
             case 8:
                 int i9 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse size uses the same 0 to 4 range as speed, stored under MODE_MOUSE_SIZE.
                 if (PrefsHelper.getMouseSize(webActivity).intValue() > 0) {
                     FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SIZE_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() - 1).commit();
                     webActivity.updateUserAgentLabel();
                     AP ap2 = webActivity.mouseSpeedView;
-                    w5.g.b(ap2);
+                    Intrinsics.checkNotNull(ap2);
                     ap2.updateSize();
                     return;
                 }
                 return;
             case 9:
                 int i10 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.getMouseSize(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SIZE_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() + 1).commit();
                     webActivity.updateUserAgentLabel();
                     AP ap3 = webActivity.mouseSpeedView;
-                    w5.g.b(ap3);
+                    Intrinsics.checkNotNull(ap3);
                     ap3.updateSize();
                     return;
                 }
                 return;
             case 10:
                 int i11 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // At 4 the speed is left as is and no event is logged.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SPEED_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() + 1).commit();
                     webActivity.updateLinkLabel();
                     AP ap4 = webActivity.mouseSpeedView;
-                    w5.g.b(ap4);
+                    Intrinsics.checkNotNull(ap4);
                     ap4.updateSpeed();
                     return;
                 }
                 return;
             case 11:
                 int i12 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // SHOW_MOUSE_SPEED counts as true when never set, so the first press hides the
                 // bar.
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("SHOW_MOUSE_SPEED", true)) {
@@ -240,7 +242,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 return;
             case 12:
                 int i13 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // A new dialog is built on every press, and the -2 button only hides it. The
                 // support email is placed in the message even when it is empty.
                 AlertDialog create = new AlertDialog.Builder(webActivity).create();
@@ -251,7 +253,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 create.setMessage(sb.toString());
                 create.setButton(-2, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 0));
                 String supportEmail = PrefsHelper.getSupportEmail(webActivity);
-                w5.g.b(supportEmail);
+                Intrinsics.checkNotNull(supportEmail);
                 // An empty support email selects PremiumPurchaseClickListener kind 1, and any
                 // other value selects kind 0.
                 if (supportEmail.length() == 0) {
@@ -263,74 +265,74 @@ public final class WebActionClickListener implements View.OnClickListener {
                 return;
             case 13:
                 int i14 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Every answer stores LIKE as true, and this one also stores LIKE_YES as false.
                 // The like dialog is closed here because the button listeners replace the dialog's
                 // own close-on-click.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE_YES", false).commit();
                 Dialog dialog = webActivity.likeDialog;
-                w5.g.b(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_NO", null);
                 AlertDialog create2 = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), (DialogInterface.OnClickListener) null).create();
                 // Kept in secondaryDialog so that case 16 can dismiss it later.
                 webActivity.secondaryDialog = create2;
-                w5.g.b(create2);
+                Intrinsics.checkNotNull(create2);
                 create2.setOnShowListener(new DialogShowListener(webActivity, 1));
                 Dialog dialog2 = webActivity.secondaryDialog;
-                w5.g.b(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.show();
                 return;
             case 14:
                 int i15 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Both LIKE and LIKE_YES are stored as true before the dialog closes.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE_YES", true).commit();
                 Dialog dialog3 = webActivity.likeDialog;
-                w5.g.b(dialog3);
+                Intrinsics.checkNotNull(dialog3);
                 dialog3.dismiss();
                 FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_YES", null);
-                androidx.activity.result.c_2.b(webActivity);
+                AppRater.countLaunch(webActivity);
                 return;
             case 15:
                 int i16 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Only LIKE is written here, so LIKE_YES keeps whatever value it had before.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
                 Dialog dialog4 = webActivity.likeDialog;
-                w5.g.b(dialog4);
+                Intrinsics.checkNotNull(dialog4);
                 dialog4.dismiss();
                 FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_CANCEL", null);
                 return;
             case 16:
                 int i17 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Dialog dialog5 = webActivity.secondaryDialog;
-                w5.g.b(dialog5);
+                Intrinsics.checkNotNull(dialog5);
                 dialog5.dismiss();
                 return;
             case 17:
                 int i18 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView7 = webActivity.webView;
-                w5.g.b(webView7);
+                Intrinsics.checkNotNull(webView7);
                 String url = webView7.getUrl();
-                w5.g.b(url);
+                Intrinsics.checkNotNull(url);
                 PrefsHelper.copyToClipboard(webActivity, url);
                 Toast.makeText(webActivity, webActivity.getString(R.string.url_copied), 1).show();
                 return;
             case 18:
                 int i19 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView8 = webActivity.webView;
-                w5.g.b(webView8);
+                Intrinsics.checkNotNull(webView8);
                 webView8.reload();
                 return;
             default:
                 int i20 = WebActivity.DEFAULT_INT;
-                w5.g.e(webActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // MODE_2021 is written as the opposite of the current desktop-mode answer.
                 // recreate() then rebuilds the activity with the new value already committed.
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {

@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +40,7 @@ public final class PreferenceUpdate extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.result.c_2.v(result);
+        ResultKt.throwOnFailure(result);
         EditablePreferences preferences = (EditablePreferences)this.value;
         Object newValue = this.$newValue;
         if (newValue != null) {

@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.ResultKt;
 import android.util.Log;
 
 import kotlin.Unit;
@@ -33,7 +34,7 @@ public final class SessionFetchErrorLogger extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.result.c_2.v(result);
+        ResultKt.throwOnFailure(result);
         String message = (String) this.L$0;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
         // Logging is the only effect, and no value is returned.

@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
+import app.rating.AppRater
 import mediasource.AdsLoaderBuilder
 import mediasource.AdsMediaSourceFactory
 
@@ -186,7 +187,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
 
             val startIntent = intent
             if (startIntent.getBooleanExtra("zoom", DEFAULT_INT != 0).not()) {
-                androidx.activity.result.c_2.b(this)
+                AppRater.countLaunch(this)
 
                 if (PrefsHelper.prefs(this).getBoolean("LIKE", DEFAULT_INT != 0)
                         .not() && getSharedPreferences("apprater", DEFAULT_INT).getLong(

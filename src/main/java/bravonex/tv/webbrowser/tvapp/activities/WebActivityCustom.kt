@@ -90,7 +90,6 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         "https://pubads.g.doubleclick.net/gampad/ads?iu=/NETWORK_CODE_PLACEHOLDER/AD_UNIT_PLACEHOLDER&description_url=https%3A%2F%2Fsample-portal.example&tfcd=0&npa=0&sz=400x300%7C640x480&gdfp_req=1&output=vast&unviewed_position_start=1&env=vp&correlator=[placeholder]&vpmute=0&vpa=click&url=https%3A%2F%2Fsample-portal.example&vpos=preroll&rdid=[placeholder]&is_lat=[placeholder]&idtype=rida&an=APP_NAME_PLACEHOLDER"
 
     companion object {
-        const val initialFlag = 0
         var lastBackPressTime: Long = 0
     }
 

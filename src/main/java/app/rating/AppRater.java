@@ -1,33 +1,30 @@
-package androidx.activity.result;
+package app.rating;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import app.rating.RatingDialogShowListener;
 import bravonex.tv.webbrowser.tvapp.R;
-import kotlin.ResultKt;
 
 /**
- * The app's launch counter and rate prompt, merged under this short name with two small helpers:
- * the download row's id counter {@link #g_2} and the coroutine result check {@link #v}.
+ * The app's launch counter and rate prompt, with the download row's id counter {@link #downloadItemId}.
  */
-public final class c_2 {
+public final class AppRater {
     /** Id counter of the download row items. */
-    public static long g_2;
+    public static long downloadItemId;
 
     /** Launches counted before the rate prompt shows. */
     public static final long LAUNCHES_UNTIL_PROMPT = 5;
 
-    private c_2() {
+    private AppRater() {
     }
 
     /**
      * Counts a launch in the "apprater" preferences and, from the fifth on, shows the rate dialog.
      * Once "dontshowagain" is stored (never, or rate now), nothing is counted or shown any more.
      */
-    public static void b(Context context) {
+    public static void countLaunch(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -55,10 +52,5 @@ public final class c_2 {
             .create();
         dialog.setOnShowListener(new RatingDialogShowListener(dialog, context, editor));
         dialog.show();
-    }
-
-    /** Throws the failure a coroutine step was resumed with, if any. */
-    public static void v(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 }
