@@ -39,7 +39,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import model.MessengerEntry;
 import prefs.PrefsHelper;
 
-/** Job 9: billing of the three screens through the billing stand-in (unpaid unless a test buys). */
+/** Billing of the three screens through the billing stand-in (unpaid unless a test buys). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     static final List<String> PRODUCTS = Arrays.asList(

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import prefs.PrefsHelper;
 
-/** Job 12 (Firebase part): analytics kept and readable; a start applies the shipped remote config. */
+/** Analytics kept and readable; a start applies the shipped remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {
     @Test

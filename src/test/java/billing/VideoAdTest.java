@@ -36,7 +36,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import playback.PlaybackController;
 import prefs.PrefsHelper;
 
-/** Job 10: video ads for unpaid users, hidden when done or on an error. */
+/** Video ads for unpaid users, hidden when done or on an error. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
     @After

@@ -41,7 +41,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 import prefs.PrefsHelper;
 
-/** Job 5: the browser screen, started as the home screen starts it. */
+/** The browser screen, started as the home screen starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     static final String PAGE = "https://example.com/page";

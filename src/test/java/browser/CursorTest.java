@@ -23,7 +23,7 @@ import bravonex.tv.webbrowser.tvapp.utils.AP;
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 
 /**
- * Job 12: the cursor layer AP. Keys go to it as the focus path delivers them; its loop (SwitchRunnable
+ * The cursor layer AP. Keys go to it as the focus path delivers them; its loop (SwitchRunnable
  * mode 13) reposts itself with no delay while moving, so the looper is stepped task by task.
  */
 @RunWith(RobolectricTestRunner.class)

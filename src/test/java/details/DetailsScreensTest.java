@@ -56,7 +56,7 @@ import bravonex.tv.webbrowser.tvapp.activities.TopDetailsActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import listing.MovieItem;
 
-/** Job 4: the three details screens, as the home rows start them (a MovieItem under "selected_page"). */
+/** The three details screens, as the home rows start them (a MovieItem under "selected_page"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp")
 public class DetailsScreensTest {

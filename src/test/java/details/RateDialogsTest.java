@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import bravonex.tv.webbrowser.tvapp.R;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 
-/** Job 11: the like dialog on the fourth browser launch, its answers, and the rate dialog. */
+/** The like dialog on the fourth browser launch, its answers, and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogsTest {
     final Application app = RuntimeEnvironment.getApplication();

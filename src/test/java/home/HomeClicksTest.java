@@ -37,7 +37,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import listing.MovieItem;
 import model.MessengerEntry;
 
-/** Job 3: clicks on the home screen's cards. */
+/** Clicks on the home screen's cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w2400dp-h2000dp")
 public class HomeClicksTest extends HomeBase {

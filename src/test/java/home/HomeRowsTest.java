@@ -28,7 +28,7 @@ import bravonex.tv.webbrowser.tvapp.fragments.MainFragment;
 import listing.MovieItem;
 import model.MessengerEntry;
 
-/** Job 2: the rows show what the app stores, again on every resume. */
+/** The rows show what the app stores, again on every resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w2400dp-h2000dp")
 public class HomeRowsTest extends HomeBase {

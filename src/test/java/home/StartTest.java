@@ -23,7 +23,7 @@ import java.util.List;
 
 import remoteconfig.RemoteConfig;
 
-/** Job 1: the first start and a later one. */
+/** The first start and a later one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends HomeBase {
     private static PackageInfo packageInfo() {

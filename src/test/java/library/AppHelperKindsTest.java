@@ -32,7 +32,7 @@ import responses.NetworkResult;
 import store.ValueStore;
 import work.TaskRunnable;
 
-/** Issue 13: AppHelper's constructor kinds, request delivery and data store; SwitchRunnable modes 2 and 16. */
+/** AppHelper's constructor kinds, request delivery and data store; SwitchRunnable modes 2 and 16. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperKindsTest {
 

@@ -45,7 +45,7 @@ import sessions.SessionEvent;
 import upload.EventUploader;
 import upload.UploadTask;
 
-/** Issue 12: the first commit's Firebase and Play services parts, through AppHelper, MeasurementWrapper, SwitchRunnable 12. */
+/** The app's Firebase and Play services parts, through AppHelper, MeasurementWrapper, SwitchRunnable 12. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePartsTest {
 

@@ -33,7 +33,7 @@ import image.ImageFormatReader;
 import inputmethod.ContentCommitConnection;
 import inputmethod.ContentInfo;
 
-/** Issue 13: image container sniffing, rich content commit, the database holder. */
+/** Image container sniffing, rich content commit, the database holder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderInputDatabaseTest {
 

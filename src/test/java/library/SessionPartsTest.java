@@ -30,7 +30,7 @@ import prefs.EditablePreferences;
 import prefs.PreferenceKey;
 import store.StoreException;
 
-/** Issue 12: app/session (preference update, fetch error log, corruption handler through AppHelper 17, continuations). */
+/** The app.session parts (preference update, fetch error log, corruption handler through AppHelper 17, continuations). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPartsTest {
 

@@ -39,7 +39,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 
-/** Job 7: downloads are for premium users only, on both web screens. */
+/** Downloads are for premium users only, on both web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final String FILE_URL = "https://chat.example/files/report.pdf";

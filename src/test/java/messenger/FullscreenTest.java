@@ -28,7 +28,7 @@ import bravonex.tv.webbrowser.tvapp.R;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 
-/** Job 6: fullscreen video with a daily count of free uses, on both web screens. */
+/** Fullscreen video with a daily count of free uses, on both web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenTest {
     private static final WebChromeClient.CustomViewCallback NONE = () -> { };

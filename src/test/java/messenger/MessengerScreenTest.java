@@ -27,7 +27,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import bravonex.tv.webbrowser.tvapp.utils.APCustom;
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview;
 
-/** Job 8: the messenger screen; job 12 for its cursor APCustom. */
+/** The messenger screen, and its cursor APCustom. */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerScreenTest {
     @Before
