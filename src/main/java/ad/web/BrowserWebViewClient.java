@@ -221,8 +221,8 @@ public final class BrowserWebViewClient extends WebViewClient {
                                 FirebaseAnalytics.getInstance(webActivity).a("FOLLOW_DIA_START", null);
                                 new AlertDialog.Builder(webActivity).setTitle(R.string.held_forbidden_description)
                                         .setMessage(webActivity.getString(R.string.held_forbidden) + "\n\n" + url)
-                                        .setPositiveButton(17039370, new FollowDialogListener(webView, url, this))
-                                        .setNegativeButton(17039360, new DialogClickListener(this,  3))
+                                        .setPositiveButton(android.R.string.ok, new FollowDialogListener(webView, url, this))
+                                        .setNegativeButton(android.R.string.cancel, new DialogClickListener(this,  3))
                                         .setIcon(R.drawable.cat).show();
                                 // True cancels this load. The dialog's positive button reloads it.
                                 return true;

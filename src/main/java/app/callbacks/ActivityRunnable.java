@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -66,7 +67,7 @@ public final class ActivityRunnable implements Runnable {
         Preconditions.checkNotNullParameter(webActivity, "this$0");
         // Skips the toast once the activity is finishing. A use count never stored shows as 0.
         if (!webActivity.isFinishing()) {
-          String message = webActivity.getString(2131951943);
+          String message = webActivity.getString(R.string.fullscreen_uses_left);
           if (ConfigHolder.instance == null) {
             synchronized (ConfigLock.class) {
               if (ConfigHolder.instance == null) {

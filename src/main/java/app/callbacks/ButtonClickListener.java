@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent intent = new Intent(tvActivity, WebActivity.class);
         // Both page modes use the same extra key, and only the page resource differs.
-        intent.putExtra(tvActivity.getString(2131952002), tvActivity.getString(2131951990));
+        intent.putExtra(tvActivity.getString(R.string.webactivity_urls), tvActivity.getString(R.string.url_terms_page));
         tvActivity.startActivity(intent);
 
         return;
@@ -57,7 +58,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent pageIntent = new Intent(tvActivity, WebActivity.class);
-        pageIntent.putExtra(tvActivity.getString(2131952002), tvActivity.getString(2131951987));
+        pageIntent.putExtra(tvActivity.getString(R.string.webactivity_urls), tvActivity.getString(R.string.url_privacy_page));
         tvActivity.startActivity(pageIntent);
 
     }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public final class DelayedScriptRunner implements Runnable {
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isFinishing()) {
-                    String string = activity.getString(2131951943);
+                    String string = activity.getString(R.string.fullscreen_uses_left);
                     if (ConfigHolder.instance == null) {
                         synchronized (ConfigLock.class) {
                             if (ConfigHolder.instance == null) {

@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.activities;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -10,6 +11,6 @@ public final class FavoriteDetailsActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131624155);
+        setContentView(R.layout.activity_favorite_details);
     }
 }

@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.fragments;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import actions.ItemClickListener;
 
 import compat.DrawableHelper;
@@ -64,7 +65,7 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             presenterSelector = new ClassPresenterSelector();
             rowsAdapter = new ArrayObjectAdapter(presenterSelector);
             DetailsOverviewRow favUrlRow = new DetailsOverviewRow(selectedPage);
-            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
+            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), R.mipmap.ic_tv);
             favUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
@@ -75,12 +76,12 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
             ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(favUrlRow, this, 0));
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
-            String string = getResources().getString(2131952007);
+            String string = getResources().getString(R.string.open_page);
             // Action id 1 is shared with the history and top screens. This screen's second action
             // uses id 3.
             Action action = new Action(1L, string);
             actionsAdapter.add(action);
-            String string2 = getResources().getString(2131952003);
+            String string2 = getResources().getString(R.string.bookmark_remove);
             action = new Action(3L, string2);
             actionsAdapter.add(action);
             favUrlRow.setActionsAdapter(actionsAdapter);
@@ -88,7 +89,7 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             Preconditions.checkNotNull(adapter);
             adapter.add(favUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
-            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
             helper.setSharedElementEnterTransition(getActivity(), "hero");
             presenter.setListener(helper);

@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.fragments;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import actions.ItemClickListener;
 
 import compat.DrawableHelper;
@@ -64,7 +65,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
             presenterSelector = new ClassPresenterSelector();
             rowsAdapter = new ArrayObjectAdapter(presenterSelector);
             DetailsOverviewRow histUrlRow = new DetailsOverviewRow(selectedPage);
-            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
+            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), R.mipmap.ic_tv);
             histUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
@@ -75,7 +76,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
             glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
             ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(histUrlRow, this, 1));
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
-            String string = getResources().getString(2131952007);
+            String string = getResources().getString(R.string.open_page);
             // Only action id 1 is offered here. The favorites and top screens add a second action
             // with id 3.
             Action action = new Action(1L, string);
@@ -85,7 +86,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
             Preconditions.checkNotNull(adapter);
             adapter.add(histUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
-            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
             helper.setSharedElementEnterTransition(getActivity(), "hero");
             presenter.setListener(helper);

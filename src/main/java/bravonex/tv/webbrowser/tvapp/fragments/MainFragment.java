@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.fragments;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import compat.ThemeColors;
 
 import items.TitledItem;
@@ -64,16 +65,16 @@ public final class MainFragment extends BrowseFragment {
         BackgroundManager manager2 = backgroundManager;
         Preconditions.checkNotNull(manager2);
         // The same background is applied again on every onResume.
-        Drawable drawable = getActivity().getDrawable(2131231123);
+        Drawable drawable = getActivity().getDrawable(R.drawable.home_background);
         manager2.setDrawable(drawable);
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Activity activity2 = getActivity();
         Resources resources2 = activity2.getResources();
-        Drawable drawable2 = resources2.getDrawable(2131755015);
+        Drawable drawable2 = resources2.getDrawable(R.mipmap.ic_tv_placeholder);
         // Badge and title are stored on the fragment and reach the title view once it exists.
         setBadgeDrawable(drawable2);
-        String string2 = getString(2131951939);
+        String string2 = getString(R.string.browse_title);
         setTitle(string2);
         setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
@@ -81,7 +82,7 @@ public final class MainFragment extends BrowseFragment {
         // The header presenter selector reaches the headers fragment once it exists.
         setHeaderPresenterSelector(listener);
         Activity activity3 = getActivity();
-        int colorResId = 2131099763;
+        int colorResId = R.color.brand_color;
         int color = ThemeColors.getColor(activity3, colorResId);
         // The color is always stored. It is pushed to the headers view only once that view exists.
         setBrandColor(color);
@@ -97,18 +98,18 @@ public final class MainFragment extends BrowseFragment {
         CardPresenter cardPresenter2 = new CardPresenter(activity4, 1);
         // Rows are added in this order: entries, second, third, fourth, fifth, first, settings.
         // firstRowAdapter ends up sixth, not first.
-        String string3 = getString(2131951959);
+        String string3 = getString(R.string.entries_header);
         // Every row header here is created with 8.
         TitledItem item = new TitledItem(string3, 8);
         TextCardPresenter textPresenter = new TextCardPresenter(this);
         ArrayObjectAdapter entriesAdapter = new ArrayObjectAdapter(textPresenter);
         Resources resources3 = getResources();
-        int actionResId = 2131951998;
+        int actionResId = R.string.label_browser;
         String string4 = resources3.getString(actionResId);
         entriesAdapter.add(string4);
-        string4 = getString(2131951997);
+        string4 = getString(R.string.rate_us);
         entriesAdapter.add(string4);
-        string4 = getString(2131951996);
+        string4 = getString(R.string.fb);
         entriesAdapter.add(string4);
         ListRow row = new ListRow(item, entriesAdapter);
         superAdapter.add(row);
@@ -124,44 +125,44 @@ public final class MainFragment extends BrowseFragment {
         fourthRowAdapter = fourthAdapter;
         ArrayObjectAdapter fifthAdapter = new ArrayObjectAdapter(cardPresenter2);
         fifthRowAdapter = fifthAdapter;
-        string4 = getString(2131951954);
+        string4 = getString(R.string.recent);
         TitledItem item2 = new TitledItem(string4, 8);
         secondAdapter = secondRowAdapter;
         ListRow row2 = new ListRow(item2, secondAdapter);
         superAdapter.add(row2);
-        string4 = getString(2131951956);
+        string4 = getString(R.string.topMovies);
         TitledItem toptitle = new TitledItem(string4, 8);
         thirdAdapter = thirdRowAdapter;
         ListRow row3 = new ListRow(toptitle, thirdAdapter);
         superAdapter.add(row3);
-        string4 = getString(2131951953);
+        string4 = getString(R.string.download);
         TitledItem item3 = new TitledItem(string4, 8);
         fourthAdapter = fourthRowAdapter;
         ListRow row4 = new ListRow(item3, fourthAdapter);
         superAdapter.add(row4);
-        string4 = getString(2131951957);
+        string4 = getString(R.string.messengers_header);
         TitledItem item4 = new TitledItem(string4, 8);
         fifthAdapter = fifthRowAdapter;
         ListRow row5 = new ListRow(item4, fifthAdapter);
         superAdapter.add(row5);
-        string4 = getString(2131951960);
+        string4 = getString(R.string.watch_later);
         TitledItem item5 = new TitledItem(string4, 8);
         firstAdapter = firstRowAdapter;
         ListRow row6 = new ListRow(item5, firstAdapter);
         superAdapter.add(row6);
-        string4 = getString(2131951958);
+        string4 = getString(R.string.settings_header);
         TitledItem settingshead = new TitledItem(string4, 8);
         TextCardPresenter textPresenter2 = new TextCardPresenter(this);
         ArrayObjectAdapter settings = new ArrayObjectAdapter(textPresenter2);
         settingsAdapter = settings;
         Resources resources4 = getResources();
-        int zoomResId = 2131951985;
+        int zoomResId = R.string.action_home;
         string4 = resources4.getString(zoomResId);
         settings.add(string4);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources5 = getResources();
-        int lightResId = 2131951984;
+        int lightResId = R.string.power_saver_title;
         string4 = resources5.getString(lightResId);
         settings.add(string4);
         settings = settingsAdapter;
@@ -173,15 +174,15 @@ public final class MainFragment extends BrowseFragment {
         // same position either way.
         if (!hideZoom) {
             Preconditions.checkNotNull(settings);
-            string4 = getString(2131952014);
+            string4 = getString(R.string.zoom);
         } else {
             Preconditions.checkNotNull(settings);
-            string4 = getString(2131952015);
+            string4 = getString(R.string.hidezoom);
         }
         settings.add(string4);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(2131951975);
+        string4 = getString(R.string.cache_details);
         settings.add(string4);
         settings = settingsAdapter;
         Activity activity5 = getActivity();
@@ -190,27 +191,27 @@ public final class MainFragment extends BrowseFragment {
         // further on TV than elsewhere.
         if (tvDevice) {
             Preconditions.checkNotNull(settings);
-            string4 = getString(2131951961);
+            string4 = getString(R.string.download_file_manager);
             settings.add(string4);
         }
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(2131951981);
+        string4 = getString(R.string.clear_history);
         settings.add(string4);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources6 = getResources();
-        int advancedResId = 2131951988;
+        int advancedResId = R.string.clear_downloads;
         string4 = resources6.getString(advancedResId);
         settings.add(string4);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(2131951989);
+        string4 = getString(R.string.privacy);
         settings.add(string4);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources7 = getResources();
-        int aboutResId = 2131951986;
+        int aboutResId = R.string.version_number;
         string4 = resources7.getString(aboutResId);
         settings.add(string4);
         settings = settingsAdapter;
@@ -230,7 +231,7 @@ public final class MainFragment extends BrowseFragment {
         if (manager != null) {
             // The background is restored on every resume, replacing any drawable set while the
             // screen was away.
-            Drawable drawable = getActivity().getDrawable(2131231123);
+            Drawable drawable = getActivity().getDrawable(R.drawable.home_background);
             manager.setDrawable(drawable);
         }
         // A new task is started on every resume, so the home items load again each time the screen

@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.fragments;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import actions.ItemClickListener;
 
 import compat.DrawableHelper;
@@ -59,7 +60,7 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             presenterSelector = new ClassPresenterSelector();
             rowsAdapter = new ArrayObjectAdapter(presenterSelector);
             DetailsOverviewRow topUrlRow = new DetailsOverviewRow(selectedPage);
-            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), 2131755013);
+            Drawable defaultIcon = DrawableHelper.getDrawable(getActivity(), R.mipmap.ic_tv);
             topUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             Preconditions.checkNotNull(selectedPage);
@@ -70,10 +71,10 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, detailUrl));
             ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(topUrlRow, this, 2));
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
-            String string = getResources().getString(2131952007);
+            String string = getResources().getString(R.string.open_page);
             Action action = new Action(1L, string);
             actionsAdapter.add(action);
-            String string2 = getResources().getString(2131952006);
+            String string2 = getResources().getString(R.string.bookmark_add);
             // Id 3 matches the favorites screen's second action, but the label text here differs.
             action = new Action(3L, string2);
             actionsAdapter.add(action);
@@ -82,7 +83,7 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             Preconditions.checkNotNull(adapter);
             adapter.add(topUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
-            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), 2131099711));
+            presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
             helper.setSharedElementEnterTransition(getActivity(), "hero");
             presenter.setListener(helper);
