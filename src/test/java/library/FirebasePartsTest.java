@@ -11,7 +11,7 @@ import android.util.Pair;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.K1_2;
-import com.google.android.gms.internal.measurement.i0_2;
+import com.google.android.gms.internal.measurement.MeasurementSdk;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -127,13 +127,13 @@ public class FirebasePartsTest {
 
     @Test
     public void listenerRegisteredOnceHearsEventsLoggedThroughTheWrapper() throws Exception {
-        i0_2 sdk = new i0_2("1:app");
+        MeasurementSdk sdk = new MeasurementSdk("1:app");
         List<String> heard = new ArrayList<>();
         EventListener listener = (origin, name, params, time) -> heard.add(name + params.getInt("a") + params.getInt("b"));
         AppHelper registrar = new AppHelper(sdk, 10);
         registrar.set(listener);
         registrar.set(listener);
-        assertEquals(1, sdk.e.size());
+        assertEquals(1, sdk.listenerPairs.size());
 
         MeasurementWrapper wrapper = new MeasurementWrapper(sdk);
         Bundle defaults = new Bundle();
@@ -146,10 +146,10 @@ public class FirebasePartsTest {
         assertEquals(List.of("ev12"), heard);
 
         CountDownLatch busy = new CountDownLatch(1);
-        sdk.e(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        sdk.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
         wrapper.getEventId();
         busy.countDown();
-        assertEquals(1, sdk.f);
+        assertEquals(1, sdk.localEventIdCount);
     }
 
     @Test

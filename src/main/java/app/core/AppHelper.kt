@@ -25,9 +25,9 @@ import androidx.leanback.widget.RowPresenter
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.internal.atv_ads_framework.n0_2
 import com.google.android.gms.internal.measurement.K1_2
-import com.google.android.gms.internal.measurement.g0_2
-import com.google.android.gms.internal.measurement.i0_2
-import com.google.android.gms.internal.measurement.j0_2
+import com.google.android.gms.internal.measurement.EventListenerProxy
+import com.google.android.gms.internal.measurement.MeasurementSdk
+import com.google.android.gms.internal.measurement.ValueJob
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -484,67 +484,67 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun set(
-        registrationRule: EventListener,
+        eventListener: EventListener,
     ) {
-        val measurement = (delegate as i0_2)
+        val measurement = (delegate as MeasurementSdk)
         // The duplicate check and the add happen under one lock on the list, so two concurrent
         // calls cannot both register the same listener. Listeners are compared with equals on the
         // first element of each pair.
-        val wrapper = synchronized(measurement.e) {
-            for (i in 0 until measurement.e.size) {
-                if (registrationRule == (measurement.e[i] as Pair<*, *>).first) {
-                    Log.w(measurement.a, "OnEventListener already registered.")
+        val wrapper = synchronized(measurement.listenerPairs) {
+            for (i in 0 until measurement.listenerPairs.size) {
+                if (eventListener == (measurement.listenerPairs[i] as Pair<*, *>).first) {
+                    Log.w(measurement.tag, "OnEventListener already registered.")
                     return
                 }
             }
 
-            val listener = g0_2(registrationRule)
-            measurement.e.add(Pair(registrationRule, listener))
+            val listener = EventListenerProxy(eventListener)
+            measurement.listenerPairs.add(Pair(eventListener, listener))
             listener
         }
 
-        // If direct registration throws any of the listed exceptions, or h is null, execution
+        // If direct registration throws any of the listed exceptions, or service is null, execution
         // falls through to the queued registration below.
-        if (measurement.h != null) {
+        if (measurement.service != null) {
             try {
-                measurement.h.registerOnMeasurementEventListener(wrapper)
+                measurement.service.registerOnMeasurementEventListener(wrapper)
                 return
             } catch (e: RemoteException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: BadParcelableException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: IllegalArgumentException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: IllegalStateException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: NetworkOnMainThreadException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: NullPointerException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: SecurityException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             } catch (e: UnsupportedOperationException) {
-                Log.w(measurement.a,
+                Log.w(measurement.tag,
                     "Failed to register event listener on calling thread. Trying again on the dynamite thread."
                 )
             }
         }
 
-        measurement.e(j0_2(measurement, wrapper, 1))
+        measurement.execute(ValueJob(measurement, wrapper, 1))
     }
 
     fun addDomain(domain: String) {

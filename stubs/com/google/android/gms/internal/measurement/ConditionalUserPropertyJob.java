@@ -3,14 +3,14 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 
 /** Stand-in for the measurement SDK's set conditional user property job: keeps the property. */
-public final class r0_2 implements Runnable {
-    private final i0_2 sdk;
+public final class ConditionalUserPropertyJob implements Runnable {
+    private final MeasurementSdk sdk;
     private final String origin;
     private final String name;
     private final Bundle params;
     public final boolean flag;
 
-    public r0_2(i0_2 sdk, String origin, String name, Bundle params, boolean flag) {
+    public ConditionalUserPropertyJob(MeasurementSdk sdk, String origin, String name, Bundle params, boolean flag) {
         this.sdk = sdk;
         this.origin = origin;
         this.name = name;

@@ -6,18 +6,18 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Stand-in for the measurement SDK's bundle receiver: a caller waits for one answer. */
-public final class T_2 {
+public final class BundleReceiver {
     private final CountDownLatch answered = new CountDownLatch(1);
     private volatile Bundle answer;
 
     /** Gives the answer and wakes the waiting caller. */
-    public void a(Bundle bundle) {
+    public void send(Bundle bundle) {
         answer = bundle;
         answered.countDown();
     }
 
     /** Waits up to timeoutMillis for the answer; null if none came. */
-    public Bundle w(long timeoutMillis) {
+    public Bundle await(long timeoutMillis) {
         try {
             answered.await(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -27,7 +27,7 @@ public final class T_2 {
     }
 
     /** The value under "r" when it is of the given type, else null. */
-    public static Object x(Bundle bundle, Class<?> type) {
+    public static Object valueOf(Bundle bundle, Class<?> type) {
         if (bundle == null) {
             return null;
         }

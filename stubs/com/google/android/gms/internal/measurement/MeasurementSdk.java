@@ -15,14 +15,13 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the Play services measurement SDK: keeps everything in memory (no service, no
- * network). Jobs handed to e(Runnable) run one after another on its own thread. Fields:
- * a = log tag, b = clock, e = registered listeners as (listener, wrapper) pairs, f = count of
- * locally made event ids, h = the remote service (none here, so registrations are queued).
+ * network). Jobs handed to execute(Runnable) run one after another on its own thread. The remote
+ * service is none here, so registrations are queued.
  */
-public class i0_2 {
+public class MeasurementSdk {
     /** The measurement service a listener can be registered with directly. */
     public interface Service {
-        void registerOnMeasurementEventListener(g0_2 listener) throws RemoteException;
+        void registerOnMeasurementEventListener(EventListenerProxy listener) throws RemoteException;
     }
 
     /** Wall clock. */
@@ -30,11 +29,13 @@ public class i0_2 {
         long currentTimeMillis();
     }
 
-    public final String a = "FA";
-    public final Clock b = System::currentTimeMillis;
-    public final ArrayList e = new ArrayList();
-    public int f;
-    public Service h;
+    public final String tag = "FA";
+    public final Clock clock = System::currentTimeMillis;
+    /** Registered listeners as (listener, proxy) pairs. */
+    public final ArrayList listenerPairs = new ArrayList();
+    /** Count of locally made event ids. */
+    public int localEventIdCount;
+    public Service service;
 
     public final String gmpAppId;
     public final String appInstanceId = UUID.randomUUID().toString();
@@ -45,27 +46,27 @@ public class i0_2 {
     public final List<Bundle> events = Collections.synchronizedList(new ArrayList<>());
     public final List<String> endedSessions = Collections.synchronizedList(new ArrayList<>());
     public final List<Bundle> conditionalUserProperties = Collections.synchronizedList(new ArrayList<>());
-    public final List<g0_2> listeners = Collections.synchronizedList(new ArrayList<>());
+    public final List<EventListenerProxy> listeners = Collections.synchronizedList(new ArrayList<>());
     final AtomicLong nextEventId = new AtomicLong(System.currentTimeMillis());
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public i0_2(String gmpAppId) {
+    public MeasurementSdk(String gmpAppId) {
         this.gmpAppId = gmpAppId;
     }
 
     /** Runs a job on the SDK's thread. */
-    public void e(Runnable job) {
+    public void execute(Runnable job) {
         worker.execute(job);
     }
 
     /** The most user properties one origin may set. */
-    public int a(String origin) {
+    public int getMaxUserProperties(String origin) {
         return 25;
     }
 
     /** Conditional user properties set by origin whose name starts with prefix. */
-    public List c(String origin, String prefix) {
+    public List getUserProperties(String origin, String prefix) {
         List<Bundle> result = new ArrayList<>();
         synchronized (conditionalUserProperties) {
             for (Bundle property : conditionalUserProperties) {
@@ -78,7 +79,7 @@ public class i0_2 {
     }
 
     /** Name to value of the user properties set by origin whose name starts with prefix. */
-    public Map d(String origin, String prefix, boolean includeInternal) {
+    public Map getUserPropertiesMap(String origin, String prefix, boolean includeInternal) {
         Map<String, Object> result = new HashMap<>();
         synchronized (conditionalUserProperties) {
             for (Bundle property : conditionalUserProperties) {

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * Kind 0 app instance ID, 1 Google app ID, 2 current screen class, 3 a new event ID, 4 current
  * screen name.
  */
-public final class p0_2 implements Runnable {
-    private final i0_2 sdk;
-    private final T_2 receiver;
+public final class GetterJob implements Runnable {
+    private final MeasurementSdk sdk;
+    private final BundleReceiver receiver;
     private final int kind;
 
-    public p0_2(i0_2 sdk, T_2 receiver, int kind) {
+    public GetterJob(MeasurementSdk sdk, BundleReceiver receiver, int kind) {
         this.sdk = sdk;
         this.receiver = receiver;
         this.kind = kind;
@@ -28,6 +28,6 @@ public final class p0_2 implements Runnable {
             case 3: answer.putLong("r", sdk.nextEventId.incrementAndGet()); break;
             default: answer.putString("r", sdk.currentScreenName); break;
         }
-        receiver.a(answer);
+        receiver.send(answer);
     }
 }

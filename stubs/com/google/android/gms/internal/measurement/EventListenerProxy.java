@@ -5,10 +5,10 @@ import android.os.Bundle;
 import listeners.EventListener;
 
 /** Stand-in for the measurement SDK's event listener proxy: hands each event to the listener. */
-public final class g0_2 {
+public final class EventListenerProxy {
     public final EventListener listener;
 
-    public g0_2(EventListener listener) {
+    public EventListenerProxy(EventListener listener) {
         this.listener = listener;
     }
 

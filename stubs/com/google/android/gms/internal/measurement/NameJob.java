@@ -1,12 +1,12 @@
 package com.google.android.gms.internal.measurement;
 
 /** Stand-in for measurement SDK jobs on one name: kind 0 ends the named session, kind 1 sets the user ID. */
-public final class o0_2 implements Runnable {
-    private final i0_2 sdk;
+public final class NameJob implements Runnable {
+    private final MeasurementSdk sdk;
     private final String value;
     private final int kind;
 
-    public o0_2(i0_2 sdk, String value, int kind) {
+    public NameJob(MeasurementSdk sdk, String value, int kind) {
         this.sdk = sdk;
         this.value = value;
         this.kind = kind;

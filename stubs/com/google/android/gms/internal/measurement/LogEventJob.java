@@ -6,14 +6,14 @@ import android.os.Bundle;
  * Stand-in for the measurement SDK's log event job: the event (default parameters, then its own)
  * is kept in the SDK's events and handed to every registered listener. kind is kept as given.
  */
-public final class l0_2 implements Runnable {
-    private final i0_2 sdk;
+public final class LogEventJob implements Runnable {
+    private final MeasurementSdk sdk;
     private final String origin;
     private final String name;
     private final Bundle params;
     public final int kind;
 
-    public l0_2(i0_2 sdk, String origin, String name, Bundle params, int kind) {
+    public LogEventJob(MeasurementSdk sdk, String origin, String name, Bundle params, int kind) {
         this.sdk = sdk;
         this.origin = origin;
         this.name = name;
@@ -27,18 +27,18 @@ public final class l0_2 implements Runnable {
         if (params != null) {
             merged.putAll(params);
         }
-        long now = sdk.b.currentTimeMillis();
+        long now = sdk.clock.currentTimeMillis();
         Bundle event = new Bundle();
         event.putString("origin", origin);
         event.putString("name", name);
         event.putBundle("params", merged);
         event.putLong("timestamp", now);
         sdk.events.add(event);
-        g0_2[] listeners;
+        EventListenerProxy[] listeners;
         synchronized (sdk.listeners) {
-            listeners = sdk.listeners.toArray(new g0_2[0]);
+            listeners = sdk.listeners.toArray(new EventListenerProxy[0]);
         }
-        for (g0_2 listener : listeners) {
+        for (EventListenerProxy listener : listeners) {
             listener.onEvent(origin, name, merged, now);
         }
     }
