@@ -24,15 +24,18 @@ import androidx.leanback.widget.SearchBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import b3.G1_2
-import b3.W_2
-import b3.j1_2
-import b3.l1
-import b3.m0_2
-import b3.o1_2
-import b3.p1_2
-import b3.s1_2
-import b3.x1
+import measurement.UploadComponent
+import measurement.UploadJobScheduler
+import measurement.UploadPreferences
+import measurement.SessionTracker
+import measurement.MeasurementJob
+import measurement.AppBackgroundedJob
+import measurement.TimerEndStep
+import measurement.UploadStore
+import measurement.MeasurementUploader
+import measurement.MeasurementService
+import measurement.MeasurementFlag
+import measurement.NetworkState
 
 import com.google.android.gms.internal.play_billing.E0_2
 import com.google.android.material.textfield.TextInputLayout
@@ -74,19 +77,19 @@ class SwitchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: W_2, flag: Boolean) {
+    constructor(target: UploadJobScheduler, flag: Boolean) {
         mode = 26
         this.target = target
     }
 
-    constructor(target: x1, callback: F0.i_2) {
+    constructor(target: MeasurementUploader, callback: F0.i_2) {
         mode = 28
         this.target = target
     }
 
     /**
      * Any mode from 0 to 28 selects a branch below; every other value reaches the final branch and
-     * is cast to b3.n0_2.
+     * is cast to MeasurementService.
      */
     constructor(target: Any?, mode: Int) {
         this.mode = mode
@@ -494,101 +497,101 @@ class SwitchRunnable : Runnable {
             target as SearchBar
             target.startRecognition()
         } else if (mode == 26) {
-            target as W_2
-            target.a.z()
+            target as UploadJobScheduler
+            target.uploader.start()
         } else if (mode == 27) {
-            target as o1_2
-            val wrapper = target.y
-            (wrapper.y as l1).t()
-            val service = wrapper.y as l1
-            service.zzj().I.c("Application going to the background")
-            service.r().P.a(true)
-            service.t()
-            service.z = true
-            val measurement = service.w as b3.n0_2
-            if (!measurement.C.H()) {
-                val flagEnabled = measurement.C.E(null, b3.v_2.H0)
-                val eventTime = target.x
-                val timer = service.B
-                // The flag decides whether timer.a runs before or after the p1_2 call.
+            target as AppBackgroundedJob
+            val holder = target.holder
+            (holder.tracker as SessionTracker).checkOnWorkerThread()
+            val tracker = holder.tracker as SessionTracker
+            tracker.log().debug.log("Application going to the background")
+            tracker.preferences().inBackground.set(true)
+            tracker.checkOnWorkerThread()
+            tracker.backgrounded = true
+            val measurement = tracker.service as MeasurementService
+            if (!measurement.config.runsRemotely()) {
+                val flagEnabled = measurement.config.isEnabled(null, MeasurementFlag.SESSION_TIMER_BEFORE_BACKGROUND)
+                val eventTime = target.elapsedTime
+                val timer = tracker.engagementTimer
+                // The flag decides whether timer.stop runs before or after the end step.
                 if (flagEnabled) {
-                    timer.a(eventTime, false, false)
-                    (timer.y as p1_2).a()
+                    timer.stop(eventTime, false, false)
+                    (timer.endStep as TimerEndStep).run()
                 } else {
-                    (timer.y as p1_2).a()
-                    timer.a(eventTime, false, false)
+                    (timer.endStep as TimerEndStep).run()
+                    timer.stop(eventTime, false, false)
                 }
             }
-            service.zzj().H.b(
-                target.w, "Application backgrounded at: timestamp_millis"
+            tracker.log().verbose.log(
+                target.wallTime, "Application backgrounded at: timestamp_millis"
             )
         } else if (mode == 28) {
-            target as x1
-            target.zzl().t()
-            target.G = b3.b0_2(target)
-            target.y = b3.i_2(target).also { it.y() }
-            val config = target.K()
-            val source = target.w
+            target as MeasurementUploader
+            target.worker().checkOnWorkerThread()
+            target.networkState = NetworkState(target)
+            target.store = UploadStore(target).also { it.initialize() }
+            val config = target.config()
+            val source = target.configSource
             Preconditions.checkNotNull(source)
-            config.z = source
-            target.E = j1_2(target).also { it.y() }
-            target.B = G1_2(target).also { it.y() }
-            target.D = b3.S_2(target, 1).also { it.y() }
-            target.A = s1_2(target).also { it.y() }
-            target.z = W_2(target)
-            if (target.N != target.O) {
-                target.zzj().B.a(
-                    target.N, target.O, "Not all upload components initialized"
+            config.source = source
+            target.preferences = UploadPreferences(target).also { it.initialize() }
+            target.thirdComponent = UploadComponent(target).also { it.initialize() }
+            target.fourthComponent = UploadComponent(target, 1).also { it.initialize() }
+            target.fifthComponent = UploadComponent(target).also { it.initialize() }
+            target.jobScheduler = UploadJobScheduler(target)
+            if (target.initializedCount != target.expectedCount) {
+                target.log().error.log(
+                    target.initializedCount, target.expectedCount, "Not all upload components initialized"
                 )
             }
-            target.I = true
-            target.zzl().t()
-            x1.k(target.y)
-            target.y.w0()
-            val store = target.y
-            x1.k(store)
-            store.t()
-            store.x()
-            if (store.b0()) {
-                val retention = b3.v_2.g0
+            target.initialized = true
+            target.worker().checkOnWorkerThread()
+            MeasurementUploader.checkCreated(target.store)
+            target.store.open()
+            val store = target.store
+            MeasurementUploader.checkCreated(store)
+            store.checkOnWorkerThread()
+            store.checkInitialized()
+            if (store.isOpen()) {
+                val retention = MeasurementFlag.TRIGGER_URI_RETENTION_MILLIS
                 // A retention of 0 disables the cleanup. Otherwise rows whose timestamp differs
                 // from now by more than the retention in either direction are deleted.
-                if ((retention.a(null) as Long) != 0L) {
-                    val delete = store.A().delete(
+                if ((retention.get(null) as Long) != 0L) {
+                    val delete = store.database().delete(
                         "trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", arrayOf(
                             System.currentTimeMillis().toString(),
-                            retention.a(null).toString()
+                            retention.get(null).toString()
                         )
                     )
 
-                    if (delete > 0) store.zzj().J.b(
+                    if (delete > 0) store.log().trace.log(
                         delete, "Deleted stale trigger uris. rowsDeleted"
                     )
                 }
             }
             // The first-seen time is written only while it is still 0, so later runs keep the
             // original value.
-            if (target.E.C.g() == 0L) {
-                target.E.C.h(System.currentTimeMillis())
+            if (target.preferences.firstSeenTime.get() == 0L) {
+                target.preferences.firstSeenTime.set(System.currentTimeMillis())
             }
-            target.z()
+            target.start()
         } else {
-            target as b3.n0_2
-            val storage = target.H
-            b3.n0_2.b(storage)
-            storage.t()
-            // Registration work starts on a new thread only when B0() returns 1. Any other value
+            target as MeasurementService
+            val storage = target.triggerStorage
+            MeasurementService.checkCreated(storage)
+            storage.checkOnWorkerThread()
+            // Registration work starts on a new thread only when triggerEligibility() returns 1. Any other value
             // is just logged.
-            if (storage.B0() == 1L) {
-                val registrar = target.L
-                b3.n0_2.c(registrar)
-                val worker = m0_2(3)
-                worker.x = registrar
+            if (storage.triggerEligibility() == 1L) {
+                val registrar = target.triggerRegistrar
+                MeasurementService.checkCreated(registrar)
+                val worker = MeasurementJob(3)
+                worker.action = registrar
                 Thread(worker).start()
             } else {
-                val log = target.E
-                b3.n0_2.d(log)
-                log.E.c("registerTrigger called but app not eligible")
+                val log = target.log
+                MeasurementService.checkCreated(log)
+                log.warning.log("registerTrigger called but app not eligible")
             }
         }
     }

@@ -1,17 +1,17 @@
-package b3;
+package measurement;
 
 import android.database.sqlite.SQLiteDatabase;
 
 /** Stand-in for the measurement upload's store: an in-memory SQLite database. */
-public final class i_2 extends Component {
+public final class UploadStore extends UploadComponent {
     private SQLiteDatabase database;
 
-    public i_2(x1 owner) {
+    public UploadStore(MeasurementUploader owner) {
         super(owner);
     }
 
     /** Opens the database and creates its table. */
-    public void w0() {
+    public void open() {
         if (database == null) {
             database = SQLiteDatabase.create(null);
             database.execSQL("CREATE TABLE IF NOT EXISTS trigger_uris (trigger_uri TEXT, timestamp_millis INTEGER)");
@@ -19,11 +19,11 @@ public final class i_2 extends Component {
     }
 
     /** Whether the database is open. */
-    public boolean b0() {
+    public boolean isOpen() {
         return database != null && database.isOpen();
     }
 
-    public SQLiteDatabase A() {
+    public SQLiteDatabase database() {
         return database;
     }
 }

@@ -1,4 +1,4 @@
-package b3;
+package measurement;
 
 import android.util.Log;
 
@@ -17,23 +17,24 @@ public final class MeasurementLog {
             this.priority = priority;
         }
 
-        public void c(String message) {
+        public void log(String message) {
             lines.add(message);
             Log.println(priority, "FA", message);
         }
 
-        public void b(Object value, String message) {
-            c(message + ": " + value);
+        public void log(Object value, String message) {
+            log(message + ": " + value);
         }
 
-        public void a(Object first, Object second, String message) {
-            c(message + ": " + first + ", " + second);
+        public void log(Object first, Object second, String message) {
+            log(message + ": " + first + ", " + second);
         }
     }
 
-    public final Channel B = new Channel(Log.ERROR);
-    public final Channel E = new Channel(Log.WARN);
-    public final Channel H = new Channel(Log.VERBOSE);
-    public final Channel I = new Channel(Log.DEBUG);
-    public final Channel J = new Channel(Log.VERBOSE);
+    public final Channel error = new Channel(Log.ERROR);
+    public final Channel warning = new Channel(Log.WARN);
+    public final Channel verbose = new Channel(Log.VERBOSE);
+    public final Channel debug = new Channel(Log.DEBUG);
+    /** A second verbose channel, for finer detail. */
+    public final Channel trace = new Channel(Log.VERBOSE);
 }
