@@ -36,6 +36,7 @@ import measurement.MeasurementUploader
 import measurement.MeasurementService
 import measurement.MeasurementFlag
 import measurement.NetworkState
+import measurement.UploaderCallback
 
 import com.google.android.gms.internal.play_billing.E0_2
 import com.google.android.material.textfield.TextInputLayout
@@ -72,7 +73,7 @@ class SwitchRunnable : Runnable {
         this.mode = mode
     }
 
-    constructor(owner: M2.s_2, target: F0.y_2) {
+    constructor(owner: apiclient.ApiManager, target: apiclient.ApiCall) {
         mode = 8
         this.target = target
     }
@@ -82,7 +83,7 @@ class SwitchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: MeasurementUploader, callback: F0.i_2) {
+    constructor(target: MeasurementUploader, callback: UploaderCallback) {
         mode = 28
         this.target = target
     }
@@ -150,15 +151,15 @@ class SwitchRunnable : Runnable {
             }
             holder.z = null
         } else if (mode == 5) {
-            target as M2.w_2
-            target.e()
+            target as apiclient.ApiConnection
+            target.resume()
         } else if (mode == 6) {
-            target as N4.c_2
-            val connection = target.x as M2.w_2
-            connection.c.disconnect("${connection.c::class.java.name} disconnecting because it was signed out.")
+            target as apiclient.SignOutCallback
+            val connection = target.connection as apiclient.ApiConnection
+            connection.client.disconnect("${connection.client::class.java.name} disconnecting because it was signed out.")
         } else if (mode == 7) {
-            target as M2.E_2
-            target.h.f(ConnectionResult(4))
+            target as apiclient.SignInClient
+            target.callback.onSignInFailed(ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED))
         } else if (mode == 8) {
             throw NullPointerException()
         } else if (mode == 9) {

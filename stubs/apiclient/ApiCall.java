@@ -1,5 +1,5 @@
-package F0;
+package apiclient;
 
 /** Stand-in for a Play services API call (only passed along). */
-public class y_2 {
+public class ApiCall {
 }

@@ -1,5 +1,5 @@
-package M2;
+package apiclient;
 
 /** Stand-in for a Play services API manager (only passed along). */
-public class s_2 {
+public class ApiManager {
 }
