@@ -1,6 +1,9 @@
 package measurement;
 
-/** Stand-in for the measurement's "went to background" job: its holder holds the session tracker; the two times. */
+/**
+ * Stand-in for the measurement's "went to background" job: its holder holds the session tracker,
+ * and it carries the elapsed and wall-clock times.
+ */
 public final class AppBackgroundedJob {
     /** Holds the session tracker. */
     public static final class Holder {
