@@ -1,5 +1,7 @@
 package P1;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
@@ -9,10 +11,10 @@ import java.util.ArrayList;
  * The client calls a; a listener overrides a or onSkuDetailsResponse.
  */
 public interface a_2 {
-    default void a(e_2 billingResult, ArrayList<SkuDetails> skuDetailsList) {
+    default void a(BillingResult billingResult, ArrayList<SkuDetails> skuDetailsList) {
         onSkuDetailsResponse(billingResult, skuDetailsList);
     }
 
-    default void onSkuDetailsResponse(e_2 billingResult, ArrayList<SkuDetails> skuDetailsList) {
+    default void onSkuDetailsResponse(BillingResult billingResult, ArrayList<SkuDetails> skuDetailsList) {
     }
 }

@@ -1,5 +1,7 @@
 package P1;
 
+import com.android.billingclient.api.BillingResult;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -54,14 +56,14 @@ public class b_2 {
     /** For tests only: hands every test purchase to the purchases-updated listener. */
     public void deliverTestPurchases() {
         List<Purchase> all = allTestPurchases();
-        mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), all));
+        mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(OK), all));
     }
 
     /** Starts the connection; the listener is told it succeeded. */
     public void f(c_2 listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.d(new e_2(OK));
+            listener.d(new BillingResult(OK));
         });
     }
 
@@ -85,7 +87,7 @@ public class b_2 {
             List<Purchase> given = testPurchases.get(productType);
             owned = given == null ? new ArrayList<>() : new ArrayList<>(given);
         }
-        mainHandler.post(() -> listener.c(new e_2(OK), owned));
+        mainHandler.post(() -> listener.c(new BillingResult(OK), owned));
     }
 
     public void queryPurchases(String productType, f_2 listener) {
@@ -109,7 +111,7 @@ public class b_2 {
                 throw new IllegalStateException(e);
             }
         }
-        mainHandler.post(() -> listener.a(new e_2(OK), details));
+        mainHandler.post(() -> listener.a(new BillingResult(OK), details));
     }
 
     public void queryProductDetails(K1_2 params, a_2 listener) {
@@ -129,7 +131,7 @@ public class b_2 {
      * USER_CANCELED and no purchases, unless a test gave a purchase of the product, which then
      * comes back as bought.
      */
-    public e_2 c(Activity activity, d params) {
+    public BillingResult c(Activity activity, d params) {
         ArrayList<Purchase> bought = new ArrayList<>();
         for (SkuDetails skuDetails : params.skuDetailsList) {
             launchedFlows.add(skuDetails.getSku());
@@ -142,14 +144,14 @@ public class b_2 {
             }
         }
         if (bought.isEmpty()) {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(USER_CANCELED), null));
+            mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(USER_CANCELED), null));
         } else {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), bought));
+            mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(OK), bought));
         }
-        return new e_2(OK);
+        return new BillingResult(OK);
     }
 
-    public e_2 launchPurchaseFlow(Activity activity, d params) {
+    public BillingResult launchPurchaseFlow(Activity activity, d params) {
         return c(activity, params);
     }
 
@@ -170,7 +172,7 @@ public class b_2 {
             found.setAcknowledged();
         }
         int code = found != null ? OK : ITEM_NOT_OWNED;
-        mainHandler.post(() -> listener.d(new e_2(code)));
+        mainHandler.post(() -> listener.d(new BillingResult(code)));
     }
 
     public void acknowledgePurchase(Object params, h_2 listener) {

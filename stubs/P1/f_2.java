@@ -1,5 +1,7 @@
 package P1;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
@@ -9,10 +11,10 @@ import java.util.List;
  * The client calls c; a listener overrides c or onPurchasesResponse.
  */
 public interface f_2 {
-    default void c(e_2 billingResult, List<Purchase> purchases) {
+    default void c(BillingResult billingResult, List<Purchase> purchases) {
         onPurchasesResponse(billingResult, purchases);
     }
 
-    default void onPurchasesResponse(e_2 billingResult, List<Purchase> purchases) {
+    default void onPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
     }
 }

@@ -1,5 +1,7 @@
 package P1;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
@@ -9,10 +11,10 @@ import java.util.List;
  * made. The client calls b; a listener overrides b or onPurchasesUpdated.
  */
 public interface g {
-    default void b(e_2 billingResult, List<Purchase> purchases) {
+    default void b(BillingResult billingResult, List<Purchase> purchases) {
         onPurchasesUpdated(billingResult, purchases);
     }
 
-    default void onPurchasesUpdated(e_2 billingResult, List<Purchase> purchases) {
+    default void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
     }
 }

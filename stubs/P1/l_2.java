@@ -1,5 +1,7 @@
 package P1;
 
+import com.android.billingclient.api.BillingResult;
+
 /**
  * Stand-in for Play Billing's connection timeout job: y is the client state (a connection state,
  * f its logger, g its service); a(result) hands the result to the setup listener.
@@ -19,7 +21,7 @@ public class l_2 {
         this.listener = listener;
     }
 
-    public void a(e_2 result) {
+    public void a(BillingResult result) {
         listener.d(result);
     }
 }

@@ -3,7 +3,7 @@ package callbacks;
 import android.content.Context;
 
 import P1.c_2;
-import P1.e_2;
+import com.android.billingclient.api.BillingResult;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 
 /**
@@ -29,8 +29,8 @@ public final class BillingConnectionCallback implements c_2 {
     }
 
     @Override
-    public void d(e_2 billingResult) {
-        if (kind == 8 && billingResult.b == 0) {
+    public void d(BillingResult billingResult) {
+        if (kind == 8 && billingResult.responseCode == 0) {
             ((WebActivity) context).querySubscriptions(productId);
         }
     }

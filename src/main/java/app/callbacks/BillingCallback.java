@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
@@ -32,13 +33,13 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * Nothing happens when b is not 0 or the list is null or empty.
      */
     @Override
-    public void a(P1.e_2 billingResult, ArrayList arrayList) {
+    public void a(BillingResult billingResult, ArrayList arrayList) {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
-        if (billingResult.b == 0 && arrayList != null && arrayList.size() > 0) {
+        if (billingResult.responseCode == 0 && arrayList != null && arrayList.size() > 0) {
             n0_2 flowBuilder = P1.d.a();
             SkuDetails skuDetails = (SkuDetails) arrayList.get(0);
             ArrayList arrayList2 = new ArrayList();
@@ -67,7 +68,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * stored flag when the list is empty.
      */
     @Override
-    public void c(P1.e_2 billingResult, List list) {
+    public void c(BillingResult billingResult, List list) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 1:
@@ -113,14 +114,14 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * not.
      */
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void d(BillingResult billingResult) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setInAppPurchased(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;
@@ -130,7 +131,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i3 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setSubscribed(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;
@@ -140,7 +141,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i4 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setAdsPurchased(webActivity, true);
                     return;
                 }
@@ -149,7 +150,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i7 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setFeaturePurchased(webActivity, true);
                     return;
                 }
@@ -158,7 +159,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i2 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumActive(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;

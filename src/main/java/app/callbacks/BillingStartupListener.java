@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -38,7 +39,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onSkuDetailsResponse(P1.e_2 billingResult, ArrayList skuDetailsList) {
+  public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 0:
@@ -82,7 +83,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onPurchasesResponse(P1.e_2 billingResult, List list) {
+  public void onPurchasesResponse(BillingResult billingResult, List list) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 1:
@@ -131,7 +132,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onAcknowledgeResponse(P1.e_2 billingResult) {
+  public void onAcknowledgeResponse(BillingResult billingResult) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.media3.ui.PlayerView;
 
 import P1.b_2;
-import P1.e_2;
+import com.android.billingclient.api.BillingResult;
 import P1.c_2;
 import config.ConfigHolder;
 import playback.PlaybackController;
@@ -232,7 +232,7 @@ public final class FullscreenModeListener implements c_2 {
     }
 
     @Override
-    public void onSetupFinished(e_2 billingResult) {
+    public void onSetupFinished(BillingResult billingResult) {
         // Only a response code of 0 counts as a finished setup, and only then are purchases
         // queried.
         if (billingResult.responseCode == 0) {

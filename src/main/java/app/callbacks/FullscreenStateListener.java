@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
+
 import app.rating.ConfigLock;
 import config.ConfigHolder;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
@@ -109,9 +111,9 @@ public final class FullscreenStateListener implements P1.c_2 {
     }
 
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void d(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        if (billingResult.b == 0) {
+        if (billingResult.responseCode == 0) {
             WebActivityCustom webActivityCustom = this.activity;
             P1.b_2 billingClient = webActivityCustom.billingClient;
             Intrinsics.checkNotNull(billingClient);

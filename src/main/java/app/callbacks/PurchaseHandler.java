@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
@@ -22,12 +23,12 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void a(P1.e_2 billingResult, ArrayList skuDetailsList) {
+    public void a(BillingResult billingResult, ArrayList skuDetailsList) {
         WebActivityCustom activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
-        if (billingResult.b == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+        if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
             n0_2 newBuilder = P1.d.a();
             SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
             ArrayList arrayList = new ArrayList();
@@ -48,7 +49,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void c(P1.e_2 billingResult, List list) {
+    public void c(BillingResult billingResult, List list) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 1:
@@ -89,13 +90,13 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void d(BillingResult billingResult) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumPurchased(activity, true);
                     return;
                 }
@@ -103,7 +104,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setFullscreenModulePurchased(activity, true);
                     return;
                 }
@@ -111,7 +112,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 6:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setIncognitoPurchased(activity, true);
                     return;
                 }
@@ -119,7 +120,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 7:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setDownloadPurchased(activity, true);
                     return;
                 }
@@ -127,7 +128,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setVideoFullscreenPurchased(activity, true);
                     return;
                 }

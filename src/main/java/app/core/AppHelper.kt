@@ -56,7 +56,7 @@ import app.callbacks.BillingStartupListener
 import app.rating.EntryStore
 import app.session.SessionSettingsSource
 import appset.AppSetIdClient
-import P1.e_2 as BillingResult
+import com.android.billingclient.api.BillingResult
 import P1.c_2 as BillingStateListener
 import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer

@@ -8,7 +8,7 @@ import N0.s_2
 import app.core.AppHelper
 
 import P1.b_2
-import P1.e_2
+import com.android.billingclient.api.BillingResult
 import P1.g
 
 import app.callbacks.BillingStartupListener
@@ -219,14 +219,14 @@ class TVActivity : FragmentActivity(),
 
     // Called by the billing client when purchases are updated
     override fun b(
-        billingResult: e_2,
+        billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
         this.purchases = purchases
-        if (billingResult.b == 0 && purchases != null) {
+        if (billingResult.responseCode == 0 && purchases != null) {
             processInAppPurchases(purchases)
             processSubscriptionPurchases(purchases)
-        } else if (billingResult.b == 7) {
+        } else if (billingResult.responseCode == 7) {
             billingClient!!.d(
                 "inapp",
                 BillingStartupListener(this, 1)

@@ -7,7 +7,7 @@ import mediasource.AdsMediaSourceFactory
 import collect.FixedList as DrmSessionProvider
 
 import P1.b_2 as BillingConnection
-import P1.e_2 as BillingResponse
+import com.android.billingclient.api.BillingResult
 import P1.g as PurchaseUpdateListener
 
 import app.callbacks.ActivityRunnable
@@ -862,7 +862,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     override fun onPurchasesUpdated(
-        billingResult: BillingResponse,
+        billingResult: BillingResult,
         purchases: List<Purchase>?,
     ) {
 

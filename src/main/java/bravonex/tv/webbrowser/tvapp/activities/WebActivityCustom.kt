@@ -9,7 +9,7 @@ import ads.AdsConfig
 import ads.AdsLoader
 import config.ConfigHolder
 import P1.b_2 as BillingClient
-import P1.e_2 as BillingResult
+import com.android.billingclient.api.BillingResult
 import P1.g as PurchasesListener
 import model.MessengerEntry
 import json.JsonConverter

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 import P1.c_2;
-import P1.e_2;
+import com.android.billingclient.api.BillingResult;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 
@@ -28,8 +28,8 @@ public final class K1_2 implements c_2 {
     }
 
     @Override
-    public void d(e_2 billingResult) {
-        if (billingResult.b != 0) {
+    public void d(BillingResult billingResult) {
+        if (billingResult.responseCode != 0) {
             return;
         }
         if (kind == 13) {
