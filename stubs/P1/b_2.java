@@ -1,6 +1,11 @@
 package P1;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,12 +42,12 @@ public class b_2 {
     private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final g purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
     /** Product ids of the purchase flows launched through this client, oldest first. */
     public final List<String> launchedFlows = new ArrayList<>();
 
-    public b_2(Context context, g purchasesUpdatedListener) {
+    public b_2(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -56,18 +61,18 @@ public class b_2 {
     /** For tests only: hands every test purchase to the purchases-updated listener. */
     public void deliverTestPurchases() {
         List<Purchase> all = allTestPurchases();
-        mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(OK), all));
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), all));
     }
 
     /** Starts the connection; the listener is told it succeeded. */
-    public void f(c_2 listener) {
+    public void f(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.d(new BillingResult(OK));
+            listener.onBillingSetupFinished(new BillingResult(OK));
         });
     }
 
-    public void startConnection(c_2 listener) {
+    public void startConnection(BillingClientStateListener listener) {
         f(listener);
     }
 
@@ -81,25 +86,25 @@ public class b_2 {
     }
 
     /** The owned purchases of a product type: none, unless a test gave some. */
-    public void d(String productType, f_2 listener) {
+    public void d(String productType, PurchasesResponseListener listener) {
         List<Purchase> owned;
         synchronized (testPurchases) {
             List<Purchase> given = testPurchases.get(productType);
             owned = given == null ? new ArrayList<>() : new ArrayList<>(given);
         }
-        mainHandler.post(() -> listener.c(new BillingResult(OK), owned));
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
     }
 
-    public void queryPurchases(String productType, f_2 listener) {
+    public void queryPurchases(String productType, PurchasesResponseListener listener) {
         d(productType, listener);
     }
 
-    public void queryPurchasesAsync(String productType, f_2 listener) {
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
         d(productType, listener);
     }
 
     /** The details of the products in params.y, of type params.x: one SkuDetails per id. */
-    public void e(K1_2 params, a_2 listener) {
+    public void e(K1_2 params, SkuDetailsResponseListener listener) {
         ArrayList<SkuDetails> details = new ArrayList<>();
         for (Object productId : (List<?>) params.y) {
             try {
@@ -111,18 +116,18 @@ public class b_2 {
                 throw new IllegalStateException(e);
             }
         }
-        mainHandler.post(() -> listener.a(new BillingResult(OK), details));
+        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(OK), details));
     }
 
-    public void queryProductDetails(K1_2 params, a_2 listener) {
+    public void queryProductDetails(K1_2 params, SkuDetailsResponseListener listener) {
         e(params, listener);
     }
 
-    public void querySkuDetailsAsync(K1_2 params, a_2 listener) {
+    public void querySkuDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
         e(params, listener);
     }
 
-    public void queryDetailsAsync(K1_2 params, a_2 listener) {
+    public void queryDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
         e(params, listener);
     }
 
@@ -144,9 +149,9 @@ public class b_2 {
             }
         }
         if (bought.isEmpty()) {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(USER_CANCELED), null));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null));
         } else {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new BillingResult(OK), bought));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), bought));
         }
         return new BillingResult(OK);
     }
@@ -160,7 +165,7 @@ public class b_2 {
      * activities make). A purchase the store has is marked acknowledged and the listener
      * gets OK; any other token gets ITEM_NOT_OWNED.
      */
-    public void a(Object params, h_2 listener) {
+    public void a(Object params, AcknowledgePurchaseResponseListener listener) {
         String token = tokenOf(params);
         Purchase found = null;
         for (Purchase purchase : allTestPurchases()) {
@@ -172,10 +177,10 @@ public class b_2 {
             found.setAcknowledged();
         }
         int code = found != null ? OK : ITEM_NOT_OWNED;
-        mainHandler.post(() -> listener.d(new BillingResult(code)));
+        mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code)));
     }
 
-    public void acknowledgePurchase(Object params, h_2 listener) {
+    public void acknowledgePurchase(Object params, AcknowledgePurchaseResponseListener listener) {
         a(params, listener);
     }
 

@@ -1,5 +1,6 @@
 package P1;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
 /**
@@ -15,13 +16,13 @@ public class l_2 {
     }
 
     public final State y = new State();
-    public final c_2 listener;
+    public final BillingClientStateListener listener;
 
-    public l_2(c_2 listener) {
+    public l_2(BillingClientStateListener listener) {
         this.listener = listener;
     }
 
     public void a(BillingResult result) {
-        listener.d(result);
+        listener.onBillingSetupFinished(result);
     }
 }

@@ -2,7 +2,7 @@ package callbacks;
 
 import android.content.Context;
 
-import P1.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 
@@ -11,7 +11,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
  * ads: once setup is OK it queries the details of the product to buy, which goes on to the
  * purchase flow. Kind 26 is the data source factory of the ad player: it keeps the context.
  */
-public final class BillingConnectionCallback implements c_2 {
+public final class BillingConnectionCallback implements BillingClientStateListener {
     public final int kind;
     public final Context context;
     public final String productId;
@@ -29,7 +29,7 @@ public final class BillingConnectionCallback implements c_2 {
     }
 
     @Override
-    public void d(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         if (kind == 8 && billingResult.responseCode == 0) {
             ((WebActivity) context).querySubscriptions(productId);
         }

@@ -1,8 +1,11 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
 import java.util.ArrayList;
@@ -16,9 +19,11 @@ import prefs.PrefsHelper;
 /**
  * Billing callbacks for WebActivity; {@code kind} selects which purchase flag is handled.
  */
-public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderProvider {
+public final class BillingCallback implements SkuDetailsResponseListener, PurchasesResponseListener,
+    AcknowledgePurchaseResponseListener, AdsLoaderProvider {
     /**
-     * Selects which flag c and d handle. a and getAdsLoader ignore it.
+     * Selects which flag onQueryPurchasesResponse and onAcknowledgePurchaseResponse handle.
+     * onSkuDetailsResponse and getAdsLoader ignore it.
      */
     public final int kind;
     public final WebActivity activity;
@@ -30,10 +35,10 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
 
     /**
      * Only the first entry of the list goes into the purchase flow, and any others are ignored.
-     * Nothing happens when b is not 0 or the list is null or empty.
+     * Nothing happens when the response code is not 0 or the list is null or empty.
      */
     @Override
-    public void a(BillingResult billingResult, ArrayList arrayList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
@@ -68,7 +73,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * stored flag when the list is empty.
      */
     @Override
-    public void c(BillingResult billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 1:
@@ -109,12 +114,12 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
     }
 
     /**
-     * Every kind writes its flag only when b is 0, and any other value leaves stored flags
-     * unchanged. Kinds 0, 2 and the default also refresh the fullscreen state; kinds 4 and 7 do
-     * not.
+     * Every kind writes its flag only when the response code is 0, and any other value leaves
+     * stored flags unchanged. Kinds 0, 2 and the default also refresh the fullscreen state; kinds 4
+     * and 7 do not.
      */
     @Override
-    public void d(BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 0:

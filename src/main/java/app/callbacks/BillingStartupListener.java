@@ -4,8 +4,11 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -24,8 +27,8 @@ import config.AppConfigProvider;
 import checks.Preconditions;
 
 /** Billing, purchase and remote config callbacks of TVActivity; the mode selects the branch. */
-public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteListener<Boolean>,
-    P1.h_2 {
+public final class BillingStartupListener implements SkuDetailsResponseListener, PurchasesResponseListener,
+    OnCompleteListener<Boolean>, AcknowledgePurchaseResponseListener {
   public final int mode;
   public final TVActivity activity;
 
@@ -83,7 +86,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onPurchasesResponse(BillingResult billingResult, List list) {
+  public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 1:
@@ -132,7 +135,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onAcknowledgeResponse(BillingResult billingResult) {
+  public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.

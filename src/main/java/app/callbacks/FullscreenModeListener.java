@@ -15,7 +15,7 @@ import androidx.media3.ui.PlayerView;
 
 import P1.b_2;
 import com.android.billingclient.api.BillingResult;
-import P1.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 import config.ConfigHolder;
 import playback.PlaybackController;
 import prefs.PrefsHelper;
@@ -28,7 +28,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
  * Billing setup listener that also toggles fullscreen for a WebActivity. Users without premium, a
  * subscription or a purchase spend a stored count of free fullscreen uses.
  */
-public final class FullscreenModeListener implements c_2 {
+public final class FullscreenModeListener implements BillingClientStateListener {
     public final WebActivity activity;
 
     public FullscreenModeListener(WebActivity activity) {
@@ -232,7 +232,7 @@ public final class FullscreenModeListener implements c_2 {
     }
 
     @Override
-    public void onSetupFinished(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Only a response code of 0 counts as a finished setup, and only then are purchases
         // queried.
         if (billingResult.responseCode == 0) {

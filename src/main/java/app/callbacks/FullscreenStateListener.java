@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
 import app.rating.ConfigLock;
@@ -15,7 +16,7 @@ import config.ConfigHolder;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 
-public final class FullscreenStateListener implements P1.c_2 {
+public final class FullscreenStateListener implements BillingClientStateListener {
     public final WebActivityCustom activity;
 
     public FullscreenStateListener(WebActivityCustom webActivityCustom) {
@@ -111,7 +112,7 @@ public final class FullscreenStateListener implements P1.c_2 {
     }
 
     @Override
-    public void d(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
             WebActivityCustom webActivityCustom = this.activity;

@@ -1,8 +1,11 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.internal.atv_ads_framework.n0_2;
 
 import java.util.ArrayList;
@@ -13,7 +16,8 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 import ads.AdsLoaderProvider;
 
-public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2, P1.a_2 {
+public final class PurchaseHandler implements AdsLoaderProvider, PurchasesResponseListener,
+    AcknowledgePurchaseResponseListener, SkuDetailsResponseListener {
     public final int mode;
     public final WebActivityCustom activity;
 
@@ -23,7 +27,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void a(BillingResult billingResult, ArrayList skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         WebActivityCustom activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -49,7 +53,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void c(BillingResult billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 1:
@@ -90,7 +94,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void d(BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 4:

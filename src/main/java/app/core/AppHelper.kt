@@ -57,7 +57,7 @@ import app.rating.EntryStore
 import app.session.SessionSettingsSource
 import appset.AppSetIdClient
 import com.android.billingclient.api.BillingResult
-import P1.c_2 as BillingStateListener
+import com.android.billingclient.api.BillingClientStateListener
 import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
 import com.google.android.gms.tasks.Tasks
@@ -117,7 +117,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     Supplier,
     EventLogger,
     FailureHandler,
-    BillingStateListener,
+    BillingClientStateListener,
     ValueStore,
     SessionSettingsSource {
 
@@ -305,7 +305,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         return (delegate as (StoreException?) -> Any?)(exception)
     }
 
-    override fun onBillingResult(result: BillingResult) {
+    override fun onBillingSetupFinished(result: BillingResult) {
         // Purchases are queried only when the response code is 0. The subscription details query
         // below runs for any response code.
         if (result.responseCode == 0) {

@@ -9,7 +9,7 @@ import app.core.AppHelper
 
 import P1.b_2
 import com.android.billingclient.api.BillingResult
-import P1.g
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.callbacks.BillingStartupListener
 import app.callbacks.DialogShowListener
@@ -45,7 +45,7 @@ import bravonex.tv.webbrowser.R
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment
 
 class TVActivity : FragmentActivity(),
-    g {
+    PurchasesUpdatedListener {
     @JvmField var termsDialog: AlertDialog? = null
     @JvmField var firstInstallTime: Long? = 0L
     @JvmField var remoteConfig: RemoteConfig? = null
@@ -218,7 +218,7 @@ class TVActivity : FragmentActivity(),
     }
 
     // Called by the billing client when purchases are updated
-    override fun b(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {

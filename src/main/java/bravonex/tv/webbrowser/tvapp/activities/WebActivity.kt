@@ -8,7 +8,7 @@ import collect.FixedList as DrmSessionProvider
 
 import P1.b_2 as BillingConnection
 import com.android.billingclient.api.BillingResult
-import P1.g as PurchaseUpdateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.callbacks.ActivityRunnable
 import app.callbacks.AdErrorViewHider
@@ -98,7 +98,7 @@ import prefs.PrefsHelper
 import config.AppConfigProvider
 import items.TitledItem
 
-class WebActivity : FragmentActivity(), PurchaseUpdateListener {
+class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var playerView: PlayerView? = null
     @JvmField var player: PlaybackController? = null
     @JvmField var adsLoader: VideoAdsLoader? = null

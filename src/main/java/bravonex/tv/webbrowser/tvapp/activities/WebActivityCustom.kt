@@ -10,7 +10,7 @@ import ads.AdsLoader
 import config.ConfigHolder
 import P1.b_2 as BillingClient
 import com.android.billingclient.api.BillingResult
-import P1.g as PurchasesListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import model.MessengerEntry
 import json.JsonConverter
 import prefs.PrefsHelper
@@ -66,7 +66,7 @@ import checks.Preconditions as Checks
 import playback.PlayerBuilder as PlaybackControllerBuilder
 import playback.PlaybackController
 
-class WebActivityCustom : FragmentActivity(), PurchasesListener {
+class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
     var initFailed = false
     @JvmField var webView: MyWebview? = null
     var fullscreenClient: VideoFullscreenChromeClient? = null

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-import P1.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
@@ -13,7 +13,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
  *   and kind 14 (a WebActivityCustom) query the premium subscription's details once setup is OK,
  *   so that buying with ads goes on to the purchase flow.
  */
-public final class K1_2 implements c_2 {
+public final class K1_2 implements BillingClientStateListener {
     public final int kind;
     public Object x;
     public Object y;
@@ -28,7 +28,7 @@ public final class K1_2 implements c_2 {
     }
 
     @Override
-    public void d(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         if (billingResult.responseCode != 0) {
             return;
         }
