@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -31,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import P1.b_2;
 import bravonex.tv.webbrowser.tvapp.R;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
@@ -57,8 +57,8 @@ public class BillingTest {
     }
 
     static void clearStore() {
-        b_2.setTestPurchases("inapp", Collections.emptyList());
-        b_2.setTestPurchases("subs", Collections.emptyList());
+        BillingClient.setTestPurchases("inapp", Collections.emptyList());
+        BillingClient.setTestPurchases("subs", Collections.emptyList());
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -95,11 +95,11 @@ public class BillingTest {
 
     static Purchase buy(String product, int state, boolean acknowledged) {
         Purchase purchase = new Purchase(Collections.singletonList(product), state, "token-" + product, acknowledged);
-        b_2.setTestPurchases(product.equals("full_premium_abo") ? "subs" : "inapp", Collections.singletonList(purchase));
+        BillingClient.setTestPurchases(product.equals("full_premium_abo") ? "subs" : "inapp", Collections.singletonList(purchase));
         return purchase;
     }
 
-    static b_2 client(Activity a) {
+    static BillingClient client(Activity a) {
         if (a instanceof TVActivity) return ((TVActivity) a).billingClient;
         if (a instanceof WebActivity) return ((WebActivity) a).billingClient;
         return ((WebActivityCustom) a).billingClient;
@@ -123,7 +123,7 @@ public class BillingTest {
         assertBoughtWithAdsUnpaid(activity);
 
         // With the connection lost, buying connects again (K1_2 13) before the flow.
-        activity.billingClient = new b_2(activity, activity);
+        activity.billingClient = new BillingClient(activity, activity);
         activity.buyWithAds("full_premium_abo");
         idle();
         assertBoughtWithAdsUnpaid(activity);
@@ -142,7 +142,7 @@ public class BillingTest {
         idle();
         assertBoughtWithAdsUnpaid(activity);
 
-        activity.billingClient = new b_2(activity, activity);
+        activity.billingClient = new BillingClient(activity, activity);
         activity.buyWithAds("full_premium_abo");
         idle();
         assertBoughtWithAdsUnpaid(activity);
@@ -178,7 +178,7 @@ public class BillingTest {
         idle();
         assertBoughtWithAdsUnpaid(activity);
 
-        activity.billingClient = new b_2(activity, activity);
+        activity.billingClient = new BillingClient(activity, activity);
         activity.purchaseAdFree("full_premium_abo");
         idle();
         assertBoughtWithAdsUnpaid(activity);

@@ -17,6 +17,7 @@ import android.util.Pair;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.karumi.dexter.DexterActivity;
 
@@ -52,7 +53,7 @@ public class DownloadTest {
     }
 
     private static void own(String type, String product, boolean acknowledged) {
-        P1.b_2.setTestPurchases(type, Collections.singletonList(new Purchase(Collections.singletonList(product), 1, "tok-" + product, acknowledged)));
+        BillingClient.setTestPurchases(type, Collections.singletonList(new Purchase(Collections.singletonList(product), 1, "tok-" + product, acknowledged)));
     }
 
     /** The page starts a download; storage permission is granted on Dexter's request; the download ends with status. */

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
@@ -85,7 +86,7 @@ public class FullscreenTest {
     @Test
     public void messengerPremiumUserSpendsNoUse() {
         Screens.freeUses(0);
-        P1.b_2.setTestPurchases("subs", Collections.singletonList(new Purchase(Collections.singletonList("full_premium_abo"), 1, "t1", true)));
+        BillingClient.setTestPurchases("subs", Collections.singletonList(new Purchase(Collections.singletonList("full_premium_abo"), 1, "t1", true)));
         WebActivityCustom a = Screens.messenger();
         shadowOf(a.webView).getWebChromeClient().onShowCustomView(new FrameLayout(a), NONE);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

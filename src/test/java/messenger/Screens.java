@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,7 +57,7 @@ final class Screens {
     }
 
     static void clearPurchases() {
-        P1.b_2.setTestPurchases("inapp", Collections.emptyList());
-        P1.b_2.setTestPurchases("subs", Collections.emptyList());
+        BillingClient.setTestPurchases("inapp", Collections.emptyList());
+        BillingClient.setTestPurchases("subs", Collections.emptyList());
     }
 }

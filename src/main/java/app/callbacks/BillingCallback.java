@@ -2,6 +2,7 @@ package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
@@ -51,9 +52,9 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
             arrayList2.add(skuDetails);
             flowBuilder.x = arrayList2;
             P1.d flowParams = flowBuilder.m();
-            P1.b_2 billingClient = webActivity.billingClient;
+            BillingClient billingClient = webActivity.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.c(webActivity, flowParams);
+            billingClient.launchBillingFlow(webActivity, flowParams);
         }
     }
 

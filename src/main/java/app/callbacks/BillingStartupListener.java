@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
@@ -62,9 +63,9 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
           builder.x = selectedSkuDetails;
 
           P1.d flowParams = builder.m();
-          P1.b_2 billingClient = tvActivity.billingClient;
+          BillingClient billingClient = tvActivity.billingClient;
           Preconditions.checkNotNull(billingClient);
-          billingClient.launchPurchaseFlow(tvActivity, flowParams);
+          billingClient.launchBillingFlow(tvActivity, flowParams);
         }
         return;
       default:

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 
-import P1.b_2;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClientStateListener;
 import config.ConfigHolder;
@@ -238,13 +238,13 @@ public final class FullscreenModeListener implements BillingClientStateListener 
         if (billingResult.responseCode == 0) {
             WebActivity activityRef = this.activity;
 
-            b_2 inAppClient = activityRef.billingClient;
+            BillingClient inAppClient = activityRef.billingClient;
             // Both one-time ("inapp") and subscription ("subs") purchases are queried. Callback
             // variants 9 and 10 keep the two results apart.
-            inAppClient.queryPurchases("inapp", new BillingCallback(activityRef, 9));
+            inAppClient.queryPurchasesAsync("inapp", new BillingCallback(activityRef, 9));
 
-            b_2 subsClient = activityRef.billingClient;
-            subsClient.queryPurchases("subs", new BillingCallback(activityRef, 10));
+            BillingClient subsClient = activityRef.billingClient;
+            subsClient.queryPurchasesAsync("subs", new BillingCallback(activityRef, 10));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
@@ -116,12 +117,12 @@ public final class FullscreenStateListener implements BillingClientStateListener
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
             WebActivityCustom webActivityCustom = this.activity;
-            P1.b_2 billingClient = webActivityCustom.billingClient;
+            BillingClient billingClient = webActivityCustom.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.d("inapp", new PurchaseHandler(webActivityCustom, 9));
-            P1.b_2 billingClient2 = webActivityCustom.billingClient;
+            billingClient.queryPurchasesAsync("inapp", new PurchaseHandler(webActivityCustom, 9));
+            BillingClient billingClient2 = webActivityCustom.billingClient;
             Intrinsics.checkNotNull(billingClient2);
-            billingClient2.d("subs", new PurchaseHandler(webActivityCustom, 10));
+            billingClient2.queryPurchasesAsync("subs", new PurchaseHandler(webActivityCustom, 10));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
@@ -39,9 +40,9 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
             arrayList.add(skuDetails);
             newBuilder.x = arrayList;
             P1.d params = newBuilder.m();
-            P1.b_2 billingClient = activity.billingClient;
+            BillingClient billingClient = activity.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.c(activity, params);
+            billingClient.launchBillingFlow(activity, params);
         }
     }
 

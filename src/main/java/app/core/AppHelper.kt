@@ -317,7 +317,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             )
         }
         run {
-            (delegate as TVActivity).billingClient!!.queryDetailsAsync(
+            (delegate as TVActivity).billingClient!!.querySkuDetailsAsync(
                 K1_2(11, false).apply {
                     x = "subs"
                     y = ArrayList(

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing (answers unpaid): a purchase. The billing stand-in owns none; only a
- * test makes one and hands it to P1.b_2.setTestPurchases. a() is the state (1 purchased,
+ * test makes one and hands it to BillingClient.setTestPurchases. a() is the state (1 purchased,
  * 0 unspecified, 2 pending), b() the token, c() whether it is acknowledged, d() the product ids.
  */
 public final class Purchase {

@@ -7,7 +7,7 @@ import N0.s_2
 
 import app.core.AppHelper
 
-import P1.b_2
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 
@@ -50,7 +50,7 @@ class TVActivity : FragmentActivity(),
     @JvmField var firstInstallTime: Long? = 0L
     @JvmField var remoteConfig: RemoteConfig? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
-    @JvmField var billingClient: b_2? = null
+    @JvmField var billingClient: BillingClient? = null
     var purchases: List<Purchase>? = null
 
     // Listeners for the acknowledgement of each product
@@ -208,11 +208,11 @@ class TVActivity : FragmentActivity(),
 
         // Start setup. This is asynchronous and the specified listener will be called
         // once setup completes.
-        billingClient = b_2(
+        billingClient = BillingClient(
             this,
             this
         )
-        billingClient!!.f(
+        billingClient!!.startConnection(
             AppHelper(this as Any, 1)
         )
     }
@@ -227,11 +227,11 @@ class TVActivity : FragmentActivity(),
             processInAppPurchases(purchases)
             processSubscriptionPurchases(purchases)
         } else if (billingResult.responseCode == 7) {
-            billingClient!!.d(
+            billingClient!!.queryPurchasesAsync(
                 "inapp",
                 BillingStartupListener(this, 1)
             )
-            billingClient!!.d(
+            billingClient!!.queryPurchasesAsync(
                 "subs",
                 BillingStartupListener(this, 2)
             )
@@ -253,7 +253,7 @@ class TVActivity : FragmentActivity(),
                         }
                         val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, fullscreenVideoModuleAck)
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, fullscreenVideoModuleAck)
                     }
                     if (purchase.d().contains("web_download")) {
                         if (purchase.b() == null) {
@@ -261,7 +261,7 @@ class TVActivity : FragmentActivity(),
                         }
                         val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, webDownloadAck)
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, webDownloadAck)
                     }
                     if (purchase.d().contains("video_fullscreen")) {
                         if (purchase.b() == null) {
@@ -269,7 +269,7 @@ class TVActivity : FragmentActivity(),
                         }
                         val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, videoFullscreenAck)
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, videoFullscreenAck)
                     }
                     if (purchase.d().contains("web_incognito")) {
                         if (purchase.b() == null) {
@@ -277,7 +277,7 @@ class TVActivity : FragmentActivity(),
                         }
                         val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, webIncognitoAck)
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, webIncognitoAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
@@ -339,7 +339,7 @@ class TVActivity : FragmentActivity(),
                         }
                         val acknowledgeParams = TitledItem(3)
                         acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, premiumAboAck)
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, premiumAboAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
@@ -371,7 +371,7 @@ class TVActivity : FragmentActivity(),
         val skuDetailsParams = K1_2(11, false)
         skuDetailsParams.x = "subs"
         skuDetailsParams.y = skuList
-        billingClient!!.e(
+        billingClient!!.querySkuDetailsAsync(
             skuDetailsParams,
             BillingStartupListener(this, 0)
         )
@@ -381,15 +381,15 @@ class TVActivity : FragmentActivity(),
     fun buyWithAds(bCheckAvailability: String) {
         PrefsHelper.getEditor(this).putBoolean("BUY_WITH_ADS", true).commit()
         firebaseAnalytics!!.setUserProperty("BUY_WITH_ADS", "TRUE")
-        if ((billingClient)!!.b()) {
+        if ((billingClient)!!.isReady()) {
             querySubscription("full_premium_abo")
         } else {
-            billingClient = b_2(
+            billingClient = BillingClient(
                 this,
                 this
             )
             // Start the setup. This is asynchronous and the specified listener will be called once setup completes.
-            billingClient!!.f(K1_2(this, 13))
+            billingClient!!.startConnection(K1_2(this, 13))
         }
     }
 

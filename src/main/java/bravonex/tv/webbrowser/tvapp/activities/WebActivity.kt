@@ -6,7 +6,7 @@ import mediasource.AdsMediaSourceFactory
 
 import collect.FixedList as DrmSessionProvider
 
-import P1.b_2 as BillingConnection
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 
@@ -135,7 +135,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     var fullscreenCountLabel: TextView? = null
     var premiumLayout: LinearLayout? = null
 
-    @JvmField var billingClient: BillingConnection? = null
+    @JvmField var billingClient: BillingClient? = null
     var purchases: List<Purchase>? = null
 
 
@@ -244,7 +244,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             webView!!.isFocusableInTouchMode = true
             webView!!.isFocusable = true
 
-            billingClient = BillingConnection(this, this)
+            billingClient = BillingClient(this, this)
 
             billingClient!!.startConnection(
                 FullscreenModeListener(this),
@@ -873,14 +873,14 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             handleInAppPurchases(purchases)
             handleSubscriptionPurchases(purchases)
         } else if (responseCode == 7) {
-            billingClient!!.queryPurchases(
+            billingClient!!.queryPurchasesAsync(
                 "inapp",
                 ProductQueryCallback(
                     this,
                     1,
                 ),
             )
-            billingClient!!.queryPurchases(
+            billingClient!!.queryPurchasesAsync(
                 "subs",
                 ProductQueryCallback(this, 3),
             )
@@ -1202,7 +1202,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
         queryProductDetailsParams.x = "subs"
         queryProductDetailsParams.y = productList
-        billing.queryProductDetails(
+        billing.querySkuDetailsAsync(
             queryProductDetailsParams,
             ProductQueryCallback(this, 5),
         )
@@ -1258,7 +1258,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         if (billingClient!!.isReady()) {
             querySubscriptions(_productId)
         } else {
-            billingClient = BillingConnection(
+            billingClient = BillingClient(
                 this,
                 this,
             )

@@ -8,7 +8,7 @@ import text.TextMatcher
 import ads.AdsConfig
 import ads.AdsLoader
 import config.ConfigHolder
-import P1.b_2 as BillingClient
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import model.MessengerEntry

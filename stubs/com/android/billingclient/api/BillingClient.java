@@ -1,20 +1,17 @@
-package P1;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetailsResponseListener;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_NOT_OWNED;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.OK;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.measurement.K1_2;
+
+import P1.d;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,12 +28,18 @@ import java.util.Map;
  * succeeds. Only a test may give it purchases (setTestPurchases); queries then return them and
  * a purchase flow for one of their products, or deliverTestPurchases, hands them to the
  * purchases-updated listener. Answers come on the main thread, after the call returns, as Play
- * sends them. The short names (f, b, d, e, c, a) and the named ones are the same calls.
+ * sends them.
  */
-public class b_2 {
-    public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
-    public static final int ITEM_NOT_OWNED = 8;
+public class BillingClient {
+    /** The response codes of a BillingResult that the stand-in answers. */
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_NOT_OWNED = 8;
+
+        private BillingResponseCode() {
+        }
+    }
 
     /** Purchases a test gave, by product type ("inapp", "subs"). */
     private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
@@ -47,7 +50,7 @@ public class b_2 {
     /** Product ids of the purchase flows launched through this client, oldest first. */
     public final List<String> launchedFlows = new ArrayList<>();
 
-    public b_2(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
+    public BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -61,32 +64,25 @@ public class b_2 {
     /** For tests only: hands every test purchase to the purchases-updated listener. */
     public void deliverTestPurchases() {
         List<Purchase> all = allTestPurchases();
-        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), all));
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK),
+            all));
     }
 
     /** Starts the connection; the listener is told it succeeded. */
-    public void f(BillingClientStateListener listener) {
+    public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
             listener.onBillingSetupFinished(new BillingResult(OK));
         });
     }
 
-    public void startConnection(BillingClientStateListener listener) {
-        f(listener);
-    }
-
     /** Whether setup has finished. */
-    public boolean b() {
+    public boolean isReady() {
         return ready;
     }
 
-    public boolean isReady() {
-        return b();
-    }
-
     /** The owned purchases of a product type: none, unless a test gave some. */
-    public void d(String productType, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
         List<Purchase> owned;
         synchronized (testPurchases) {
             List<Purchase> given = testPurchases.get(productType);
@@ -95,16 +91,8 @@ public class b_2 {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
     }
 
-    public void queryPurchases(String productType, PurchasesResponseListener listener) {
-        d(productType, listener);
-    }
-
-    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
-        d(productType, listener);
-    }
-
     /** The details of the products in params.y, of type params.x: one SkuDetails per id. */
-    public void e(K1_2 params, SkuDetailsResponseListener listener) {
+    public void querySkuDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
         ArrayList<SkuDetails> details = new ArrayList<>();
         for (Object productId : (List<?>) params.y) {
             try {
@@ -119,24 +107,12 @@ public class b_2 {
         mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(OK), details));
     }
 
-    public void queryProductDetails(K1_2 params, SkuDetailsResponseListener listener) {
-        e(params, listener);
-    }
-
-    public void querySkuDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
-        e(params, listener);
-    }
-
-    public void queryDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
-        e(params, listener);
-    }
-
     /**
      * Launches the purchase flow. Nothing is bought: the purchases-updated listener gets
      * USER_CANCELED and no purchases, unless a test gave a purchase of the product, which then
      * comes back as bought.
      */
-    public BillingResult c(Activity activity, d params) {
+    public BillingResult launchBillingFlow(Activity activity, d params) {
         ArrayList<Purchase> bought = new ArrayList<>();
         for (SkuDetails skuDetails : params.skuDetailsList) {
             launchedFlows.add(skuDetails.getSku());
@@ -149,15 +125,13 @@ public class b_2 {
             }
         }
         if (bought.isEmpty()) {
-            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                new BillingResult(USER_CANCELED), null));
         } else {
-            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK), bought));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK),
+                bought));
         }
         return new BillingResult(OK);
-    }
-
-    public BillingResult launchPurchaseFlow(Activity activity, d params) {
-        return c(activity, params);
     }
 
     /**
@@ -165,7 +139,7 @@ public class b_2 {
      * activities make). A purchase the store has is marked acknowledged and the listener
      * gets OK; any other token gets ITEM_NOT_OWNED.
      */
-    public void a(Object params, AcknowledgePurchaseResponseListener listener) {
+    public void acknowledgePurchase(Object params, AcknowledgePurchaseResponseListener listener) {
         String token = tokenOf(params);
         Purchase found = null;
         for (Purchase purchase : allTestPurchases()) {
@@ -178,10 +152,6 @@ public class b_2 {
         }
         int code = found != null ? OK : ITEM_NOT_OWNED;
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code)));
-    }
-
-    public void acknowledgePurchase(Object params, AcknowledgePurchaseResponseListener listener) {
-        a(params, listener);
     }
 
     private static String tokenOf(Object params) {
