@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +46,12 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
         if (billingResult.responseCode == 0 && arrayList != null && arrayList.size() > 0) {
-            n0_2 flowBuilder = P1.d.a();
+            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
             SkuDetails skuDetails = (SkuDetails) arrayList.get(0);
             ArrayList arrayList2 = new ArrayList();
             arrayList2.add(skuDetails);
-            flowBuilder.x = arrayList2;
-            P1.d flowParams = flowBuilder.m();
+            flowBuilder.skuDetailsList = arrayList2;
+            BillingFlowParams flowParams = flowBuilder.build();
             BillingClient billingClient = webActivity.billingClient;
             Intrinsics.checkNotNull(billingClient);
             billingClient.launchBillingFlow(webActivity, flowParams);

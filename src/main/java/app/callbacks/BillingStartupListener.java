@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.BillingFlowParams;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -55,14 +55,14 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         // A nonzero code or a null or empty list does nothing. Only the first product goes into
         // the flow and the rest are ignored.
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-          n0_2 builder = P1.d.a();
+          BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
           SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
 
           ArrayList selectedSkuDetails = new ArrayList();
           selectedSkuDetails.add(skuDetails);
-          builder.x = selectedSkuDetails;
+          builder.skuDetailsList = selectedSkuDetails;
 
-          P1.d flowParams = builder.m();
+          BillingFlowParams flowParams = builder.build();
           BillingClient billingClient = tvActivity.billingClient;
           Preconditions.checkNotNull(billingClient);
           billingClient.launchBillingFlow(tvActivity, flowParams);

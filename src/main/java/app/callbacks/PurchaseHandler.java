@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +34,12 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-            n0_2 newBuilder = P1.d.a();
+            BillingFlowParams.Builder newBuilder = BillingFlowParams.newBuilder();
             SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
             ArrayList arrayList = new ArrayList();
             arrayList.add(skuDetails);
-            newBuilder.x = arrayList;
-            P1.d params = newBuilder.m();
+            newBuilder.skuDetailsList = arrayList;
+            BillingFlowParams params = newBuilder.build();
             BillingClient billingClient = activity.billingClient;
             Intrinsics.checkNotNull(billingClient);
             billingClient.launchBillingFlow(activity, params);

@@ -23,7 +23,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.internal.atv_ads_framework.n0_2
+import com.google.android.gms.internal.atv_ads_framework.ContextHolder
 import com.google.android.gms.internal.measurement.K1_2
 import com.google.android.gms.internal.measurement.g0_2
 import com.google.android.gms.internal.measurement.i0_2
@@ -149,7 +149,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             }
 
             20 -> {
-                delegate = n0_2(context, 11)
+                delegate = ContextHolder(context, 11)
             }
 
             else -> {

@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.measurement.K1_2;
 
-import P1.d;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +110,7 @@ public class BillingClient {
      * USER_CANCELED and no purchases, unless a test gave a purchase of the product, which then
      * comes back as bought.
      */
-    public BillingResult launchBillingFlow(Activity activity, d params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ArrayList<Purchase> bought = new ArrayList<>();
         for (SkuDetails skuDetails : params.skuDetailsList) {
             launchedFlows.add(skuDetails.getSku());
