@@ -156,7 +156,7 @@ public class BillingTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(bought.c());
+        assertTrue(bought.isAcknowledged());
         assertEquals(Collections.singletonList("full_premium_abo"), granted(activity));
         assertEquals(View.GONE, activity.findViewById(2131428099).getVisibility());
 
@@ -189,7 +189,7 @@ public class BillingTest {
         for (String product : PRODUCTS) {
             Purchase bought = buy(product, Purchase.PurchaseState.PURCHASED, false);
             Activity activity = start(type, intent);
-            assertTrue(product, bought.c());
+            assertTrue(product, bought.isAcknowledged());
             assertEquals(Collections.singletonList(product), granted(activity));
 
             buy(product, Purchase.PurchaseState.UNSPECIFIED_STATE, true);

@@ -117,7 +117,7 @@ public class BillingClient {
         }
         for (Purchase purchase : allTestPurchases()) {
             for (SkuDetails skuDetails : params.skuDetailsList) {
-                if (purchase.d().contains(skuDetails.getSku()) && !bought.contains(purchase)) {
+                if (purchase.getSkus().contains(skuDetails.getSku()) && !bought.contains(purchase)) {
                     bought.add(purchase);
                 }
             }
@@ -141,7 +141,7 @@ public class BillingClient {
         String token = tokenOf(params);
         Purchase found = null;
         for (Purchase purchase : allTestPurchases()) {
-            if (purchase.b() != null && purchase.b().equals(token)) {
+            if (purchase.getPurchaseToken() != null && purchase.getPurchaseToken().equals(token)) {
                 found = purchase;
             }
         }

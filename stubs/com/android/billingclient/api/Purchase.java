@@ -9,11 +9,10 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing (answers unpaid): a purchase. The billing stand-in owns none; only a
- * test makes one and hands it to BillingClient.setTestPurchases. a() is the state (1 purchased,
- * 0 unspecified, 2 pending), b() the token, c() whether it is acknowledged, d() the product ids.
+ * test makes one and hands it to BillingClient.setTestPurchases.
  */
 public final class Purchase {
-    /** The purchase states a() answers. */
+    /** The purchase states getPurchaseState() answers. */
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
@@ -35,19 +34,19 @@ public final class Purchase {
         this.acknowledged = acknowledged;
     }
 
-    public int a() {
+    public int getPurchaseState() {
         return state;
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return token;
     }
 
-    public boolean c() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 
-    public ArrayList<String> d() {
+    public ArrayList<String> getSkus() {
         return new ArrayList<>(productIds);
     }
 

@@ -244,80 +244,80 @@ class TVActivity : FragmentActivity(),
     fun processInAppPurchases(purchases: List<Purchase>) {
         for (purchase: Purchase in purchases) {
             // if item is purchased
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 // if item is purchased and not acknowledged
-                if (!purchase.c()) {
-                    if (purchase.d().contains("fullscreen_video_module")) {
-                        if (purchase.b() == null) {
+                if (!purchase.isAcknowledged()) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
+                        acknowledgeParams.x = purchase.getPurchaseToken()
                         billingClient!!.acknowledgePurchase(acknowledgeParams, fullscreenVideoModuleAck)
                     }
-                    if (purchase.d().contains("web_download")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("web_download")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
+                        acknowledgeParams.x = purchase.getPurchaseToken()
                         billingClient!!.acknowledgePurchase(acknowledgeParams, webDownloadAck)
                     }
-                    if (purchase.d().contains("video_fullscreen")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
+                        acknowledgeParams.x = purchase.getPurchaseToken()
                         billingClient!!.acknowledgePurchase(acknowledgeParams, videoFullscreenAck)
                     }
-                    if (purchase.d().contains("web_incognito")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("web_incognito")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
+                        acknowledgeParams.x = purchase.getPurchaseToken()
                         billingClient!!.acknowledgePurchase(acknowledgeParams, webIncognitoAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
-                    if (purchase.d().contains("fullscreen_video_module")) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
                         if (!PrefsHelper.hasFullscreenVideoModule(this)) {
                             PrefsHelper.setFullscreenVideoModule(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("video_fullscreen")) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
                         if (!PrefsHelper.hasVideoFullscreen(this)) {
                             PrefsHelper.setVideoFullscreen(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("web_download")) {
+                    if (purchase.getSkus().contains("web_download")) {
                         if (!PrefsHelper.hasWebDownload(this)) {
                             PrefsHelper.setWebDownload(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("web_incognito")) {
+                    if (purchase.getSkus().contains("web_incognito")) {
                         if (!PrefsHelper.hasWebIncognito(this)) {
                             PrefsHelper.setWebIncognito(this, true)
                             recreate()
                         }
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
                 // Unspecified state: revoke the entitlement
-                if (purchase.d().contains("fullscreen_video_module")) {
+                if (purchase.getSkus().contains("fullscreen_video_module")) {
                     PrefsHelper.setFullscreenVideoModule(this, false)
                 }
-                if (purchase.d().contains("web_incognito")) {
+                if (purchase.getSkus().contains("web_incognito")) {
                     PrefsHelper.setWebIncognito(this, false)
                 }
-                if (purchase.d().contains("video_fullscreen")) {
+                if (purchase.getSkus().contains("video_fullscreen")) {
                     PrefsHelper.setVideoFullscreen(this, false)
                 }
-                if (purchase.d().contains("web_download")) {
+                if (purchase.getSkus().contains("web_download")) {
                     PrefsHelper.setWebDownload(this, false)
                 }
             }
@@ -330,29 +330,29 @@ class TVActivity : FragmentActivity(),
     fun processSubscriptionPurchases(purchases: List<Purchase>) {
         for (purchase: Purchase in purchases) {
             // if item is purchased
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 // if item is purchased and not acknowledged
-                if (!purchase.c()) {
-                    if (purchase.d().contains("full_premium_abo")) {
-                        if (purchase.b() == null) {
+                if (!purchase.isAcknowledged()) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
+                        acknowledgeParams.x = purchase.getPurchaseToken()
                         billingClient!!.acknowledgePurchase(acknowledgeParams, premiumAboAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
-                    if (purchase.d().contains("full_premium_abo")) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
                         if (!PrefsHelper.hasFullPremiumAbo(this)) {
                             PrefsHelper.setFullPremiumAbo(this, true)
                             recreate()
                         }
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
                 // Unspecified state: revoke the entitlement
-                if (purchase.d().contains("full_premium_abo")) {
+                if (purchase.getSkus().contains("full_premium_abo")) {
                     PrefsHelper.setFullPremiumAbo(this, false)
                 }
             }

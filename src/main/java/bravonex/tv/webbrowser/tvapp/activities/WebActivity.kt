@@ -890,13 +890,13 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     fun handleInAppPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
 
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
 
-                if (purchase.c().not()) {
+                if (purchase.isAcknowledged().not()) {
 
-                    if (purchase.d().contains("fullscreen_video_module")) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -910,9 +910,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
 
-                    if (purchase.d().contains("web_download")) {
+                    if (purchase.getSkus().contains("web_download")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -926,9 +926,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
 
-                    if (purchase.d().contains("video_fullscreen")) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -942,9 +942,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
 
-                    if (purchase.d().contains("web_incognito")) {
+                    if (purchase.getSkus().contains("web_incognito")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -959,7 +959,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     }
                 } else {
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("fullscreen_video_module") &&
                         PrefsHelper.isFullscreenModulePurchased(this).not()
                     ) {
@@ -980,7 +980,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         }
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("video_fullscreen") &&
                         PrefsHelper.isVideoFullscreenPurchased(this).not()
                     ) {
@@ -1001,7 +1001,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         }
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("web_download") &&
                         PrefsHelper.isDownloadPurchased(this)
                             .not()
@@ -1013,7 +1013,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("web_incognito") &&
                         PrefsHelper.isIncognitoPurchased(this)
                             .not()
@@ -1025,10 +1025,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
 
                 if (purchase
-                        .d()
+                        .getSkus()
                         .contains("fullscreen_video_module")
                 ) {
 
@@ -1038,7 +1038,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("web_incognito")
                 ) {
 
@@ -1048,7 +1048,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("video_fullscreen")
                 ) {
 
@@ -1058,7 +1058,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("web_download")
                 ) {
 
@@ -1074,13 +1074,13 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     fun handleSubscriptionPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
 
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
 
-                if (purchase.c().not()) {
+                if (purchase.isAcknowledged().not()) {
 
-                    if (purchase.d().contains("full_premium_abo")) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -1093,7 +1093,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                             premiumSubscriptionHandler,
                         )
                     }
-                } else if (purchase.d()
+                } else if (purchase.getSkus()
                         .contains("full_premium_abo") &&
                     PrefsHelper.isPremiumPurchased(this).not()
                 ) {
@@ -1104,8 +1104,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     )
                     updateFullscreenState()
                 }
-            } else if (purchase.a() == 0 &&
-                purchase.d().contains("full_premium_abo")
+            } else if (purchase.getPurchaseState() == 0 &&
+                purchase.getSkus().contains("full_premium_abo")
             ) {
                 PrefsHelper.setPremiumPurchased(
                     this,

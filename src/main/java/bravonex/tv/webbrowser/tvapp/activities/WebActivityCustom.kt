@@ -298,12 +298,12 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
         purchases: MutableList<com.android.billingclient.api.Purchase>,
     ) {
         for (p in purchases) {
-            if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+            if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
                 val originalJson = p.originalJson
                 val signature = p.signature
-                if (!p.c()) {
-                    if ((p.d()).contains("fullscreen_video_module")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                if (!p.isAcknowledged()) {
+                    if ((p.getSkus()).contains("fullscreen_video_module")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -311,8 +311,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
                             fullscreenModuleListener
                         )
                     }
-                    if (p.d().contains("web_download")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("web_download")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -320,8 +320,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
                             downloadListener
                         )
                     }
-                    if (p.d().contains("video_fullscreen")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("video_fullscreen")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -329,8 +329,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
                             videoFullscreenListener
                         )
                     }
-                    if (p.d().contains("web_incognito")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("web_incognito")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -339,36 +339,36 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
                 } else {
-                    if (p.d().contains("fullscreen_video_module") && !PrefsHelper.hasFullscreenVideoModule(
+                    if (p.getSkus().contains("fullscreen_video_module") && !PrefsHelper.hasFullscreenVideoModule(
                             this@WebActivityCustom
                         )
                     ) {
                         PrefsHelper.setFullscreenVideoModule(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("video_fullscreen") && !PrefsHelper.hasVideoFullscreen(
+                    if (p.getSkus().contains("video_fullscreen") && !PrefsHelper.hasVideoFullscreen(
                             this@WebActivityCustom
                         )
                     ) {
                         PrefsHelper.setVideoFullscreen(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("web_download") && !PrefsHelper.hasWebDownload(this@WebActivityCustom)) {
+                    if (p.getSkus().contains("web_download") && !PrefsHelper.hasWebDownload(this@WebActivityCustom)) {
                         PrefsHelper.setWebDownload(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("web_incognito") && !PrefsHelper.hasWebIncognito(this@WebActivityCustom)) {
+                    if (p.getSkus().contains("web_incognito") && !PrefsHelper.hasWebIncognito(this@WebActivityCustom)) {
                         PrefsHelper.setWebIncognito(this@WebActivityCustom, true)
                     }
                 }
-            } else if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
-                if (p.d().contains("fullscreen_video_module")) {
+            } else if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                if (p.getSkus().contains("fullscreen_video_module")) {
                     PrefsHelper.setFullscreenVideoModule(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("web_incognito")) {
+                if (p.getSkus().contains("web_incognito")) {
                     PrefsHelper.setWebIncognito(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("video_fullscreen")) {
+                if (p.getSkus().contains("video_fullscreen")) {
                     PrefsHelper.setVideoFullscreen(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("web_download")) {
+                if (p.getSkus().contains("web_download")) {
                     PrefsHelper.setWebDownload(this@WebActivityCustom, false)
                 }
             }
@@ -379,14 +379,14 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
         purchases: MutableList<com.android.billingclient.api.Purchase>,
     ) {
         for (p in purchases) {
-            if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+            if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
                 val originalJson = p.originalJson
                 val signature = p.signature
-                if (!p.c()) {
-                    if (p.d()
+                if (!p.isAcknowledged()) {
+                    if (p.getSkus()
                             .contains("full_premium_abo")
                     ) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -395,14 +395,14 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
                         )
                     }
                 } else {
-                    if (p.d()
+                    if (p.getSkus()
                             .contains("full_premium_abo") && !PrefsHelper.hasFullPremium(this@WebActivityCustom)
                     ) {
                         PrefsHelper.setFullPremium(this@WebActivityCustom, true)
                     }
                 }
-            } else if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
-                if (p.d().contains("full_premium_abo")) {
+            } else if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                if (p.getSkus().contains("full_premium_abo")) {
                     PrefsHelper.setFullPremium(this@WebActivityCustom, false)
                 }
             }
