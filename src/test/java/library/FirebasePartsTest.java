@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.K1_2;
+import app.callbacks.SubscriptionQuery;
 import com.google.android.gms.internal.measurement.i0_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -103,7 +103,7 @@ public class FirebasePartsTest {
     public void appSetIdFallsBackToTheLocalIdWhichExpiresAfter390Days() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        AppHelper fallback = new AppHelper(new K1_2(new AppSetIdClient(app, executor), 0), 9);
+        AppHelper fallback = new AppHelper(new SubscriptionQuery(new AppSetIdClient(app, executor), 0), 9);
 
         Task<Object> local = (Task<Object>) fallback.then(Tasks.forException(new ApiException(new Status(43001))));
         drain(executor);

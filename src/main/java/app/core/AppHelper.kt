@@ -24,7 +24,7 @@ import androidx.leanback.widget.RowPresenter
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.internal.atv_ads_framework.ContextHolder
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.g0_2
 import com.google.android.gms.internal.measurement.i0_2
 import com.google.android.gms.internal.measurement.j0_2
@@ -318,9 +318,9 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         }
         run {
             (delegate as TVActivity).billingClient!!.querySkuDetailsAsync(
-                K1_2(11, false).apply {
-                    x = "subs"
-                    y = ArrayList(
+                SubscriptionQuery(11, false).apply {
+                    skuType = "subs"
+                    skuList = ArrayList(
                         listOf(
                             "full_premium_abo"
                         )
@@ -454,7 +454,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
 
     override fun then(task: Task<Any?>): Any? {
         var task = task
-        val exec = (delegate as K1_2)
+        val exec = (delegate as SubscriptionQuery)
         // Only failed, non-canceled tasks whose exception is an ApiException are replaced. Status codes
         // 43001 to 43003 and 17 switch to the local ID; 43000 and 15 become readable errors. Every
         // other outcome is returned unchanged.
@@ -464,7 +464,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                 val statusCode = e.statusCode
                 if (statusCode == 43001 || statusCode == 43002 || statusCode == 43003 || statusCode == 17) {
                     // Fall back to the locally generated app set ID.
-                    val client = exec.y as AppSetIdClient
+                    val client = exec.holder as AppSetIdClient
                     val source = TaskCompletionSource<Any?>()
                     val runnable = TaskRunnable(16, client, source)
                     (client.executor as ExecutorService).execute(runnable)

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.measurement.K1_2;
+import app.callbacks.SubscriptionQuery;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,14 +89,14 @@ public class BillingClient {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
     }
 
-    /** The details of the products in params.y, of type params.x: one SkuDetails per id. */
-    public void querySkuDetailsAsync(K1_2 params, SkuDetailsResponseListener listener) {
+    /** The details of the products in params.skuList, of type params.skuType: one per id. */
+    public void querySkuDetailsAsync(SubscriptionQuery params, SkuDetailsResponseListener listener) {
         ArrayList<SkuDetails> details = new ArrayList<>();
-        for (Object productId : (List<?>) params.y) {
+        for (String productId : params.skuList) {
             try {
                 details.add(new SkuDetails(new JSONObject()
                     .put("productId", productId)
-                    .put("type", params.x)
+                    .put("type", params.skuType)
                     .toString()));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -34,7 +34,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -368,9 +368,9 @@ class TVActivity : FragmentActivity(),
         val skuList: ArrayList<String> = ArrayList<String>(itemList)
 
         // Set the params.
-        val skuDetailsParams = K1_2(11, false)
-        skuDetailsParams.x = "subs"
-        skuDetailsParams.y = skuList
+        val skuDetailsParams = SubscriptionQuery(11, false)
+        skuDetailsParams.skuType = "subs"
+        skuDetailsParams.skuList = skuList
         billingClient!!.querySkuDetailsAsync(
             skuDetailsParams,
             BillingStartupListener(this, 0)
@@ -389,7 +389,7 @@ class TVActivity : FragmentActivity(),
                 this
             )
             // Start the setup. This is asynchronous and the specified listener will be called once setup completes.
-            billingClient!!.startConnection(K1_2(this, 13))
+            billingClient!!.startConnection(SubscriptionQuery(this, 13))
         }
     }
 

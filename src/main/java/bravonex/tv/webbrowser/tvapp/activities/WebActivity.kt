@@ -57,7 +57,7 @@ import focus.FocusChangeListener
 import com.android.billingclient.api.Purchase
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.S1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -1198,10 +1198,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
         val billing = billingClient!!
 
-        val queryProductDetailsParams = K1_2(11, false)
+        val queryProductDetailsParams = SubscriptionQuery(11, false)
 
-        queryProductDetailsParams.x = "subs"
-        queryProductDetailsParams.y = productList
+        queryProductDetailsParams.skuType = "subs"
+        queryProductDetailsParams.skuList = productList
         billing.querySkuDetailsAsync(
             queryProductDetailsParams,
             ProductQueryCallback(this, 5),

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.PlayerView
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.S1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
@@ -100,7 +100,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
             querySubscription("full_premium_abo")
         } else {
             billingClient = BillingClient(this, this)
-            billingClient!!.startConnection(K1_2(this@WebActivityCustom, 14))
+            billingClient!!.startConnection(SubscriptionQuery(this@WebActivityCustom, 14))
         }
     }
 
@@ -472,9 +472,9 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
         val skuList: MutableList<String> = ArrayList<String>()
         skuList.add(productId)
         val skuListCopy = ArrayList<String>(skuList)
-        val params = K1_2(11, false)
-        params.x = "subs"
-        params.y = skuListCopy
+        val params = SubscriptionQuery(11, false)
+        params.skuType = "subs"
+        params.skuList = skuListCopy
         billingClient!!.querySkuDetailsAsync(
             params,
             PurchaseHandler(this@WebActivityCustom, 3)
