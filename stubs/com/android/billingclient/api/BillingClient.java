@@ -90,7 +90,8 @@ public class BillingClient {
     }
 
     /** The details of the products in params.skuList, of type params.skuType: one per id. */
-    public void querySkuDetailsAsync(SubscriptionQuery params, SkuDetailsResponseListener listener) {
+    public void querySkuDetailsAsync(SubscriptionQuery params,
+        SkuDetailsResponseListener listener) {
         ArrayList<SkuDetails> details = new ArrayList<>();
         for (String productId : params.skuList) {
             try {
@@ -117,7 +118,8 @@ public class BillingClient {
         }
         for (Purchase purchase : allTestPurchases()) {
             for (SkuDetails skuDetails : params.skuDetailsList) {
-                if (purchase.getSkus().contains(skuDetails.getSku()) && !bought.contains(purchase)) {
+                if (purchase.getSkus().contains(skuDetails.getSku())
+                    && !bought.contains(purchase)) {
                     bought.add(purchase);
                 }
             }
@@ -126,16 +128,16 @@ public class BillingClient {
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                 new BillingResult(USER_CANCELED), null));
         } else {
-            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK),
-                bought));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                new BillingResult(OK), bought));
         }
         return new BillingResult(OK);
     }
 
     /**
-     * Acknowledges the purchase whose token the params hold (TitledItem(3)'s token, the ack params the
-     * activities make). A purchase the store has is marked acknowledged and the listener
-     * gets OK; any other token gets ITEM_NOT_OWNED.
+     * Acknowledges the purchase whose token the params hold (TitledItem(3)'s token, the ack
+     * params the activities make). A purchase the store has is marked acknowledged and the
+     * listener gets OK; any other token gets ITEM_NOT_OWNED.
      */
     public void acknowledgePurchase(Object params, AcknowledgePurchaseResponseListener listener) {
         String token = tokenOf(params);
