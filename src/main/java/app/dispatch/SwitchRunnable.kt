@@ -34,7 +34,11 @@ import b3.p1_2
 import b3.s1_2
 import b3.x1
 
-import com.google.android.gms.internal.play_billing.E0_2
+import com.android.billingclient.api.BillingLogger
+import com.android.billingclient.api.BillingResults
+import com.android.billingclient.api.BillingServiceConnection
+import com.android.billingclient.api.LogEntryBuilder
+import com.google.android.gms.internal.play_billing.BillingLogEntry
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.metrics.AppStartTrace
 
@@ -159,14 +163,14 @@ class SwitchRunnable : Runnable {
         } else if (mode == 8) {
             throw NullPointerException()
         } else if (mode == 9) {
-            target as P1.l_2
-            target.y.a = 0
-            target.y.g = null
-            val listener = target.y.f
-            val result = P1.o_2.m
-            val logEntry: E0_2 = P1.m_2.b(24, 6, result)
-            (listener as B0.H_2).s0(logEntry)
-            target.a(result)
+            target as BillingServiceConnection
+            target.client.connectionState = 0
+            target.client.service = null
+            val logger = target.client.logger
+            val result = BillingResults.SERVICE_TIMEOUT
+            val logEntry: BillingLogEntry = LogEntryBuilder.build(24, 6, result)
+            (logger as BillingLogger).log(logEntry)
+            target.notifySetupFinished(result)
             return
         } else if (mode == 10) {
             val client = target as P4.o_2
