@@ -29,8 +29,8 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
     public final int kind;
     public final WebActivity activity;
 
-    public BillingCallback(WebActivity webActivity, int i) {
-        this.kind = i;
+    public BillingCallback(WebActivity webActivity, int kind) {
+        this.kind = kind;
         this.activity = webActivity;
     }
 
@@ -39,18 +39,18 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
      * Nothing happens when the response code is not 0 or the list is null or empty.
      */
     @Override
-    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
-        if (billingResult.responseCode == 0 && arrayList != null && arrayList.size() > 0) {
+        if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
             BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
-            SkuDetails skuDetails = (SkuDetails) arrayList.get(0);
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(skuDetails);
-            flowBuilder.skuDetailsList = arrayList2;
+            SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
+            ArrayList selectedSkuDetails = new ArrayList();
+            selectedSkuDetails.add(skuDetails);
+            flowBuilder.skuDetailsList = selectedSkuDetails;
             BillingFlowParams flowParams = flowBuilder.build();
             BillingClient billingClient = webActivity.billingClient;
             Intrinsics.checkNotNull(billingClient);

@@ -22,8 +22,8 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
     public final int mode;
     public final WebActivityCustom activity;
 
-    public PurchaseHandler(WebActivityCustom webActivityCustom, int i) {
-        this.mode = i;
+    public PurchaseHandler(WebActivityCustom webActivityCustom, int mode) {
+        this.mode = mode;
         this.activity = webActivityCustom;
     }
 
@@ -34,12 +34,12 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-            BillingFlowParams.Builder newBuilder = BillingFlowParams.newBuilder();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(skuDetails);
-            newBuilder.skuDetailsList = arrayList;
-            BillingFlowParams params = newBuilder.build();
+            ArrayList selectedSkuDetails = new ArrayList();
+            selectedSkuDetails.add(skuDetails);
+            builder.skuDetailsList = selectedSkuDetails;
+            BillingFlowParams params = builder.build();
             BillingClient billingClient = activity.billingClient;
             Intrinsics.checkNotNull(billingClient);
             billingClient.launchBillingFlow(activity, params);

@@ -19,7 +19,7 @@ import app.callbacks.EmptyClickListener
 import app.callbacks.FinishOnCancelListener
 import listeners.FullscreenChromeClient
 import app.callbacks.FullscreenModeListener
-import app.callbacks.BillingCallback as ProductQueryCallback
+import app.callbacks.BillingCallback
 import app.callbacks.WebActionClickListener
 
 import callbacks.BillingConnectionCallback
@@ -150,19 +150,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField val imaLogTag = "ImaExoPlayerExample"
 
     val premiumSubscriptionHandler =
-        ProductQueryCallback(this, 0)
+        BillingCallback(this, 0)
 
     val videoModuleHandler =
-        ProductQueryCallback(this, 2)
+        BillingCallback(this, 2)
 
     val incognitoHandler =
-        ProductQueryCallback(this, 4)
+        BillingCallback(this, 4)
 
     val downloadHandler =
-        ProductQueryCallback(this, 7)
+        BillingCallback(this, 7)
 
     val videoFullscreenHandler =
-        ProductQueryCallback(this, 8)
+        BillingCallback(this, 8)
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -715,7 +715,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     val dataSourceCallback = BillingConnectionCallback(this, 26)
                     val adsLoaderBuilder = AdsLoaderBuilder(dataSourceCallback)
 
-                    val adsLoaderProvider = ProductQueryCallback(this, 6)
+                    val adsLoaderProvider = BillingCallback(this, 6)
                     val adView = playerView!!
                     adsLoaderBuilder.adsLoaderProvider = adsLoaderProvider
                     adsLoaderBuilder.adViewProvider = adView
@@ -875,14 +875,14 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         } else if (responseCode == 7) {
             billingClient!!.queryPurchasesAsync(
                 "inapp",
-                ProductQueryCallback(
+                BillingCallback(
                     this,
                     1,
                 ),
             )
             billingClient!!.queryPurchasesAsync(
                 "subs",
-                ProductQueryCallback(this, 3),
+                BillingCallback(this, 3),
             )
         }
     }
@@ -1204,7 +1204,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         queryProductDetailsParams.skuList = productList
         billing.querySkuDetailsAsync(
             queryProductDetailsParams,
-            ProductQueryCallback(this, 5),
+            BillingCallback(this, 5),
         )
     }
 
