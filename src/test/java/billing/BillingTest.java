@@ -122,7 +122,7 @@ public class BillingTest {
         idle();
         assertBoughtWithAdsUnpaid(activity);
 
-        // With the connection lost, buying connects again (SubscriptionQuery 13) before the flow.
+        // With the connection lost, buying connects again (SubscriptionQuery kind 13) before the flow.
         activity.billingClient = new BillingClient(activity, activity);
         activity.buyWithAds("full_premium_abo");
         idle();
