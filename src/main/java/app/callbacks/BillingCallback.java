@@ -1,8 +1,13 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,39 +20,41 @@ import prefs.PrefsHelper;
 /**
  * Billing callbacks for WebActivity; {@code kind} selects which purchase flag is handled.
  */
-public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderProvider {
+public final class BillingCallback implements SkuDetailsResponseListener, PurchasesResponseListener,
+    AcknowledgePurchaseResponseListener, AdsLoaderProvider {
     /**
-     * Selects which flag c and d handle. a and getAdsLoader ignore it.
+     * Selects which flag onQueryPurchasesResponse and onAcknowledgePurchaseResponse handle.
+     * onSkuDetailsResponse and getAdsLoader ignore it.
      */
     public final int kind;
     public final WebActivity activity;
 
-    public BillingCallback(WebActivity webActivity, int i) {
-        this.kind = i;
+    public BillingCallback(WebActivity webActivity, int kind) {
+        this.kind = kind;
         this.activity = webActivity;
     }
 
     /**
      * Only the first entry of the list goes into the purchase flow, and any others are ignored.
-     * Nothing happens when b is not 0 or the list is null or empty.
+     * Nothing happens when the response code is not 0 or the list is null or empty.
      */
     @Override
-    public void a(P1.e_2 billingResult, ArrayList arrayList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
-        if (billingResult.b == 0 && arrayList != null && arrayList.size() > 0) {
-            n0_2 flowBuilder = P1.d.a();
-            SkuDetails skuDetails = (SkuDetails) arrayList.get(0);
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(skuDetails);
-            flowBuilder.x = arrayList2;
-            P1.d flowParams = flowBuilder.m();
-            P1.b_2 billingClient = webActivity.billingClient;
+        if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+            SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
+            ArrayList selectedSkuDetails = new ArrayList();
+            selectedSkuDetails.add(skuDetails);
+            flowBuilder.skuDetailsList = selectedSkuDetails;
+            BillingFlowParams flowParams = flowBuilder.build();
+            BillingClient billingClient = webActivity.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.c(webActivity, flowParams);
+            billingClient.launchBillingFlow(webActivity, flowParams);
         }
     }
 
@@ -67,7 +74,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * stored flag when the list is empty.
      */
     @Override
-    public void c(P1.e_2 billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 1:
@@ -108,19 +115,19 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
     }
 
     /**
-     * Every kind writes its flag only when b is 0, and any other value leaves stored flags
-     * unchanged. Kinds 0, 2 and the default also refresh the fullscreen state; kinds 4 and 7 do
-     * not.
+     * Every kind writes its flag only when the response code is 0, and any other value leaves
+     * stored flags unchanged. Kinds 0, 2 and the default also refresh the fullscreen state; kinds 4
+     * and 7 do not.
      */
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 0:
                 int i = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setInAppPurchased(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;
@@ -130,7 +137,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i3 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setSubscribed(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;
@@ -140,7 +147,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i4 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setAdsPurchased(webActivity, true);
                     return;
                 }
@@ -149,7 +156,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i7 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setFeaturePurchased(webActivity, true);
                     return;
                 }
@@ -158,7 +165,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
                 int i2 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumActive(webActivity, true);
                     webActivity.updateFullscreenState();
                     return;

@@ -4,8 +4,13 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -23,8 +28,8 @@ import config.AppConfigProvider;
 import checks.Preconditions;
 
 /** Billing, purchase and remote config callbacks of TVActivity; the mode selects the branch. */
-public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteListener<Boolean>,
-    P1.h_2 {
+public final class BillingStartupListener implements SkuDetailsResponseListener, PurchasesResponseListener,
+    OnCompleteListener<Boolean>, AcknowledgePurchaseResponseListener {
   public final int mode;
   public final TVActivity activity;
 
@@ -38,7 +43,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onSkuDetailsResponse(P1.e_2 billingResult, ArrayList skuDetailsList) {
+  public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 0:
@@ -50,17 +55,17 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
         // A nonzero code or a null or empty list does nothing. Only the first product goes into
         // the flow and the rest are ignored.
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-          n0_2 builder = P1.d.a();
+          BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
           SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
 
           ArrayList selectedSkuDetails = new ArrayList();
           selectedSkuDetails.add(skuDetails);
-          builder.x = selectedSkuDetails;
+          builder.skuDetailsList = selectedSkuDetails;
 
-          P1.d flowParams = builder.m();
-          P1.b_2 billingClient = tvActivity.billingClient;
+          BillingFlowParams flowParams = builder.build();
+          BillingClient billingClient = tvActivity.billingClient;
           Preconditions.checkNotNull(billingClient);
-          billingClient.launchPurchaseFlow(tvActivity, flowParams);
+          billingClient.launchBillingFlow(tvActivity, flowParams);
         }
         return;
       default:
@@ -82,7 +87,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onPurchasesResponse(P1.e_2 billingResult, List list) {
+  public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 1:
@@ -131,7 +136,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
   }
 
   @Override
-  public void onAcknowledgeResponse(P1.e_2 billingResult) {
+  public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.

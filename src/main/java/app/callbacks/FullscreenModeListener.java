@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 
-import P1.b_2;
-import P1.e_2;
-import P1.c_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
 import config.ConfigHolder;
 import playback.PlaybackController;
 import prefs.PrefsHelper;
@@ -28,7 +28,7 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
  * Billing setup listener that also toggles fullscreen for a WebActivity. Users without premium, a
  * subscription or a purchase spend a stored count of free fullscreen uses.
  */
-public final class FullscreenModeListener implements c_2 {
+public final class FullscreenModeListener implements BillingClientStateListener {
     public final WebActivity activity;
 
     public FullscreenModeListener(WebActivity activity) {
@@ -232,19 +232,19 @@ public final class FullscreenModeListener implements c_2 {
     }
 
     @Override
-    public void onSetupFinished(e_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Only a response code of 0 counts as a finished setup, and only then are purchases
         // queried.
         if (billingResult.responseCode == 0) {
             WebActivity activityRef = this.activity;
 
-            b_2 inAppClient = activityRef.billingClient;
+            BillingClient inAppClient = activityRef.billingClient;
             // Both one-time ("inapp") and subscription ("subs") purchases are queried. Callback
             // variants 9 and 10 keep the two results apart.
-            inAppClient.queryPurchases("inapp", new BillingCallback(activityRef, 9));
+            inAppClient.queryPurchasesAsync("inapp", new BillingCallback(activityRef, 9));
 
-            b_2 subsClient = activityRef.billingClient;
-            subsClient.queryPurchases("subs", new BillingCallback(activityRef, 10));
+            BillingClient subsClient = activityRef.billingClient;
+            subsClient.queryPurchasesAsync("subs", new BillingCallback(activityRef, 10));
         }
     }
 }

@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
 import app.rating.ConfigLock;
 import config.ConfigHolder;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 
-public final class FullscreenStateListener implements P1.c_2 {
+public final class FullscreenStateListener implements BillingClientStateListener {
     public final WebActivityCustom activity;
 
     public FullscreenStateListener(WebActivityCustom webActivityCustom) {
@@ -109,16 +113,16 @@ public final class FullscreenStateListener implements P1.c_2 {
     }
 
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        if (billingResult.b == 0) {
+        if (billingResult.responseCode == 0) {
             WebActivityCustom webActivityCustom = this.activity;
-            P1.b_2 billingClient = webActivityCustom.billingClient;
+            BillingClient billingClient = webActivityCustom.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.d("inapp", new PurchaseHandler(webActivityCustom, 9));
-            P1.b_2 billingClient2 = webActivityCustom.billingClient;
+            billingClient.queryPurchasesAsync("inapp", new PurchaseHandler(webActivityCustom, 9));
+            BillingClient billingClient2 = webActivityCustom.billingClient;
             Intrinsics.checkNotNull(billingClient2);
-            billingClient2.d("subs", new PurchaseHandler(webActivityCustom, 10));
+            billingClient2.queryPurchasesAsync("subs", new PurchaseHandler(webActivityCustom, 10));
         }
     }
 }

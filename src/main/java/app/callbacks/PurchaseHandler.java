@@ -1,8 +1,13 @@
 package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.atv_ads_framework.n0_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,31 +17,32 @@ import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 import ads.AdsLoaderProvider;
 
-public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2, P1.a_2 {
+public final class PurchaseHandler implements AdsLoaderProvider, PurchasesResponseListener,
+    AcknowledgePurchaseResponseListener, SkuDetailsResponseListener {
     public final int mode;
     public final WebActivityCustom activity;
 
-    public PurchaseHandler(WebActivityCustom webActivityCustom, int i) {
-        this.mode = i;
+    public PurchaseHandler(WebActivityCustom webActivityCustom, int mode) {
+        this.mode = mode;
         this.activity = webActivityCustom;
     }
 
     @Override
-    public void a(P1.e_2 billingResult, ArrayList skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         WebActivityCustom activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
-        if (billingResult.b == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-            n0_2 newBuilder = P1.d.a();
+        if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             SkuDetails skuDetails = (SkuDetails) skuDetailsList.get(0);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(skuDetails);
-            newBuilder.x = arrayList;
-            P1.d params = newBuilder.m();
-            P1.b_2 billingClient = activity.billingClient;
+            ArrayList selectedSkuDetails = new ArrayList();
+            selectedSkuDetails.add(skuDetails);
+            builder.skuDetailsList = selectedSkuDetails;
+            BillingFlowParams params = builder.build();
+            BillingClient billingClient = activity.billingClient;
             Intrinsics.checkNotNull(billingClient);
-            billingClient.c(activity, params);
+            billingClient.launchBillingFlow(activity, params);
         }
     }
 
@@ -48,7 +54,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void c(P1.e_2 billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 1:
@@ -89,13 +95,13 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public void d(P1.e_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumPurchased(activity, true);
                     return;
                 }
@@ -103,7 +109,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setFullscreenModulePurchased(activity, true);
                     return;
                 }
@@ -111,7 +117,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 6:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setIncognitoPurchased(activity, true);
                     return;
                 }
@@ -119,7 +125,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             case 7:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setDownloadPurchased(activity, true);
                     return;
                 }
@@ -127,7 +133,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.responseCode == 0) {
                     PrefsHelper.setVideoFullscreenPurchased(activity, true);
                     return;
                 }

@@ -23,8 +23,8 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.internal.atv_ads_framework.n0_2
-import com.google.android.gms.internal.measurement.K1_2
+import com.google.android.gms.internal.atv_ads_framework.ContextHolder
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.EventListenerProxy
 import com.google.android.gms.internal.measurement.MeasurementSdk
 import com.google.android.gms.internal.measurement.ValueJob
@@ -56,8 +56,8 @@ import app.callbacks.BillingStartupListener
 import app.rating.EntryStore
 import app.session.SessionSettingsSource
 import appset.AppSetIdClient
-import P1.e_2 as BillingResult
-import P1.c_2 as BillingStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingClientStateListener
 import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
 import com.google.android.gms.tasks.Tasks
@@ -117,7 +117,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     Supplier,
     EventLogger,
     FailureHandler,
-    BillingStateListener,
+    BillingClientStateListener,
     ValueStore,
     SessionSettingsSource {
 
@@ -149,7 +149,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             }
 
             20 -> {
-                delegate = n0_2(context, 11)
+                delegate = ContextHolder(context, 11)
             }
 
             else -> {
@@ -305,7 +305,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
         return (delegate as (StoreException?) -> Any?)(exception)
     }
 
-    override fun onBillingResult(result: BillingResult) {
+    override fun onBillingSetupFinished(result: BillingResult) {
         // Purchases are queried only when the response code is 0. The subscription details query
         // below runs for any response code.
         if (result.responseCode == 0) {
@@ -317,10 +317,10 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             )
         }
         run {
-            (delegate as TVActivity).billingClient!!.queryDetailsAsync(
-                K1_2(11, false).apply {
-                    x = "subs"
-                    y = ArrayList(
+            (delegate as TVActivity).billingClient!!.querySkuDetailsAsync(
+                SubscriptionQuery(11, false).apply {
+                    skuType = "subs"
+                    skuList = ArrayList(
                         listOf(
                             "full_premium_abo"
                         )
@@ -454,7 +454,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
 
     override fun then(task: Task<Any?>): Any? {
         var task = task
-        val exec = (delegate as K1_2)
+        val exec = (delegate as SubscriptionQuery)
         // Only failed, non-canceled tasks whose exception is an ApiException are replaced. Status codes
         // 43001 to 43003 and 17 switch to the local ID; 43000 and 15 become readable errors. Every
         // other outcome is returned unchanged.
@@ -464,7 +464,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                 val statusCode = e.statusCode
                 if (statusCode == 43001 || statusCode == 43002 || statusCode == 43003 || statusCode == 17) {
                     // Fall back to the locally generated app set ID.
-                    val client = exec.y as AppSetIdClient
+                    val client = exec.holder as AppSetIdClient
                     val source = TaskCompletionSource<Any?>()
                     val runnable = TaskRunnable(16, client, source)
                     (client.executor as ExecutorService).execute(runnable)

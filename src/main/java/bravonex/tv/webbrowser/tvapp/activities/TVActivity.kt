@@ -7,9 +7,9 @@ import N0.s_2
 
 import app.core.AppHelper
 
-import P1.b_2
-import P1.e_2
-import P1.g
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.callbacks.BillingStartupListener
 import app.callbacks.DialogShowListener
@@ -34,7 +34,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -45,12 +45,12 @@ import bravonex.tv.webbrowser.R
 import bravonex.tv.webbrowser.tvapp.fragments.MainFragment
 
 class TVActivity : FragmentActivity(),
-    g {
+    PurchasesUpdatedListener {
     @JvmField var termsDialog: AlertDialog? = null
     @JvmField var firstInstallTime: Long? = 0L
     @JvmField var remoteConfig: RemoteConfig? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
-    @JvmField var billingClient: b_2? = null
+    @JvmField var billingClient: BillingClient? = null
     var purchases: List<Purchase>? = null
 
     // Listeners for the acknowledgement of each product
@@ -208,30 +208,30 @@ class TVActivity : FragmentActivity(),
 
         // Start setup. This is asynchronous and the specified listener will be called
         // once setup completes.
-        billingClient = b_2(
+        billingClient = BillingClient(
             this,
             this
         )
-        billingClient!!.f(
+        billingClient!!.startConnection(
             AppHelper(this as Any, 1)
         )
     }
 
     // Called by the billing client when purchases are updated
-    override fun b(
-        billingResult: e_2,
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
         this.purchases = purchases
-        if (billingResult.b == 0 && purchases != null) {
+        if (billingResult.responseCode == 0 && purchases != null) {
             processInAppPurchases(purchases)
             processSubscriptionPurchases(purchases)
-        } else if (billingResult.b == 7) {
-            billingClient!!.d(
+        } else if (billingResult.responseCode == 7) {
+            billingClient!!.queryPurchasesAsync(
                 "inapp",
                 BillingStartupListener(this, 1)
             )
-            billingClient!!.d(
+            billingClient!!.queryPurchasesAsync(
                 "subs",
                 BillingStartupListener(this, 2)
             )
@@ -244,80 +244,80 @@ class TVActivity : FragmentActivity(),
     fun processInAppPurchases(purchases: List<Purchase>) {
         for (purchase: Purchase in purchases) {
             // if item is purchased
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 // if item is purchased and not acknowledged
-                if (!purchase.c()) {
-                    if (purchase.d().contains("fullscreen_video_module")) {
-                        if (purchase.b() == null) {
+                if (!purchase.isAcknowledged()) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, fullscreenVideoModuleAck)
+                        acknowledgeParams.x = purchase.getPurchaseToken()
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, fullscreenVideoModuleAck)
                     }
-                    if (purchase.d().contains("web_download")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("web_download")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, webDownloadAck)
+                        acknowledgeParams.x = purchase.getPurchaseToken()
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, webDownloadAck)
                     }
-                    if (purchase.d().contains("video_fullscreen")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, videoFullscreenAck)
+                        acknowledgeParams.x = purchase.getPurchaseToken()
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, videoFullscreenAck)
                     }
-                    if (purchase.d().contains("web_incognito")) {
-                        if (purchase.b() == null) {
+                    if (purchase.getSkus().contains("web_incognito")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, webIncognitoAck)
+                        acknowledgeParams.x = purchase.getPurchaseToken()
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, webIncognitoAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
-                    if (purchase.d().contains("fullscreen_video_module")) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
                         if (!PrefsHelper.hasFullscreenVideoModule(this)) {
                             PrefsHelper.setFullscreenVideoModule(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("video_fullscreen")) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
                         if (!PrefsHelper.hasVideoFullscreen(this)) {
                             PrefsHelper.setVideoFullscreen(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("web_download")) {
+                    if (purchase.getSkus().contains("web_download")) {
                         if (!PrefsHelper.hasWebDownload(this)) {
                             PrefsHelper.setWebDownload(this, true)
                             recreate()
                         }
                     }
-                    if (purchase.d().contains("web_incognito")) {
+                    if (purchase.getSkus().contains("web_incognito")) {
                         if (!PrefsHelper.hasWebIncognito(this)) {
                             PrefsHelper.setWebIncognito(this, true)
                             recreate()
                         }
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
                 // Unspecified state: revoke the entitlement
-                if (purchase.d().contains("fullscreen_video_module")) {
+                if (purchase.getSkus().contains("fullscreen_video_module")) {
                     PrefsHelper.setFullscreenVideoModule(this, false)
                 }
-                if (purchase.d().contains("web_incognito")) {
+                if (purchase.getSkus().contains("web_incognito")) {
                     PrefsHelper.setWebIncognito(this, false)
                 }
-                if (purchase.d().contains("video_fullscreen")) {
+                if (purchase.getSkus().contains("video_fullscreen")) {
                     PrefsHelper.setVideoFullscreen(this, false)
                 }
-                if (purchase.d().contains("web_download")) {
+                if (purchase.getSkus().contains("web_download")) {
                     PrefsHelper.setWebDownload(this, false)
                 }
             }
@@ -330,29 +330,29 @@ class TVActivity : FragmentActivity(),
     fun processSubscriptionPurchases(purchases: List<Purchase>) {
         for (purchase: Purchase in purchases) {
             // if item is purchased
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 // if item is purchased and not acknowledged
-                if (!purchase.c()) {
-                    if (purchase.d().contains("full_premium_abo")) {
-                        if (purchase.b() == null) {
+                if (!purchase.isAcknowledged()) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
+                        if (purchase.getPurchaseToken() == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
                         val acknowledgeParams = TitledItem(3)
-                        acknowledgeParams.x = purchase.b()
-                        billingClient!!.a(acknowledgeParams, premiumAboAck)
+                        acknowledgeParams.x = purchase.getPurchaseToken()
+                        billingClient!!.acknowledgePurchase(acknowledgeParams, premiumAboAck)
                     }
                 } else {
                     // Grant entitlement to the user for item purchase.
-                    if (purchase.d().contains("full_premium_abo")) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
                         if (!PrefsHelper.hasFullPremiumAbo(this)) {
                             PrefsHelper.setFullPremiumAbo(this, true)
                             recreate()
                         }
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
                 // Unspecified state: revoke the entitlement
-                if (purchase.d().contains("full_premium_abo")) {
+                if (purchase.getSkus().contains("full_premium_abo")) {
                     PrefsHelper.setFullPremiumAbo(this, false)
                 }
             }
@@ -368,10 +368,10 @@ class TVActivity : FragmentActivity(),
         val skuList: ArrayList<String> = ArrayList<String>(itemList)
 
         // Set the params.
-        val skuDetailsParams = K1_2(11, false)
-        skuDetailsParams.x = "subs"
-        skuDetailsParams.y = skuList
-        billingClient!!.e(
+        val skuDetailsParams = SubscriptionQuery(11, false)
+        skuDetailsParams.skuType = "subs"
+        skuDetailsParams.skuList = skuList
+        billingClient!!.querySkuDetailsAsync(
             skuDetailsParams,
             BillingStartupListener(this, 0)
         )
@@ -381,15 +381,15 @@ class TVActivity : FragmentActivity(),
     fun buyWithAds(bCheckAvailability: String) {
         PrefsHelper.getEditor(this).putBoolean("BUY_WITH_ADS", true).commit()
         firebaseAnalytics!!.setUserProperty("BUY_WITH_ADS", "TRUE")
-        if ((billingClient)!!.b()) {
+        if ((billingClient)!!.isReady()) {
             querySubscription("full_premium_abo")
         } else {
-            billingClient = b_2(
+            billingClient = BillingClient(
                 this,
                 this
             )
             // Start the setup. This is asynchronous and the specified listener will be called once setup completes.
-            billingClient!!.f(K1_2(this, 13))
+            billingClient!!.startConnection(SubscriptionQuery(this, 13))
         }
     }
 

@@ -6,9 +6,9 @@ import mediasource.AdsMediaSourceFactory
 
 import collect.FixedList as DrmSessionProvider
 
-import P1.b_2 as BillingConnection
-import P1.e_2 as BillingResponse
-import P1.g as PurchaseUpdateListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.callbacks.ActivityRunnable
 import app.callbacks.AdErrorViewHider
@@ -19,7 +19,7 @@ import app.callbacks.EmptyClickListener
 import app.callbacks.FinishOnCancelListener
 import listeners.FullscreenChromeClient
 import app.callbacks.FullscreenModeListener
-import app.callbacks.BillingCallback as ProductQueryCallback
+import app.callbacks.BillingCallback
 import app.callbacks.WebActionClickListener
 
 import callbacks.BillingConnectionCallback
@@ -57,7 +57,7 @@ import focus.FocusChangeListener
 import com.android.billingclient.api.Purchase
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.S1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -98,7 +98,7 @@ import prefs.PrefsHelper
 import config.AppConfigProvider
 import items.TitledItem
 
-class WebActivity : FragmentActivity(), PurchaseUpdateListener {
+class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var playerView: PlayerView? = null
     @JvmField var player: PlaybackController? = null
     @JvmField var adsLoader: VideoAdsLoader? = null
@@ -135,7 +135,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     var fullscreenCountLabel: TextView? = null
     var premiumLayout: LinearLayout? = null
 
-    @JvmField var billingClient: BillingConnection? = null
+    @JvmField var billingClient: BillingClient? = null
     var purchases: List<Purchase>? = null
 
 
@@ -150,19 +150,19 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     @JvmField val imaLogTag = "ImaExoPlayerExample"
 
     val premiumSubscriptionHandler =
-        ProductQueryCallback(this, 0)
+        BillingCallback(this, 0)
 
     val videoModuleHandler =
-        ProductQueryCallback(this, 2)
+        BillingCallback(this, 2)
 
     val incognitoHandler =
-        ProductQueryCallback(this, 4)
+        BillingCallback(this, 4)
 
     val downloadHandler =
-        ProductQueryCallback(this, 7)
+        BillingCallback(this, 7)
 
     val videoFullscreenHandler =
-        ProductQueryCallback(this, 8)
+        BillingCallback(this, 8)
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -244,7 +244,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
             webView!!.isFocusableInTouchMode = true
             webView!!.isFocusable = true
 
-            billingClient = BillingConnection(this, this)
+            billingClient = BillingClient(this, this)
 
             billingClient!!.startConnection(
                 FullscreenModeListener(this),
@@ -715,7 +715,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     val dataSourceCallback = BillingConnectionCallback(this, 26)
                     val adsLoaderBuilder = AdsLoaderBuilder(dataSourceCallback)
 
-                    val adsLoaderProvider = ProductQueryCallback(this, 6)
+                    val adsLoaderProvider = BillingCallback(this, 6)
                     val adView = playerView!!
                     adsLoaderBuilder.adsLoaderProvider = adsLoaderProvider
                     adsLoaderBuilder.adViewProvider = adView
@@ -862,7 +862,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     }
 
     override fun onPurchasesUpdated(
-        billingResult: BillingResponse,
+        billingResult: BillingResult,
         purchases: List<Purchase>?,
     ) {
 
@@ -873,16 +873,16 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
             handleInAppPurchases(purchases)
             handleSubscriptionPurchases(purchases)
         } else if (responseCode == 7) {
-            billingClient!!.queryPurchases(
+            billingClient!!.queryPurchasesAsync(
                 "inapp",
-                ProductQueryCallback(
+                BillingCallback(
                     this,
                     1,
                 ),
             )
-            billingClient!!.queryPurchases(
+            billingClient!!.queryPurchasesAsync(
                 "subs",
-                ProductQueryCallback(this, 3),
+                BillingCallback(this, 3),
             )
         }
     }
@@ -890,13 +890,13 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     fun handleInAppPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
 
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
 
-                if (purchase.c().not()) {
+                if (purchase.isAcknowledged().not()) {
 
-                    if (purchase.d().contains("fullscreen_video_module")) {
+                    if (purchase.getSkus().contains("fullscreen_video_module")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -910,9 +910,9 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         )
                     }
 
-                    if (purchase.d().contains("web_download")) {
+                    if (purchase.getSkus().contains("web_download")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -926,9 +926,9 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         )
                     }
 
-                    if (purchase.d().contains("video_fullscreen")) {
+                    if (purchase.getSkus().contains("video_fullscreen")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -942,9 +942,9 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         )
                     }
 
-                    if (purchase.d().contains("web_incognito")) {
+                    if (purchase.getSkus().contains("web_incognito")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -959,7 +959,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     }
                 } else {
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("fullscreen_video_module") &&
                         PrefsHelper.isFullscreenModulePurchased(this).not()
                     ) {
@@ -980,7 +980,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         }
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("video_fullscreen") &&
                         PrefsHelper.isVideoFullscreenPurchased(this).not()
                     ) {
@@ -1001,7 +1001,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         }
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("web_download") &&
                         PrefsHelper.isDownloadPurchased(this)
                             .not()
@@ -1013,7 +1013,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         )
                     }
 
-                    if (purchase.d()
+                    if (purchase.getSkus()
                             .contains("web_incognito") &&
                         PrefsHelper.isIncognitoPurchased(this)
                             .not()
@@ -1025,10 +1025,10 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                         )
                     }
                 }
-            } else if (purchase.a() == 0) {
+            } else if (purchase.getPurchaseState() == 0) {
 
                 if (purchase
-                        .d()
+                        .getSkus()
                         .contains("fullscreen_video_module")
                 ) {
 
@@ -1038,7 +1038,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("web_incognito")
                 ) {
 
@@ -1048,7 +1048,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("video_fullscreen")
                 ) {
 
@@ -1058,7 +1058,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     )
                 }
 
-                if (purchase.d()
+                if (purchase.getSkus()
                         .contains("web_download")
                 ) {
 
@@ -1074,13 +1074,13 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     fun handleSubscriptionPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
 
-            if (purchase.a() == 1) {
+            if (purchase.getPurchaseState() == 1) {
 
-                if (purchase.c().not()) {
+                if (purchase.isAcknowledged().not()) {
 
-                    if (purchase.d().contains("full_premium_abo")) {
+                    if (purchase.getSkus().contains("full_premium_abo")) {
 
-                        val purchaseToken = purchase.b()
+                        val purchaseToken = purchase.getPurchaseToken()
                             ?: throw IllegalArgumentException(
                                 "Purchase token must be set",
                             )
@@ -1093,7 +1093,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                             premiumSubscriptionHandler,
                         )
                     }
-                } else if (purchase.d()
+                } else if (purchase.getSkus()
                         .contains("full_premium_abo") &&
                     PrefsHelper.isPremiumPurchased(this).not()
                 ) {
@@ -1104,8 +1104,8 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     )
                     updateFullscreenState()
                 }
-            } else if (purchase.a() == 0 &&
-                purchase.d().contains("full_premium_abo")
+            } else if (purchase.getPurchaseState() == 0 &&
+                purchase.getSkus().contains("full_premium_abo")
             ) {
                 PrefsHelper.setPremiumPurchased(
                     this,
@@ -1198,13 +1198,13 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
 
         val billing = billingClient!!
 
-        val queryProductDetailsParams = K1_2(11, false)
+        val queryProductDetailsParams = SubscriptionQuery(11, false)
 
-        queryProductDetailsParams.x = "subs"
-        queryProductDetailsParams.y = productList
-        billing.queryProductDetails(
+        queryProductDetailsParams.skuType = "subs"
+        queryProductDetailsParams.skuList = productList
+        billing.querySkuDetailsAsync(
             queryProductDetailsParams,
-            ProductQueryCallback(this, 5),
+            BillingCallback(this, 5),
         )
     }
 
@@ -1258,7 +1258,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
         if (billingClient!!.isReady()) {
             querySubscriptions(_productId)
         } else {
-            billingClient = BillingConnection(
+            billingClient = BillingClient(
                 this,
                 this,
             )

@@ -8,9 +8,9 @@ import text.TextMatcher
 import ads.AdsConfig
 import ads.AdsLoader
 import config.ConfigHolder
-import P1.b_2 as BillingClient
-import P1.e_2 as BillingResult
-import P1.g as PurchasesListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 import model.MessengerEntry
 import json.JsonConverter
 import prefs.PrefsHelper
@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.PlayerView
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
-import com.google.android.gms.internal.measurement.K1_2
+import app.callbacks.SubscriptionQuery
 import com.google.android.gms.internal.measurement.S1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
@@ -66,7 +66,7 @@ import checks.Preconditions as Checks
 import playback.PlayerBuilder as PlaybackControllerBuilder
 import playback.PlaybackController
 
-class WebActivityCustom : FragmentActivity(), PurchasesListener {
+class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
     var initFailed = false
     @JvmField var webView: MyWebview? = null
     var fullscreenClient: VideoFullscreenChromeClient? = null
@@ -100,7 +100,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
             querySubscription("full_premium_abo")
         } else {
             billingClient = BillingClient(this, this)
-            billingClient!!.startConnection(K1_2(this@WebActivityCustom, 14))
+            billingClient!!.startConnection(SubscriptionQuery(this@WebActivityCustom, 14))
         }
     }
 
@@ -298,12 +298,12 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         purchases: MutableList<com.android.billingclient.api.Purchase>,
     ) {
         for (p in purchases) {
-            if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+            if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
                 val originalJson = p.originalJson
                 val signature = p.signature
-                if (!p.c()) {
-                    if ((p.d()).contains("fullscreen_video_module")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                if (!p.isAcknowledged()) {
+                    if ((p.getSkus()).contains("fullscreen_video_module")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -311,8 +311,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                             fullscreenModuleListener
                         )
                     }
-                    if (p.d().contains("web_download")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("web_download")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -320,8 +320,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                             downloadListener
                         )
                     }
-                    if (p.d().contains("video_fullscreen")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("video_fullscreen")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -329,8 +329,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                             videoFullscreenListener
                         )
                     }
-                    if (p.d().contains("web_incognito")) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                    if (p.getSkus().contains("web_incognito")) {
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -339,36 +339,36 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                         )
                     }
                 } else {
-                    if (p.d().contains("fullscreen_video_module") && !PrefsHelper.hasFullscreenVideoModule(
+                    if (p.getSkus().contains("fullscreen_video_module") && !PrefsHelper.hasFullscreenVideoModule(
                             this@WebActivityCustom
                         )
                     ) {
                         PrefsHelper.setFullscreenVideoModule(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("video_fullscreen") && !PrefsHelper.hasVideoFullscreen(
+                    if (p.getSkus().contains("video_fullscreen") && !PrefsHelper.hasVideoFullscreen(
                             this@WebActivityCustom
                         )
                     ) {
                         PrefsHelper.setVideoFullscreen(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("web_download") && !PrefsHelper.hasWebDownload(this@WebActivityCustom)) {
+                    if (p.getSkus().contains("web_download") && !PrefsHelper.hasWebDownload(this@WebActivityCustom)) {
                         PrefsHelper.setWebDownload(this@WebActivityCustom, true)
                     }
-                    if (p.d().contains("web_incognito") && !PrefsHelper.hasWebIncognito(this@WebActivityCustom)) {
+                    if (p.getSkus().contains("web_incognito") && !PrefsHelper.hasWebIncognito(this@WebActivityCustom)) {
                         PrefsHelper.setWebIncognito(this@WebActivityCustom, true)
                     }
                 }
-            } else if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
-                if (p.d().contains("fullscreen_video_module")) {
+            } else if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                if (p.getSkus().contains("fullscreen_video_module")) {
                     PrefsHelper.setFullscreenVideoModule(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("web_incognito")) {
+                if (p.getSkus().contains("web_incognito")) {
                     PrefsHelper.setWebIncognito(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("video_fullscreen")) {
+                if (p.getSkus().contains("video_fullscreen")) {
                     PrefsHelper.setVideoFullscreen(this@WebActivityCustom, false)
                 }
-                if (p.d().contains("web_download")) {
+                if (p.getSkus().contains("web_download")) {
                     PrefsHelper.setWebDownload(this@WebActivityCustom, false)
                 }
             }
@@ -379,14 +379,14 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         purchases: MutableList<com.android.billingclient.api.Purchase>,
     ) {
         for (p in purchases) {
-            if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+            if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
                 val originalJson = p.originalJson
                 val signature = p.signature
-                if (!p.c()) {
-                    if (p.d()
+                if (!p.isAcknowledged()) {
+                    if (p.getSkus()
                             .contains("full_premium_abo")
                     ) {
-                        val token = p.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                        val token = p.getPurchaseToken() ?: throw IllegalArgumentException("Purchase token must be set")
                         val params = TitledItem(3)
                         params.value = token
                         billingClient!!.acknowledgePurchase(
@@ -395,14 +395,14 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                         )
                     }
                 } else {
-                    if (p.d()
+                    if (p.getSkus()
                             .contains("full_premium_abo") && !PrefsHelper.hasFullPremium(this@WebActivityCustom)
                     ) {
                         PrefsHelper.setFullPremium(this@WebActivityCustom, true)
                     }
                 }
-            } else if (p.a() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
-                if (p.d().contains("full_premium_abo")) {
+            } else if (p.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                if (p.getSkus().contains("full_premium_abo")) {
                     PrefsHelper.setFullPremium(this@WebActivityCustom, false)
                 }
             }
@@ -472,9 +472,9 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         val skuList: MutableList<String> = ArrayList<String>()
         skuList.add(productId)
         val skuListCopy = ArrayList<String>(skuList)
-        val params = K1_2(11, false)
-        params.x = "subs"
-        params.y = skuListCopy
+        val params = SubscriptionQuery(11, false)
+        params.skuType = "subs"
+        params.skuList = skuListCopy
         billingClient!!.querySkuDetailsAsync(
             params,
             PurchaseHandler(this@WebActivityCustom, 3)

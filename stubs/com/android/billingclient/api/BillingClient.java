@@ -1,13 +1,15 @@
-package P1;
+package com.android.billingclient.api;
+
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_NOT_OWNED;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.OK;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.measurement.K1_2;
+import app.callbacks.SubscriptionQuery;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,23 +26,30 @@ import java.util.Map;
  * succeeds. Only a test may give it purchases (setTestPurchases); queries then return them and
  * a purchase flow for one of their products, or deliverTestPurchases, hands them to the
  * purchases-updated listener. Answers come on the main thread, after the call returns, as Play
- * sends them. The short names (f, b, d, e, c, a) and the named ones are the same calls.
+ * sends them.
  */
-public class b_2 {
-    public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
-    public static final int ITEM_NOT_OWNED = 8;
+public class BillingClient {
+    /** The response codes of a BillingResult that the stand-in answers. */
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_NOT_OWNED = 8;
+        public static final int SERVICE_TIMEOUT = -3;
+
+        private BillingResponseCode() {
+        }
+    }
 
     /** Purchases a test gave, by product type ("inapp", "subs"). */
     private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final g purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
     /** Product ids of the purchase flows launched through this client, oldest first. */
     public final List<String> launchedFlows = new ArrayList<>();
 
-    public b_2(Context context, g purchasesUpdatedListener) {
+    public BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -54,74 +63,48 @@ public class b_2 {
     /** For tests only: hands every test purchase to the purchases-updated listener. */
     public void deliverTestPurchases() {
         List<Purchase> all = allTestPurchases();
-        mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), all));
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK),
+            all));
     }
 
     /** Starts the connection; the listener is told it succeeded. */
-    public void f(c_2 listener) {
+    public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.d(new e_2(OK));
+            listener.onBillingSetupFinished(new BillingResult(OK));
         });
     }
 
-    public void startConnection(c_2 listener) {
-        f(listener);
-    }
-
     /** Whether setup has finished. */
-    public boolean b() {
+    public boolean isReady() {
         return ready;
     }
 
-    public boolean isReady() {
-        return b();
-    }
-
     /** The owned purchases of a product type: none, unless a test gave some. */
-    public void d(String productType, f_2 listener) {
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
         List<Purchase> owned;
         synchronized (testPurchases) {
             List<Purchase> given = testPurchases.get(productType);
             owned = given == null ? new ArrayList<>() : new ArrayList<>(given);
         }
-        mainHandler.post(() -> listener.c(new e_2(OK), owned));
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), owned));
     }
 
-    public void queryPurchases(String productType, f_2 listener) {
-        d(productType, listener);
-    }
-
-    public void queryPurchasesAsync(String productType, f_2 listener) {
-        d(productType, listener);
-    }
-
-    /** The details of the products in params.y, of type params.x: one SkuDetails per id. */
-    public void e(K1_2 params, a_2 listener) {
+    /** The details of the products in params.skuList, of type params.skuType: one per id. */
+    public void querySkuDetailsAsync(SubscriptionQuery params,
+        SkuDetailsResponseListener listener) {
         ArrayList<SkuDetails> details = new ArrayList<>();
-        for (Object productId : (List<?>) params.y) {
+        for (String productId : params.skuList) {
             try {
                 details.add(new SkuDetails(new JSONObject()
                     .put("productId", productId)
-                    .put("type", params.x)
+                    .put("type", params.skuType)
                     .toString()));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
-        mainHandler.post(() -> listener.a(new e_2(OK), details));
-    }
-
-    public void queryProductDetails(K1_2 params, a_2 listener) {
-        e(params, listener);
-    }
-
-    public void querySkuDetailsAsync(K1_2 params, a_2 listener) {
-        e(params, listener);
-    }
-
-    public void queryDetailsAsync(K1_2 params, a_2 listener) {
-        e(params, listener);
+        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(OK), details));
     }
 
     /**
@@ -129,40 +112,39 @@ public class b_2 {
      * USER_CANCELED and no purchases, unless a test gave a purchase of the product, which then
      * comes back as bought.
      */
-    public e_2 c(Activity activity, d params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ArrayList<Purchase> bought = new ArrayList<>();
         for (SkuDetails skuDetails : params.skuDetailsList) {
             launchedFlows.add(skuDetails.getSku());
         }
         for (Purchase purchase : allTestPurchases()) {
             for (SkuDetails skuDetails : params.skuDetailsList) {
-                if (purchase.d().contains(skuDetails.getSku()) && !bought.contains(purchase)) {
+                if (purchase.getSkus().contains(skuDetails.getSku())
+                    && !bought.contains(purchase)) {
                     bought.add(purchase);
                 }
             }
         }
         if (bought.isEmpty()) {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(USER_CANCELED), null));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                new BillingResult(USER_CANCELED), null));
         } else {
-            mainHandler.post(() -> purchasesUpdatedListener.b(new e_2(OK), bought));
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                new BillingResult(OK), bought));
         }
-        return new e_2(OK);
-    }
-
-    public e_2 launchPurchaseFlow(Activity activity, d params) {
-        return c(activity, params);
+        return new BillingResult(OK);
     }
 
     /**
-     * Acknowledges the purchase whose token the params hold (TitledItem(3)'s token, the ack params the
-     * activities make). A purchase the store has is marked acknowledged and the listener
-     * gets OK; any other token gets ITEM_NOT_OWNED.
+     * Acknowledges the purchase whose token the params hold (TitledItem(3)'s token, the ack
+     * params the activities make). A purchase the store has is marked acknowledged and the
+     * listener gets OK; any other token gets ITEM_NOT_OWNED.
      */
-    public void a(Object params, h_2 listener) {
+    public void acknowledgePurchase(Object params, AcknowledgePurchaseResponseListener listener) {
         String token = tokenOf(params);
         Purchase found = null;
         for (Purchase purchase : allTestPurchases()) {
-            if (purchase.b() != null && purchase.b().equals(token)) {
+            if (purchase.getPurchaseToken() != null && purchase.getPurchaseToken().equals(token)) {
                 found = purchase;
             }
         }
@@ -170,11 +152,7 @@ public class b_2 {
             found.setAcknowledged();
         }
         int code = found != null ? OK : ITEM_NOT_OWNED;
-        mainHandler.post(() -> listener.d(new e_2(code)));
-    }
-
-    public void acknowledgePurchase(Object params, h_2 listener) {
-        a(params, listener);
+        mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code)));
     }
 
     private static String tokenOf(Object params) {
