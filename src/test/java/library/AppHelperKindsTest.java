@@ -126,25 +126,25 @@ public class AppHelperKindsTest {
     }
 
     @Test
-    public void endedClickAnimationIsReversedToZero() {
-        G1.m_2 click = new G1.m_2();
-        new SwitchRunnable(click, 2).run();
-        assertFalse(click.z.isStarted());
-        click.z.start();
-        click.z.end();
-        click.A = 2;
-        new SwitchRunnable(click, 2).run();
-        assertEquals(3, click.A);
-        assertEquals(500L, click.z.getDuration());
-        assertTrue(click.z.isStarted());
+    public void shownFastScrollerFadesOutToZero() {
+        widget.FastScroller scroller = new widget.FastScroller();
+        new SwitchRunnable(scroller, 2).run();
+        assertFalse(scroller.showHideAnimator.isStarted());
+        scroller.showHideAnimator.start();
+        scroller.showHideAnimator.end();
+        scroller.animationState = 2;
+        new SwitchRunnable(scroller, 2).run();
+        assertEquals(3, scroller.animationState);
+        assertEquals(500L, scroller.showHideAnimator.getDuration());
+        assertTrue(scroller.showHideAnimator.isStarted());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        assertFalse(click.z.isRunning());
-        assertEquals(0f, (Float) click.z.getAnimatedValue(), 0f);
+        assertFalse(scroller.showHideAnimator.isRunning());
+        assertEquals(0f, (Float) scroller.showHideAnimator.getAnimatedValue(), 0f);
     }
 
     @Test
     public void referenceQueueWorkerEndsWhenInterrupted() throws InterruptedException {
-        Thread worker = new Thread(new SwitchRunnable(new B3.r_2(), 16));
+        Thread worker = new Thread(new SwitchRunnable(new cache.ActiveResources(), 16));
         worker.setDaemon(true);
         worker.start();
         worker.interrupt();

@@ -1,7 +1,12 @@
 package app.dispatch
 
-import H0.S_2
-import H0.b0_2
+import androidx.media3.exoplayer.source.ProgressiveMediaPeriod
+import androidx.media3.exoplayer.source.SampleQueue
+import cache.ActiveResources
+import cache.ResourceWeakReference
+import widget.DragHelper
+import widget.FastScroller
+import widget.ListAutoScrollHelper
 
 import android.content.Context
 import android.os.Handler
@@ -19,7 +24,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.leanback.widget.BaseCardView
 import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper
-import androidx.leanback.widget.K_2
+import androidx.leanback.widget.PendingSelection
 import androidx.leanback.widget.SearchBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -38,7 +43,6 @@ import com.google.android.gms.internal.play_billing.E0_2
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.metrics.AppStartTrace
 
-import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
 import java.util.Date
 
@@ -97,7 +101,7 @@ class SwitchRunnable : Runnable {
         // The target is read once, so the whole branch works on a single consistent reference.
         val target = this.target
         if (mode == 0) {
-            val view: View = (target as TextInputLayout).y.C
+            val view: View = (target as TextInputLayout).endLayout.endIconView
             view.performClick()
             view.jumpDrawablesToCurrentState()
         } else if (mode == 1) {
@@ -106,46 +110,46 @@ class SwitchRunnable : Runnable {
                 target.O = true
             }
         } else if (mode == 2) {
-            target as G1.m_2
-            val mClickAnim = target.A
-            val mAnim = target.z
-            // A == 1 cancels the running animation before reversing, A == 2 reverses without
+            target as FastScroller
+            val animationState = target.animationState
+            val animator = target.showHideAnimator
+            // animationState == 1 cancels the running animation before reversing, animationState == 2 reverses without
             // cancelling, and any other state leaves everything unchanged.
-            if (mClickAnim != 1) {
-                if (mClickAnim != 2) {
+            if (animationState != 1) {
+                if (animationState != 2) {
                     return
                 }
             } else {
-                mAnim.cancel()
+                animator.cancel()
             }
-            target.A = 3
-            // The animation runs from the current animated value back to 0 over 500 ms, with A set
+            target.animationState = 3
+            // The animation runs from the current animated value back to 0 over 500 ms, with animationState set
             // to 3.
-            mAnim.setFloatValues(mAnim.animatedValue as Float, 0f)
-            mAnim.duration = 500L
-            mAnim.start()
+            animator.setFloatValues(animator.animatedValue as Float, 0f)
+            animator.duration = 500L
+            animator.start()
         } else if (mode == 3) {
             target as StaggeredGridLayoutManager
             target.invalidateSpanAssignments()
         } else if (mode == 4) {
-            target as S_2
-            val b0s: Array<b0_2> = target.Q
-            for (queue in b0s) {
-                queue.r(true)
-                if (queue.h != null) {
-                    queue.h!!.c(queue.e)
-                    queue.h = null
-                    queue.g = null
+            target as ProgressiveMediaPeriod
+            val sampleQueues: Array<SampleQueue> = target.sampleQueues
+            for (queue in sampleQueues) {
+                queue.reset(true)
+                if (queue.currentDrmSession != null) {
+                    queue.currentDrmSession!!.release(queue.drmEventDispatcher)
+                    queue.currentDrmSession = null
+                    queue.downstreamFormat = null
                 }
             }
-            val holder = target.J
-            val pool = holder.y as FormatExtractor?
-            if (pool != null) {
-                pool.release()
-                // y is cleared after release so a second run does not release the pool again.
-                holder.y = null
+            val holder = target.progressiveMediaExtractor
+            val extractor = holder.extractor as FormatExtractor?
+            if (extractor != null) {
+                extractor.release()
+                // holder.extractor is cleared after release so a second run does not release the extractor again.
+                holder.extractor = null
             }
-            holder.z = null
+            holder.extractorInput = null
         } else if (mode == 5) {
             target as M2.w_2
             target.e()
@@ -190,51 +194,51 @@ class SwitchRunnable : Runnable {
                 }
             }
         } else if (mode == 11) {
-            target as T.g
-            if (target.K) {
-                val scroller = target.w
-                if (target.I) {
-                    target.I = false
+            target as ListAutoScrollHelper
+            if (target.animating) {
+                val scroller = target.scroller
+                if (target.needsReset) {
+                    target.needsReset = false
                     val startTime = AnimationUtils.currentAnimationTimeMillis()
-                    scroller.e = startTime
-                    // -1 means no end time has been set yet. It keeps the g_2 > 0 stop check below
+                    scroller.startTime = startTime
+                    // -1 means no end time has been set yet. It keeps the stopTime > 0 stop check below
                     // false until an end time is set.
-                    scroller.g_2 = -1L
-                    scroller.f = startTime
-                    scroller.h = 0.5f
+                    scroller.stopTime = -1L
+                    scroller.deltaTime = startTime
+                    scroller.stopValue = 0.5f
                 }
 
-                // Scrolling stops once the end time plus i has passed, or as soon as target.e()
-                // reports false. Either way K is cleared and this runnable is not reposted.
-                if (scroller.g_2 > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.g_2 + scroller.i || !target.e()) {
-                    target.K = false
+                // Scrolling stops once the end time plus effectiveRampDown has passed, or as soon as target.shouldAnimate()
+                // reports false. Either way animating is cleared and this runnable is not reposted.
+                if (scroller.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.effectiveRampDown || !target.shouldAnimate()) {
+                    target.animating = false
                 } else {
-                    val view = target.y
-                    if (target.J) {
-                        target.J = false
+                    val view = target.targetView
+                    if (target.needsCancel) {
+                        target.needsCancel = false
                         // Cancel the touch that is in progress before scrolling
                         val eventTime = SystemClock.uptimeMillis()
-                        // Action 3 is ACTION_CANCEL. The event is recycled right after dispatch,
+                        // The event is recycled right after dispatch,
                         // so nothing may keep a reference to it.
-                        val event = MotionEvent.obtain(eventTime, eventTime, 3, 0f, 0f, 0)
+                        val event = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                         view.onTouchEvent(event)
                         event.recycle()
                     }
-                    // f is zero only if the start values above were never set. Computing elapsed
+                    // deltaTime is zero only if the start values above were never set. Computing elapsed
                     // from zero would give a huge delta.
-                    if (scroller.f == 0L) {
+                    if (scroller.deltaTime == 0L) {
                         throw RuntimeException("Cannot compute scroll delta before calling start()")
                     }
                     val currentTime = AnimationUtils.currentAnimationTimeMillis()
-                    val value = scroller.a(currentTime)
-                    val elapsed = currentTime - scroller.f
-                    scroller.f = currentTime
+                    val value = scroller.getValueAt(currentTime)
+                    val elapsed = currentTime - scroller.deltaTime
+                    scroller.deltaTime = currentTime
                     // The factor value*4 - 4*value² is a parabola that is 0 at value 0 and 1 and
                     // peaks at 1 when value is 0.5. For example, with elapsed 16 ms, value 0.5 and
-                    // d 2, delta is 16 × 1 × 2 = 32 pixels.
-                    val delta = (elapsed * (value * 4f + -4f * value * value) * scroller.d).toInt()
-                    target.M.scrollListBy(delta)
-                    // This reposts itself every animation frame until K is cleared.
+                    // targetVelocity 2, delta is 16 × 1 × 2 = 32 pixels.
+                    val delta = (elapsed * (value * 4f + -4f * value * value) * scroller.targetVelocity).toInt()
+                    target.targetList.scrollListBy(delta)
+                    // This reposts itself every animation frame until animating is cleared.
                     view.postOnAnimation(this)
                 }
             }
@@ -440,14 +444,14 @@ class SwitchRunnable : Runnable {
                 }
             }
         } else if (mode == 15) {
-            target as W.d
-            target.n(0)
+            target as DragHelper
+            target.setDragState(0)
         } else if (mode == 16) {
-            target as B3.r_2
+            target as ActiveResources
             // Blocks on the reference queue and handles each cleared reference until interrupted
             while (true) {
                 try {
-                    target.p((target.z as ReferenceQueue<*>).remove() as X1.b_2)
+                    target.cleanupActiveReference(target.resourceReferenceQueue.remove() as ResourceWeakReference)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
                     return
@@ -481,9 +485,9 @@ class SwitchRunnable : Runnable {
             target as BaseCardView
             target.isSelected = true
         } else if (mode == 22) {
-            target as K_2
-            if (target.d != null) target.y.f.c(
-                target.s, target.d!!
+            target as PendingSelection
+            if (target.view != null) target.owner.listener.onSelected(
+                target.position, target.view!!
             )
         } else if (mode == 23) {
             (target as WeakReference<*>).get()?.let { (it as FullWidthDetailsOverviewSharedElementHelper).startPostponedEnterTransition() }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/** Stand-in for the material text field: a layout whose end area (y) holds the end icon (y.C). */
+/** Stand-in for the material text field: a layout whose end layout holds the end icon view. */
 public class TextInputLayout extends LinearLayout {
-    /** The end area and its icon view. */
-    public static final class EndArea {
-        public View C;
+    /** The end layout and its icon view. */
+    public static final class EndCompoundLayout {
+        public View endIconView;
     }
 
-    public final EndArea y = new EndArea();
+    public final EndCompoundLayout endLayout = new EndCompoundLayout();
 
     public TextInputLayout(Context context) {
         super(context);
-        y.C = new View(context);
-        y.C.setClickable(true);
-        addView(y.C);
+        endLayout.endIconView = new View(context);
+        endLayout.endIconView.setClickable(true);
+        addView(endLayout.endIconView);
     }
 }
