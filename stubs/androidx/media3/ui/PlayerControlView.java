@@ -10,7 +10,7 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /** Hides the controls. */
-    public void f() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

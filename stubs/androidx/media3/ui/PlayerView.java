@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 import playback.PlaybackController;
 
 /**
- * Stand-in for media3's player view: a plain FrameLayout holding a video surface (z) and the
- * playback controls (H); it draws nothing, it only keeps the player it is given.
+ * Stand-in for media3's player view: a plain FrameLayout holding a video surface and the
+ * playback controls; it draws nothing, it only keeps the player it is given.
  */
 public class PlayerView extends FrameLayout {
     /** The video surface. */
-    public final View z;
+    public final View surfaceView;
     /** The playback controls. */
-    public final PlayerControlView H;
+    public final PlayerControlView controller;
     private PlaybackController player;
 
     public PlayerView(Context context) {
@@ -30,16 +30,16 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        z = new SurfaceView(context);
-        addView(z, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        H = new PlayerControlView(context);
-        addView(H, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller = new PlayerControlView(context);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Pauses the video surface (called when the host stops). */
-    public void g() {
-        if (z instanceof GLSurfaceView) {
-            ((GLSurfaceView) z).onPause();
+    public void onPause() {
+        if (surfaceView instanceof GLSurfaceView) {
+            ((GLSurfaceView) surfaceView).onPause();
         }
     }
 

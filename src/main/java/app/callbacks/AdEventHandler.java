@@ -38,7 +38,7 @@ public final class AdEventHandler implements AdEvent.AdEventListener {
                     sb.append(type);
                     Log.i(activity.imaLogTag, sb.toString());
                     // playerView may be null in this activity, so each access is null-checked
-                    // before hiding it and calling g().
+                    // before hiding it and calling onPause().
                     if (type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                         PlayerView hiddenView = activity.playerView;
                         if (hiddenView != null) {
@@ -46,7 +46,7 @@ public final class AdEventHandler implements AdEvent.AdEventListener {
                         }
                         PlayerView pausedView = activity.playerView;
                         if (pausedView != null) {
-                            pausedView.g();
+                            pausedView.onPause();
                         }
                     }
                     // SKIPPED gets the same treatment as ALL_ADS_COMPLETED in this branch.
@@ -57,7 +57,7 @@ public final class AdEventHandler implements AdEvent.AdEventListener {
                         }
                         PlayerView pausedView = activity.playerView;
                         if (pausedView != null) {
-                            pausedView.g();
+                            pausedView.onPause();
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public final class FullscreenModeListener implements c_2 {
                 }
                 PlayerView pausedView = this.activity.playerView;
                 if (pausedView != null) {
-                    pausedView.g();
+                    pausedView.onPause();
                 }
             }
 
@@ -195,7 +195,7 @@ public final class FullscreenModeListener implements c_2 {
                     }
                     PlayerView resumedView = this.activity.playerView;
                     if (resumedView != null) {
-                        View surface = resumedView.z;
+                        View surface = resumedView.surfaceView;
                         // Only a GLSurfaceView surface gets onResume().
                         if (surface instanceof GLSurfaceView) {
                             ((GLSurfaceView) surface).onResume();

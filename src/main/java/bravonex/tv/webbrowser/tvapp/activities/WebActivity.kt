@@ -654,7 +654,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
         super.onStop()
 
         if (Build.VERSION.SDK_INT > 23) {
-            playerView?.g()
+            playerView?.onPause()
             playerView?.visibility = View.GONE
             adsLoader?.setPlayer(null)
             playerView?.setPlayer(null)
@@ -733,7 +733,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     player = PlaybackController(playerBuilder)
                     player!!.setPlayWhenReady(true)
                     playerView!!.setPlayer(player)
-                    playerView!!.H?.f()
+                    playerView!!.controller?.hide()
 
                     adsLoader!!.setPlayer(player)
 

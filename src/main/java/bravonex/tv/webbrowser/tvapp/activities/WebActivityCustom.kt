@@ -250,7 +250,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
             if (exoPlayer == null) {
                 initPlayer()
                 if (playerView != null) {
-                    val surfaceView = playerView!!.z
+                    val surfaceView = playerView!!.surfaceView
                     if (surfaceView is GLSurfaceView) {
                         surfaceView.onResume()
                     }
@@ -268,7 +268,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
             if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
                 initPlayer()
                 if (playerView != null) {
-                    val surfaceView = playerView!!.z
+                    val surfaceView = playerView!!.surfaceView
                     if (surfaceView is GLSurfaceView) {
                         surfaceView.onResume()
                     }
@@ -280,7 +280,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
     override fun onStop() {
         super.onStop()
         if (playerView != null) {
-            playerView!!.g()
+            playerView!!.onPause()
         }
         if (adsLoader != null) {
             adsLoader!!.setPlayer(null)
@@ -424,8 +424,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         exoPlayer = PlaybackController(baseA02)
         exoPlayer!!.setPlayWhenReady(true)
         playerView!!.setPlayer(exoPlayer)
-        val controls = playerView!!.H
-        controls?.f()
+        playerView!!.controller?.hide()
         // Set the Player for the AdsLoader
         adsLoader!!.setPlayer(exoPlayer)
 
