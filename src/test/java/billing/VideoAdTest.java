@@ -29,11 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import ads.AdsLoader;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
 import androidx.media3.ui.PlayerView;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 import prefs.PrefsHelper;
 
 /** Job 10: video ads for unpaid users, hidden when done or on an error. */
@@ -56,12 +56,12 @@ public class VideoAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static void assertPrerollPlayer(PlayerView view, PlaybackController player, AdsLoader loader) {
+    private static void assertPrerollPlayer(PlayerView view, ExoPlayer player, ImaAdsLoader loader) {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertSame(player, view.getPlayer());
         assertSame(player, loader.getPlayer());
         assertTrue(player.isPrepared());
-        assertTrue(player.getMediaItem().playbackProperties.adsSettings.adTagUri.toString().contains("vpos=preroll"));
+        assertTrue(player.getMediaItem().localConfiguration.adsConfiguration.adTagUri.toString().contains("vpos=preroll"));
     }
 
     private static AdEvent allAdsCompleted() {

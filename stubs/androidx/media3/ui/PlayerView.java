@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Stand-in for media3's player view: a plain FrameLayout holding a video surface and the
@@ -18,7 +18,7 @@ public class PlayerView extends FrameLayout {
     public final View surfaceView;
     /** The playback controls. */
     public final PlayerControlView controller;
-    private PlaybackController player;
+    private ExoPlayer player;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -43,11 +43,11 @@ public class PlayerView extends FrameLayout {
         }
     }
 
-    public void setPlayer(PlaybackController player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 
-    public PlaybackController getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.atv_ads_framework.n0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdsLoader;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
 import ads.AdsLoaderProvider;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import prefs.PrefsHelper;
@@ -55,7 +55,7 @@ public final class BillingCallback implements P1.a_2, P1.f_2, P1.h_2, AdsLoaderP
      * Reads the activity's field at call time, so it reflects later reassignment.
      */
     @Override
-    public AdsLoader getAdsLoader() {
+    public ImaAdsLoader getAdsLoader() {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");

@@ -17,7 +17,7 @@ import P1.b_2;
 import P1.e_2;
 import P1.c_2;
 import config.ConfigHolder;
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 import prefs.PrefsHelper;
 import app.rating.ConfigLock;
 import common.StringUtils;
@@ -59,7 +59,7 @@ public final class FullscreenModeListener implements c_2 {
                 // pendingFlag records that an ad was interrupted. The exit path restores the ad
                 // only when this is set.
                 hostActivity.pendingFlag = true;
-                PlaybackController player = hostActivity.player;
+                ExoPlayer player = hostActivity.player;
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
@@ -189,7 +189,7 @@ public final class FullscreenModeListener implements c_2 {
                 View adView = webActivity.playerView;
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
-                    PlaybackController player = this.activity.player;
+                    ExoPlayer player = this.activity.player;
                     if (player != null) {
                         player.setPlayWhenReady(true);
                     }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.atv_ads_framework.n0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdsLoader;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 import ads.AdsLoaderProvider;
@@ -41,7 +41,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, P1.f_2, P1.h_2,
     }
 
     @Override
-    public AdsLoader getAdsLoader() {
+    public ImaAdsLoader getAdsLoader() {
         WebActivityCustom activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         return activity.adsLoader;

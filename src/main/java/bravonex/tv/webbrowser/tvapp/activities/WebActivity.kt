@@ -1,10 +1,10 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
 import app.rating.AppRater
-import mediasource.AdsLoaderBuilder
-import mediasource.AdsMediaSourceFactory
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import mediasource.MediaSourceFactorySupplier
 
-import collect.FixedList as DrmSessionProvider
+import collections.ArrayFixedList
 
 import P1.b_2 as BillingConnection
 import P1.e_2 as BillingResponse
@@ -58,39 +58,33 @@ import com.android.billingclient.api.Purchase
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.android.gms.internal.measurement.K1_2
-import com.google.android.gms.internal.measurement.S1_2
+import androidx.media3.common.MediaItem.DrmConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.net.URLEncoder
 import java.util.Collections
-import java.util.UUID
 
 import bravonex.tv.webbrowser.tvapp.utils.AP
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview
 
-import media.ClipSettings as DataSourceHolder
-import media.DrmSettings
-import media.ClipSettingsBuilder as HttpDataSourceFactory
-import media.LiveSettingsBuilder
-import media.AdsSettings as LoaderFactory
-import media.MediaInfo
-import media.PlaybackProperties as MediaItemConfig
-import media.MediaEntry as MediaRequest
-import media.LiveSettings as MediaSourceSettings
-import media.RequestInfo
+import androidx.media3.common.MediaItem.ClippingProperties
+import androidx.media3.common.MediaItem.ClippingConfiguration
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MediaItem.LocalConfiguration
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaItem.LiveConfiguration
+import androidx.media3.common.MediaItem.RequestMetadata
 
-import adtag.AdTagSource as UriLoader
+import androidx.media3.common.MediaItem.AdsConfiguration
 
-import util.DeviceInfo
 import checks.Preconditions as StateChecks
 
-import playback.PlaybackController
-import playback.PlayerBuilder
+import androidx.media3.exoplayer.ExoPlayer
 
 import components.ComponentRegistry
 import crash.CrashReporter
-import ads.AdsLoader as VideoAdsLoader
-import ads.AdsConfig as AdsLoaderConfig
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import ads.AdsConfig
 import config.ConfigHolder
 import app.rating.ConfigLock
 import remoteconfig.RemoteConfig
@@ -100,8 +94,8 @@ import items.TitledItem
 
 class WebActivity : FragmentActivity(), PurchaseUpdateListener {
     @JvmField var playerView: PlayerView? = null
-    @JvmField var player: PlaybackController? = null
-    @JvmField var adsLoader: VideoAdsLoader? = null
+    @JvmField var player: ExoPlayer? = null
+    @JvmField var adsLoader: ImaAdsLoader? = null
     var imaSettings: ImaSdkSettings? = null
 
     @JvmField var likeDialog: AlertDialog? = null
@@ -694,43 +688,41 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     val appContext = applicationContext
                     val adsHolder = ConfigHolder(2)
 
-                    val imaEventListener_ = AdEventHandler(this, 0)
-                    val viewError_ = AdErrorViewHider(this, 0)
+                    val adEventHandler = AdEventHandler(this, 0)
+                    val adErrorViewHider = AdErrorViewHider(this, 0)
 
                     // Create an AdsLoader.
-                    adsLoader = VideoAdsLoader(
+                    adsLoader = ImaAdsLoader(
                         appContext,
-                        AdsLoaderConfig(
+                        AdsConfig(
                             10000L,
                             -1,
                             -1,
                             -1,
-                            viewError_,
-                            imaEventListener_,
+                            adErrorViewHider,
+                            adEventHandler,
                             imaSettings ?: ImaSdkFactory.getInstance().createImaSdkSettings().also { imaSettings = it }
                         ),
                         adsHolder
                     )
 
-                    val dataSourceCallback = BillingConnectionCallback(this, 26)
-                    val adsLoaderBuilder = AdsLoaderBuilder(dataSourceCallback)
+                    val dataSourceFactory = BillingConnectionCallback(this, 26)
+                    val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
 
                     val adsLoaderProvider = ProductQueryCallback(this, 6)
                     val adView = playerView!!
-                    adsLoaderBuilder.adsLoaderProvider = adsLoaderProvider
-                    adsLoaderBuilder.adViewProvider = adView
+                    mediaSourceFactory.adsLoaderProvider = adsLoaderProvider
+                    mediaSourceFactory.adViewProvider = adView
 
-                    val playerBuilder = PlayerBuilder(this)
-                    StateChecks.checkState(!playerBuilder.built)
+                    val playerBuilder = ExoPlayer.Builder(this)
+                    StateChecks.checkState(!playerBuilder.buildCalled)
 
-                    playerBuilder.mediaSourceFactory = AdsMediaSourceFactory(adsLoaderBuilder, 1)
+                    playerBuilder.mediaSourceFactorySupplier = MediaSourceFactorySupplier(mediaSourceFactory, 1)
 
-                    StateChecks.checkState(!playerBuilder.built)
-                    playerBuilder.built = true
+                    StateChecks.checkState(!playerBuilder.buildCalled)
+                    playerBuilder.buildCalled = true
 
-                    val sdkInt: Int = DeviceInfo.sdkInt
-
-                    player = PlaybackController(playerBuilder)
+                    player = ExoPlayer(playerBuilder)
                     player!!.setPlayWhenReady(true)
                     playerView!!.setPlayer(player)
                     playerView!!.controller?.hide()
@@ -740,56 +732,56 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                     // Placeholder content item that carries the preroll ad tag.
                     val contentUri: Uri? = Uri.parse(placeholderVideoUri)
                     val adTagUri: Uri? = Uri.parse(adTagUrl)
-                    val dataSourceFactory = HttpDataSourceFactory()
+                    val clippingConfigurationBuilder = ClippingConfiguration.Builder()
 
-                    val drmBuilder = S1_2()
+                    val drmConfigurationBuilder = DrmConfiguration.Builder()
                     val streamKeys = Collections.emptyList<Any>()
 
-                    val drmSessionProvider = DrmSessionProvider.EMPTY
-                    val liveSettingsBuilder = LiveSettingsBuilder()
+                    val subtitleConfigurations = ArrayFixedList.EMPTY
+                    val liveConfigurationBuilder = LiveConfiguration.Builder()
 
-                    val requestInfo = RequestInfo.EMPTY
-                    val uriLoader = UriLoader(
+                    val requestMetadata = RequestMetadata.EMPTY
+                    val adsConfigurationBuilder = AdsConfiguration.Builder(
                         adTagUri,
                         14,
                     )
 
-                    val loaderFactory = LoaderFactory(
-                        uriLoader,
+                    val adsConfiguration = AdsConfiguration(
+                        adsConfigurationBuilder,
                     )
 
-                    StateChecks.checkState(!(drmBuilder.a != null && ((drmBuilder.e as UUID?) == null)))
+                    StateChecks.checkState(!(drmConfigurationBuilder.licenseUri != null && drmConfigurationBuilder.scheme == null))
 
-                    var item: MediaItemConfig? = null
+                    var localConfiguration: LocalConfiguration? = null
 
                     if (contentUri != null) {
-                        var drm: DrmSettings? = null
+                        var drmConfiguration: DrmConfiguration? = null
 
-                        if ((drmBuilder.e as UUID?) != null) {
-                            drm = DrmSettings(drmBuilder)
+                        if (drmConfigurationBuilder.scheme != null) {
+                            drmConfiguration = DrmConfiguration(drmConfigurationBuilder)
                         }
 
-                        val tag: Any? = null
-                        item = MediaItemConfig(
+                        val mimeType: String? = null
+                        localConfiguration = LocalConfiguration(
                             contentUri,
-                            tag,
-                            drm,
-                            loaderFactory,
+                            mimeType,
+                            drmConfiguration,
+                            adsConfiguration,
                             streamKeys,
                             null,
-                            drmSessionProvider,
+                            subtitleConfigurations,
                             null,
                             -9223372036854775807L,
                         )
                     }
 
-                    val mediaItem = MediaRequest(
+                    val mediaItem = MediaItem(
                         "",
-                        DataSourceHolder(dataSourceFactory),
-                        item,
-                        MediaSourceSettings(liveSettingsBuilder),
-                        MediaInfo.EMPTY,
-                        requestInfo,
+                        ClippingProperties(clippingConfigurationBuilder),
+                        localConfiguration,
+                        LiveConfiguration(liveConfigurationBuilder),
+                        MediaMetadata.EMPTY,
+                        requestMetadata,
                     )
 
                     player!!.setMediaItem(mediaItem)

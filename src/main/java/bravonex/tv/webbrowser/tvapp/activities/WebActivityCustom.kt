@@ -1,12 +1,12 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
-import mediasource.AdsLoaderBuilder as PlayerBuilder
-import mediasource.AdsMediaSourceFactory as RendererFactory
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import mediasource.MediaSourceFactorySupplier
 import items.TitledItem
-import collect.FixedList
+import collections.ArrayFixedList
 import text.TextMatcher
 import ads.AdsConfig
-import ads.AdsLoader
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 import config.ConfigHolder
 import P1.b_2 as BillingClient
 import P1.e_2 as BillingResult
@@ -16,7 +16,7 @@ import json.JsonConverter
 import prefs.PrefsHelper
 import provider.ContextProvider
 import web.WebClient
-import adtag.AdTagSource
+import androidx.media3.common.MediaItem.AdsConfiguration
 import app.callbacks.AdErrorViewHider
 import app.callbacks.AdEventHandler
 import app.callbacks.DelayedScriptRunner
@@ -29,7 +29,7 @@ import androidx.media3.ui.PlayerView
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.android.gms.internal.measurement.K1_2
-import com.google.android.gms.internal.measurement.S1_2
+import androidx.media3.common.MediaItem.DrmConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
 import android.net.Uri
@@ -48,23 +48,18 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.ArrayList
 import java.util.Collections
-import java.util.UUID
 import bravonex.tv.webbrowser.tvapp.R
 import bravonex.tv.webbrowser.tvapp.utils.APCustom
 import bravonex.tv.webbrowser.tvapp.webview.MyWebview
-import media.AdsSettings
-import media.ClipSettings
-import media.ClipSettingsBuilder
-import media.DrmSettings
-import media.LiveSettings
-import media.LiveSettingsBuilder
-import media.MediaEntry
-import media.MediaInfo
-import media.PlaybackProperties
-import media.RequestInfo
+import androidx.media3.common.MediaItem.ClippingProperties
+import androidx.media3.common.MediaItem.ClippingConfiguration
+import androidx.media3.common.MediaItem.LiveConfiguration
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MediaItem.LocalConfiguration
+import androidx.media3.common.MediaItem.RequestMetadata
 import checks.Preconditions as Checks
-import playback.PlayerBuilder as PlaybackControllerBuilder
-import playback.PlaybackController
+import androidx.media3.exoplayer.ExoPlayer
 
 class WebActivityCustom : FragmentActivity(), PurchasesListener {
     var initFailed = false
@@ -75,8 +70,8 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
     @JvmField var billingClient: BillingClient? = null
     var pageConfig: MessengerEntry? = null
     @JvmField var playerView: PlayerView? = null
-    var exoPlayer: PlaybackController? = null
-    @JvmField var adsLoader: AdsLoader? = null
+    var exoPlayer: ExoPlayer? = null
+    @JvmField var adsLoader: ImaAdsLoader? = null
     var imaSettings: ImaSdkSettings? = null
 
     // Dummy content video for the ad tag
@@ -175,7 +170,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
                 if (imaSettings == null) {
                     imaSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
                 }
-                adsLoader = AdsLoader(
+                adsLoader = ImaAdsLoader(
                     applicationContext,
                     AdsConfig(
                         10000L,
@@ -410,18 +405,18 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
     }
 
     private fun initPlayer() {
-        val applicationContext1 = ContextProvider(this@WebActivityCustom, 26)
-        val q_: PlayerBuilder = PlayerBuilder(applicationContext1)
+        val dataSourceFactory = ContextProvider(this@WebActivityCustom, 26)
+        val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
         val adsLoaderProvider = PurchaseHandler(this@WebActivityCustom, 0)
         val view = playerView!!
-        q_.adsLoaderProvider = adsLoaderProvider
-        q_.adViewProvider = view
-        val baseA02 = PlaybackControllerBuilder(this)
-        Checks.checkState(!baseA02.built)
-        baseA02.mediaSourceFactory = RendererFactory(q_, 1)
-        Checks.checkState(!baseA02.built)
-        baseA02.built = true
-        exoPlayer = PlaybackController(baseA02)
+        mediaSourceFactory.adsLoaderProvider = adsLoaderProvider
+        mediaSourceFactory.adViewProvider = view
+        val playerBuilder = ExoPlayer.Builder(this)
+        Checks.checkState(!playerBuilder.buildCalled)
+        playerBuilder.mediaSourceFactorySupplier = MediaSourceFactorySupplier(mediaSourceFactory, 1)
+        Checks.checkState(!playerBuilder.buildCalled)
+        playerBuilder.buildCalled = true
+        exoPlayer = ExoPlayer(playerBuilder)
         exoPlayer!!.setPlayWhenReady(true)
         playerView!!.setPlayer(exoPlayer)
         playerView!!.controller?.hide()
@@ -431,22 +426,22 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
         val dummyUri: Uri? = Uri.parse(dummyVideoUrl)
         val adTagUri = Uri.parse(adTagUrl)
 
-        val clipSettingsBuilder = ClipSettingsBuilder()
-        val drmInitData: S1_2 = S1_2()
+        val clippingConfigurationBuilder = ClippingConfiguration.Builder()
+        val drmConfigurationBuilder: DrmConfiguration.Builder = DrmConfiguration.Builder()
         val streamKeys: List<Nothing> = Collections.emptyList()
-        val customCacheKey: String? = null
-        val subtitleConfigurations = FixedList.EMPTY
-        val liveConfiguration = LiveSettingsBuilder()
-        val media = RequestInfo.EMPTY
-        val adsCallback = AdTagSource(adTagUri, 14)
-        val adsSettings = AdsSettings(adsCallback)
-        Checks.checkState(drmInitData.a == null || (drmInitData.e as UUID?) != null)
-        val item: PlaybackProperties? = if (dummyUri != null) {
-            PlaybackProperties(
+        val mimeType: String? = null
+        val subtitleConfigurations = ArrayFixedList.EMPTY
+        val liveConfigurationBuilder = LiveConfiguration.Builder()
+        val requestMetadata = RequestMetadata.EMPTY
+        val adsConfigurationBuilder = AdsConfiguration.Builder(adTagUri, 14)
+        val adsConfiguration = AdsConfiguration(adsConfigurationBuilder)
+        Checks.checkState(drmConfigurationBuilder.licenseUri == null || drmConfigurationBuilder.scheme != null)
+        val localConfiguration: LocalConfiguration? = if (dummyUri != null) {
+            LocalConfiguration(
                 dummyUri,
-                customCacheKey,
-                if ((drmInitData.e as UUID?) != null) DrmSettings(drmInitData) else null,
-                adsSettings,
+                mimeType,
+                if (drmConfigurationBuilder.scheme != null) DrmConfiguration(drmConfigurationBuilder) else null,
+                adsConfiguration,
                 streamKeys,
                 null,
                 subtitleConfigurations,
@@ -459,7 +454,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesListener {
 
         // Setup our ExoPlayer's source
         exoPlayer!!.setMediaItem(
-            MediaEntry("", ClipSettings(clipSettingsBuilder), item, LiveSettings(liveConfiguration), MediaInfo.EMPTY, media)
+            MediaItem("", ClippingProperties(clippingConfigurationBuilder), localConfiguration, LiveConfiguration(liveConfigurationBuilder), MediaMetadata.EMPTY, requestMetadata)
         )
 
         // Start everything by preparing the player

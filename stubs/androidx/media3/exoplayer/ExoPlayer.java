@@ -1,25 +1,37 @@
-package playback;
+package androidx.media3.exoplayer;
 
 import android.content.Context;
 
-import media.MediaEntry;
-import mediasource.AdsMediaSourceFactory;
+import androidx.media3.common.MediaItem;
+
+import mediasource.MediaSourceFactorySupplier;
 
 /**
  * Stand-in for media3's player: plays nothing, but keeps its state (media item, prepared, play
  * when ready, released) for the views and the ads loader that hold it.
  */
-public final class PlaybackController {
+public final class ExoPlayer {
+    /** Stand-in for the player's builder: the context, the media source factory, and whether it was built. */
+    public static final class Builder {
+        public final Context context;
+        public MediaSourceFactorySupplier mediaSourceFactorySupplier;
+        public boolean buildCalled;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+    }
+
     public final Context context;
-    public final AdsMediaSourceFactory mediaSourceFactory;
-    private MediaEntry mediaItem;
+    public final MediaSourceFactorySupplier mediaSourceFactorySupplier;
+    private MediaItem mediaItem;
     private boolean prepared;
     private boolean playWhenReady;
     private boolean released;
 
-    public PlaybackController(PlayerBuilder builder) {
+    public ExoPlayer(Builder builder) {
         this.context = builder.context;
-        this.mediaSourceFactory = builder.mediaSourceFactory;
+        this.mediaSourceFactorySupplier = builder.mediaSourceFactorySupplier;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -31,13 +43,13 @@ public final class PlaybackController {
         return playWhenReady;
     }
 
-    public void setMediaItem(MediaEntry mediaItem) {
+    public void setMediaItem(MediaItem mediaItem) {
         checkNotReleased();
         this.mediaItem = mediaItem;
         this.prepared = false;
     }
 
-    public MediaEntry getMediaItem() {
+    public MediaItem getMediaItem() {
         return mediaItem;
     }
 

@@ -1,31 +1,33 @@
-package ads;
+package androidx.media3.exoplayer.ima;
 
 import android.content.Context;
 
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import ads.AdsConfig;
 
 /**
- * Stand-in for the IMA ads loader: never fetches an ad; keeps its configuration (with the event
+ * Stand-in for media3's IMA ads loader: never fetches an ad; keeps its configuration (with the event
  * and error listeners), the player it is attached to, and whether it was released.
  */
-public final class AdsLoader {
+public final class ImaAdsLoader {
     public final Context context;
     public final AdsConfig config;
     public final Object imaFactory;
-    private PlaybackController player;
+    private ExoPlayer player;
     private boolean released;
 
-    public AdsLoader(Context context, AdsConfig config, Object imaFactory) {
+    public ImaAdsLoader(Context context, AdsConfig config, Object imaFactory) {
         this.context = context;
         this.config = config;
         this.imaFactory = imaFactory;
     }
 
-    public void setPlayer(PlaybackController player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 
-    public PlaybackController getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 
