@@ -7,18 +7,18 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
- * Stand-in for media3's player view: a plain FrameLayout holding a video surface (z) and the
- * playback controls (H); it draws nothing, it only keeps the player it is given.
+ * Stand-in for media3's player view: a plain FrameLayout holding a video surface and the
+ * playback controls; it draws nothing, it only keeps the player it is given.
  */
 public class PlayerView extends FrameLayout {
     /** The video surface. */
-    public final View z;
+    public final View surfaceView;
     /** The playback controls. */
-    public final PlayerControlView H;
-    private PlaybackController player;
+    public final PlayerControlView controller;
+    private ExoPlayer player;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -30,24 +30,24 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        z = new SurfaceView(context);
-        addView(z, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        H = new PlayerControlView(context);
-        addView(H, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller = new PlayerControlView(context);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Pauses the video surface (called when the host stops). */
-    public void g() {
-        if (z instanceof GLSurfaceView) {
-            ((GLSurfaceView) z).onPause();
+    public void onPause() {
+        if (surfaceView instanceof GLSurfaceView) {
+            ((GLSurfaceView) surfaceView).onPause();
         }
     }
 
-    public void setPlayer(PlaybackController player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 
-    public PlaybackController getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 }

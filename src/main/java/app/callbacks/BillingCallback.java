@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdsLoader;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
 import ads.AdsLoaderProvider;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 import prefs.PrefsHelper;
@@ -62,7 +62,7 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
      * Reads the activity's field at call time, so it reflects later reassignment.
      */
     @Override
-    public AdsLoader getAdsLoader() {
+    public ImaAdsLoader getAdsLoader() {
         int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");

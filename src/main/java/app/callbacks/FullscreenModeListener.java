@@ -17,7 +17,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClientStateListener;
 import config.ConfigHolder;
-import playback.PlaybackController;
+import androidx.media3.exoplayer.ExoPlayer;
 import prefs.PrefsHelper;
 import app.rating.ConfigLock;
 import common.StringUtils;
@@ -59,13 +59,13 @@ public final class FullscreenModeListener implements BillingClientStateListener 
                 // pendingFlag records that an ad was interrupted. The exit path restores the ad
                 // only when this is set.
                 hostActivity.pendingFlag = true;
-                PlaybackController player = hostActivity.player;
+                ExoPlayer player = hostActivity.player;
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
                 PlayerView pausedView = this.activity.playerView;
                 if (pausedView != null) {
-                    pausedView.g();
+                    pausedView.onPause();
                 }
             }
 
@@ -189,13 +189,13 @@ public final class FullscreenModeListener implements BillingClientStateListener 
                 View adView = webActivity.playerView;
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
-                    PlaybackController player = this.activity.player;
+                    ExoPlayer player = this.activity.player;
                     if (player != null) {
                         player.setPlayWhenReady(true);
                     }
                     PlayerView resumedView = this.activity.playerView;
                     if (resumedView != null) {
-                        View surface = resumedView.z;
+                        View surface = resumedView.surfaceView;
                         // Only a GLSurfaceView surface gets onResume().
                         if (surface instanceof GLSurfaceView) {
                             ((GLSurfaceView) surface).onResume();

@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdsLoader;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
 import prefs.PrefsHelper;
 import ads.AdsLoaderProvider;
@@ -47,7 +47,7 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
     }
 
     @Override
-    public AdsLoader getAdsLoader() {
+    public ImaAdsLoader getAdsLoader() {
         WebActivityCustom activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         return activity.adsLoader;
