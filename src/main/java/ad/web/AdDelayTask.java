@@ -32,7 +32,7 @@ public final class AdDelayTask implements Runnable {
                 Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
                 WebActivity webActivity = browserWebViewClient.activity;
                 webActivity.startAdPlayback();
-                FirebaseAnalytics.getInstance(webActivity).a("SECOND_AD_SHOW", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("SECOND_AD_SHOW", null);
                 return;
         }
     }

@@ -124,10 +124,10 @@ public final class BrowserWebViewClient extends WebViewClient {
         // flag.
         if (!this.navigating) {
             if (url.contains("segment=startpage.homesite")) {
-                FirebaseAnalytics.getInstance(webActivity).a("SP_SEARCH_NEW", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("SP_SEARCH_NEW", null);
             }
             if (url.contains("yahoo.")) {
-                FirebaseAnalytics.getInstance(webActivity).a("SP_SEARCH_YA", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("SP_SEARCH_YA", null);
             }
         }
         this.loadIcon.setImageResource(R.drawable.close);
@@ -142,7 +142,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             int pageCount = this.pageCount + 1;
             this.pageCount = pageCount;
             if (pageCount % PrefsHelper.getPrefs(webActivity).getInt("AD_PAGE_COUNT", 20) != 0) {
-                FirebaseAnalytics.getInstance(webActivity).a("onPageFinished", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("onPageFinished", null);
                 return;
             }
             handler = new Handler();
@@ -151,7 +151,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         // The ad starts one second after the load finishes, on the thread that created the
         // Handler.
         handler.postDelayed(adDelayTask, 1000);
-        FirebaseAnalytics.getInstance(webActivity).a("onPageFinished", null);
+        FirebaseAnalytics.getInstance(webActivity).logEvent("onPageFinished", null);
     }
 
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
@@ -218,7 +218,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                         if (!Intrinsics.areEqual(pageDomain, targetDomain)) {
                             // The dialog is skipped while the current domain matches google.
                             if (!currentDomain.contains("google")) {
-                                FirebaseAnalytics.getInstance(webActivity).a("FOLLOW_DIA_START", null);
+                                FirebaseAnalytics.getInstance(webActivity).logEvent("FOLLOW_DIA_START", null);
                                 new AlertDialog.Builder(webActivity).setTitle(R.string.held_forbidden_description)
                                         .setMessage(webActivity.getString(R.string.held_forbidden) + "\n\n" + url)
                                         .setPositiveButton(17039370, new FollowDialogListener(webView, url, this))

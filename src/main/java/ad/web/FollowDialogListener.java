@@ -30,6 +30,6 @@ public final class FollowDialogListener implements DialogInterface.OnClickListen
         BrowserWebViewClient browserWebViewClient = this.owner;
         Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
         webView.loadUrl(link);
-        FirebaseAnalytics.getInstance(browserWebViewClient.activity).a("FOLLOW_DIA_YES", null);
+        FirebaseAnalytics.getInstance(browserWebViewClient.activity).logEvent("FOLLOW_DIA_YES", null);
     }
 }

@@ -57,14 +57,14 @@ public final class WebActionClickListener implements View.OnClickListener {
                     ImageView imageView = webActivity.linkModeButton;
                     Intrinsics.checkNotNull(imageView);
                     imageView.setImageResource(R.drawable.icon_lCheck);
-                    FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_OFF", null);
+                    FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_OFF", null);
                     return;
                 }
                 PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", true).commit();
                 ImageView imageView2 = webActivity.linkModeButton;
                 Intrinsics.checkNotNull(imageView2);
                 imageView2.setImageResource(R.drawable.icon_lUnCheck);
-                FirebaseAnalytics.getInstance(webActivity).a("LINK_MODE_ON", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_ON", null);
                 return;
             case 1:
                 int i2 = WebActivity.DEFAULT_INT;
@@ -165,7 +165,7 @@ public final class WebActionClickListener implements View.OnClickListener {
             case 6:
                 int i7 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
-                FirebaseAnalytics.getInstance(webActivity).a("MOUSE_HIDE_MENU", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_HIDE_MENU", null);
                 // Hiding from the menu also stores SHOW_MOUSE_SPEED as false, so the toggle in
                 // case 11 will show the bar again on its next press.
                 PrefsHelper.getEditor(webActivity).putBoolean("SHOW_MOUSE_SPEED", false).commit();
@@ -177,7 +177,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 // Mouse speed stays within 0 to 4. At 0 this press changes nothing and logs no
                 // event.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() > 0) {
-                    FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SPEED_DOWN", null);
+                    FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() - 1).commit();
                     webActivity.updateLinkLabel();
                     AP ap = webActivity.mouseSpeedView;
@@ -191,7 +191,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse size uses the same 0 to 4 range as speed, stored under MODE_MOUSE_SIZE.
                 if (PrefsHelper.getMouseSize(webActivity).intValue() > 0) {
-                    FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SIZE_DOWN", null);
+                    FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() - 1).commit();
                     webActivity.updateUserAgentLabel();
                     AP ap2 = webActivity.mouseSpeedView;
@@ -204,7 +204,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 int i10 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.getMouseSize(webActivity).intValue() < 4) {
-                    FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SIZE_UP", null);
+                    FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() + 1).commit();
                     webActivity.updateUserAgentLabel();
                     AP ap3 = webActivity.mouseSpeedView;
@@ -218,7 +218,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // At 4 the speed is left as is and no event is logged.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() < 4) {
-                    FirebaseAnalytics.getInstance(webActivity).a("MOUSE_SPEED_UP", null);
+                    FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() + 1).commit();
                     webActivity.updateLinkLabel();
                     AP ap4 = webActivity.mouseSpeedView;
@@ -274,7 +274,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Dialog dialog = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
-                FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_NO", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_NO", null);
                 AlertDialog create2 = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), (DialogInterface.OnClickListener) null).create();
                 // Kept in secondaryDialog so that case 16 can dismiss it later.
                 webActivity.secondaryDialog = create2;
@@ -293,7 +293,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Dialog dialog3 = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog3);
                 dialog3.dismiss();
-                FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_YES", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_YES", null);
                 AppRater.countLaunch(webActivity);
                 return;
             case 15:
@@ -304,7 +304,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Dialog dialog4 = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog4);
                 dialog4.dismiss();
-                FirebaseAnalytics.getInstance(webActivity).a("NEW_LIKE_DIA_CANCEL", null);
+                FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_CANCEL", null);
                 return;
             case 16:
                 int i17 = WebActivity.DEFAULT_INT;

@@ -37,7 +37,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                 Preconditions.checkNotNullParameter(context, "$mContext");
                 Dialog dialog = this.dialog;
                 Preconditions.checkNotNullParameter(dialog, "$dialog");
-                FirebaseAnalytics.getInstance(context).a("NEW_LIKE_DIA_RATE_NO", null);
+                FirebaseAnalytics.getInstance(context).logEvent("NEW_LIKE_DIA_RATE_NO", null);
                 SharedPreferences.Editor editor = this.editor;
                 // With a null editor nothing is persisted, but the dialog is still dismissed.
                 if (editor != null) {
@@ -52,7 +52,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                 Preconditions.checkNotNullParameter(context2, "$mContext");
                 Dialog dialog2 = this.dialog;
                 Preconditions.checkNotNullParameter(dialog2, "$dialog");
-                FirebaseAnalytics.getInstance(context2).a("NEW_LIKE_DIA_RATE_YES", null);
+                FirebaseAnalytics.getInstance(context2).logEvent("NEW_LIKE_DIA_RATE_YES", null);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=bravonex.tv.webbrowser"));

@@ -41,11 +41,6 @@ public final class FirebaseAnalytics {
         Log.i(TAG, "event " + name + (params == null ? "" : " " + params));
     }
 
-    /** The same call as {@link #logEvent} under its other name. */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void setUserProperty(String name, String value) {
         userProperties.put(name, value);
         Log.i(TAG, "user property " + name + "=" + value);
