@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Job 1: the first start and a later one. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class StartTest extends HomeBase {
         assertTrue(FirebaseAnalytics.events.contains("NEW_TV_EVENT_APP_START"));
 
         // remote config (the shipped values) applied; a new 2024 user gets the START_24 agents
-        RemoteConfig rc = RemoteConfig.getInstance();
+        FirebaseRemoteConfig rc = FirebaseRemoteConfig.getInstance();
         assertEquals(rc.getString("START_24_WEB_USERAGENT"), p.getString("useragent", ""));
         assertEquals(rc.getString("START_24_WEB_USERAGENT_STANDARD"), p.getString("useragent_standard", ""));
         assertEquals(rc.getString("STARTPAGE"), p.getString("search_page", ""));

@@ -16,7 +16,7 @@ import java.util.List;
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import text.TextMatcher;
 import config.ConfigHolder;
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import prefs.PrefsHelper;
 import app.rating.ConfigLock;
 import config.AppConfigProvider;
@@ -206,37 +206,37 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
       Preconditions.checkNotNull(configLock);
       // The order of the writes below matters: later steps overwrite the search page, query and
       // user agents set earlier, so the last matching rule wins.
-      configLock.initUrls(RemoteConfig.getInstance().getString("URL_START"),
-          RemoteConfig.getInstance().getString("URL_SEARCH"), RemoteConfig.getInstance().getString("URL_TOP"),
-          RemoteConfig.getInstance().getString("URL_FAVORITE"),
-          RemoteConfig.getInstance().getString("EMERGENCY_URL_KILLSWITCH"), tvActivity);
+      configLock.initUrls(FirebaseRemoteConfig.getInstance().getString("URL_START"),
+          FirebaseRemoteConfig.getInstance().getString("URL_SEARCH"), FirebaseRemoteConfig.getInstance().getString("URL_TOP"),
+          FirebaseRemoteConfig.getInstance().getString("URL_FAVORITE"),
+          FirebaseRemoteConfig.getInstance().getString("EMERGENCY_URL_KILLSWITCH"), tvActivity);
 
-      PrefsHelper.setUserAgent(tvActivity, RemoteConfig.getInstance().getString("WEB_USERAGENT"));
-      PrefsHelper.setUserAgentStandard(tvActivity, RemoteConfig.getInstance().getString("WEB_USERAGENT_STANDARD"));
+      PrefsHelper.setUserAgent(tvActivity, FirebaseRemoteConfig.getInstance().getString("WEB_USERAGENT"));
+      PrefsHelper.setUserAgentStandard(tvActivity, FirebaseRemoteConfig.getInstance().getString("WEB_USERAGENT_STANDARD"));
 
-      String startPage = RemoteConfig.getInstance().getString("STARTPAGE");
+      String startPage = FirebaseRemoteConfig.getInstance().getString("STARTPAGE");
       PrefsHelper.editor(tvActivity).putString("SEARCH_STARTPAGE", startPage).commit();
 
-      long adPageCount = RemoteConfig.getInstance().getLong("AD_PAGE_COUNT");
+      long adPageCount = FirebaseRemoteConfig.getInstance().getLong("AD_PAGE_COUNT");
       // Narrowed with a plain cast, so a value outside int range wraps.
       PrefsHelper.editor(tvActivity).putInt("AD_PAGE_COUNT", (int) adPageCount).commit();
 
-      String startPageQuery = RemoteConfig.getInstance().getString("STARTPAGE_Q");
+      String startPageQuery = FirebaseRemoteConfig.getInstance().getString("STARTPAGE_Q");
       PrefsHelper.editor(tvActivity).putString("SEARCH_STARTPAGE_Q", startPageQuery).commit();
 
-      String duckDuckGo = RemoteConfig.getInstance().getString("DUCKDUCKGO");
+      String duckDuckGo = FirebaseRemoteConfig.getInstance().getString("DUCKDUCKGO");
       PrefsHelper.editor(tvActivity).putString("SEARCH_DUCKDUCKGO", duckDuckGo).commit();
 
-      String duckDuckGoQuery = RemoteConfig.getInstance().getString("DUCKDUCKGO_Q");
+      String duckDuckGoQuery = FirebaseRemoteConfig.getInstance().getString("DUCKDUCKGO_Q");
       PrefsHelper.editor(tvActivity).putString("SEARCH_DUCKDUCKGO_Q", duckDuckGoQuery).commit();
 
-      String mySearch = RemoteConfig.getInstance().getString("MY_SEARCH");
+      String mySearch = FirebaseRemoteConfig.getInstance().getString("MY_SEARCH");
       PrefsHelper.editor(tvActivity).putString("SEARCH_MY_SEARCH", mySearch).commit();
 
-      String mySearchQuery = RemoteConfig.getInstance().getString("MY_SEARCH_Q");
+      String mySearchQuery = FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_Q");
       PrefsHelper.editor(tvActivity).putString("SEARCH_MY_SEARCH_Q", mySearchQuery).commit();
 
-      String shValue = RemoteConfig.getInstance().getString("sh_c");
+      String shValue = FirebaseRemoteConfig.getInstance().getString("sh_c");
       PrefsHelper.editor(tvActivity).putString("sh", shValue).commit();
 
       String currentUrl = PrefsHelper.getCurrentUrl(tvActivity);
@@ -252,10 +252,10 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
         String storedSearchQuery = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH_Q", "");
         PrefsHelper.setSearchQuery(tvActivity, storedSearchQuery);
 
-        String mySearchUserAgent = RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT");
+        String mySearchUserAgent = FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT");
         PrefsHelper.setUserAgent(tvActivity, mySearchUserAgent);
 
-        String mySearchUserAgentStandard = RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD");
+        String mySearchUserAgentStandard = FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD");
         PrefsHelper.setUserAgentStandard(tvActivity, mySearchUserAgentStandard);
       }
 
@@ -269,7 +269,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
         }
       }
       Preconditions.checkNotNull(ConfigHolder.instance);
-      long dailyFreeFullscreens = RemoteConfig.getInstance().getLong("DAILY_FREE_FULLSCREENS");
+      long dailyFreeFullscreens = FirebaseRemoteConfig.getInstance().getLong("DAILY_FREE_FULLSCREENS");
       ConfigHolder.setDailyFreeFullscreens(tvActivity, dailyFreeFullscreens);
 
       String searchStartPage = PrefsHelper.getSearchStartPage(tvActivity);
@@ -277,7 +277,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
       // An empty start page takes MY_SEARCH only when MY_SEARCH_SEARCH_DIRECT is on. Otherwise the
       // fallback at the end fills in the defaults.
       if (searchStartPage.length() == 0) {
-        RemoteConfig remoteConfig = tvActivity.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = tvActivity.remoteConfig;
         Preconditions.checkNotNull(remoteConfig);
         if (remoteConfig.getBoolean("MY_SEARCH_SEARCH_DIRECT")) {
           String directSearchPage = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH", "");
@@ -294,7 +294,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
           // flag is stored true right after it applies.
           Boolean searchNewApplied = Boolean.valueOf(tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0).getBoolean("search_new_new", false));
           if (searchNewApplied.equals(false)) {
-            RemoteConfig newSearchConfig = tvActivity.remoteConfig;
+            FirebaseRemoteConfig newSearchConfig = tvActivity.remoteConfig;
             Preconditions.checkNotNull(newSearchConfig);
             if (newSearchConfig.getBoolean("MY_SEARCH_SEARCH_NEW")) {
               String newSearchPage = PrefsHelper.prefs(tvActivity).getString("SEARCH_MY_SEARCH", "");
@@ -324,10 +324,10 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
       Preconditions.checkNotNull(firstInstallTime);
       // Installs after this moment get the newer user agents and zoom defaults
       if (firstInstallTime > Long.parseLong("1673253824000")) {
-        String userAgent23 = RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT");
+        String userAgent23 = FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT");
         PrefsHelper.setUserAgent(tvActivity, userAgent23);
 
-        String userAgentStandard23 = RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD");
+        String userAgentStandard23 = FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD");
         PrefsHelper.setUserAgentStandard(tvActivity, userAgentStandard23);
 
         // NEW_USER_2024 defaults to false, so only a stored true applies the START_24 agents,
@@ -336,13 +336,13 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
         if (
           PrefsHelper.prefs(tvActivity).getBoolean("NEW_USER_2024", false)) {
           FirebaseAnalytics.getInstance(tvActivity).logEvent("NEW_USER_2024", null);
-          String userAgent24 = RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT");
+          String userAgent24 = FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT");
 
           PrefsHelper.setUserAgent(tvActivity, userAgent24);
-          String userAgentStandard24 = RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD");
+          String userAgentStandard24 = FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD");
           PrefsHelper.setUserAgentStandard(tvActivity, userAgentStandard24);
 
-          boolean remoteControlFeature = RemoteConfig.getInstance().getBoolean("START_24_REMOTECON_FEA");
+          boolean remoteControlFeature = FirebaseRemoteConfig.getInstance().getBoolean("START_24_REMOTECON_FEA");
           PrefsHelper.editor(tvActivity).putBoolean("REMOTECONTROLL_FEATURE", remoteControlFeature).commit();
 
           SharedPreferences myPref = tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
@@ -350,7 +350,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
           // absent. START_24_MOBILE_FIRST on gives MODE_2021 false.
           if (myPref.getBoolean("USERMODE_REFRESH_24", true)) {
             PrefsHelper.editor(tvActivity).putBoolean("USERMODE_REFRESH_24", false).commit();
-            if (RemoteConfig.getInstance().getBoolean("START_24_MOBILE_FIRST")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("START_24_MOBILE_FIRST")) {
               PrefsHelper.editor(tvActivity).putBoolean("MODE_2021", false).commit();
             } else {
               PrefsHelper.editor(tvActivity).putBoolean("MODE_2021", true).commit();
@@ -365,7 +365,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
           if (((double) displayMetrics.density) < 4.0d) {
             SharedPreferences zoomPrefs = PrefsHelper.prefs(tvActivity);
             if (!zoomPrefs.getBoolean("START_ZOOM", false)) {
-              long fullHdZoom = RemoteConfig.getInstance().getLong("START_23_1080_ZOOM");
+              long fullHdZoom = FirebaseRemoteConfig.getInstance().getLong("START_23_1080_ZOOM");
               int scale = (int) fullHdZoom;
               // A zoom value outside int range throws, and the catch below swallows it. SCALE and
               // START_ZOOM stay unwritten, so the next successful fetch tries again.
@@ -380,7 +380,7 @@ public final class BillingStartupListener implements P1.a_2, P1.f_2, OnCompleteL
           } else {
             SharedPreferences largeZoomPrefs = PrefsHelper.prefs(tvActivity);
             if (!largeZoomPrefs.getBoolean("START_ZOOM", false)) {
-              long ultraHdZoom = RemoteConfig.getInstance().getLong("START_23_3840_ZOOM");
+              long ultraHdZoom = FirebaseRemoteConfig.getInstance().getLong("START_23_3840_ZOOM");
               int ultraHdScale = (int) ultraHdZoom;
               if (ultraHdZoom != ultraHdScale) {
                 throw new ArithmeticException();

@@ -45,6 +45,7 @@ import java.util.Date
 import app.core.FormatExtractor
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.Tasks
 
 import kotlin.math.abs
 
@@ -102,8 +103,8 @@ class SwitchRunnable : Runnable {
             view.jumpDrawablesToCurrentState()
         } else if (mode == 1) {
             target as AppStartTrace
-            if (target.F == null) {
-                target.O = true
+            if (target.onCreateTime == null) {
+                target.isStartedFromBackground = true
             }
         } else if (mode == 2) {
             target as G1.m_2
@@ -182,11 +183,11 @@ class SwitchRunnable : Runnable {
                     val source = client.i as u4.c_2
                     val firstTask = source.f()
                     val secondTask = source.d()
-                    val bothTasks = O3.b_2.H(firstTask, secondTask)
+                    val bothTasks = Tasks.whenAllComplete(firstTask, secondTask)
                     val continuation = B2.a_2(client, firstTask, secondTask, 5)
                     val executor = client.f
                     val resultTask = bothTasks.continueWithTask(executor, continuation)
-                    O3.b_2.H(resultTask).addOnCompleteListener(executor, A0.c_2(12, client, resultTask))
+                    Tasks.whenAllComplete(resultTask).addOnCompleteListener(executor, A0.c_2(12, client, resultTask))
                 }
             }
         } else if (mode == 11) {

@@ -3,7 +3,8 @@ package bravonex.tv.webbrowser.tvapp.activities
 import json.JsonConverter
 import items.TitledItem
 
-import N0.s_2
+import com.google.firebase.remoteconfig.ConfigSettingsJob
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import app.core.AppHelper
 
@@ -19,7 +20,7 @@ import prefs.PrefsHelper
 
 import components.ComponentRegistry
 import crash.CrashReporter
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import config.AppConfigProvider
 
@@ -36,6 +37,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.internal.measurement.K1_2
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.util.ArrayList
@@ -48,7 +50,7 @@ class TVActivity : FragmentActivity(),
     g {
     @JvmField var termsDialog: AlertDialog? = null
     @JvmField var firstInstallTime: Long? = 0L
-    @JvmField var remoteConfig: RemoteConfig? = null
+    @JvmField var remoteConfig: FirebaseRemoteConfig? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
     @JvmField var billingClient: b_2? = null
     var purchases: List<Purchase>? = null
@@ -188,20 +190,20 @@ class TVActivity : FragmentActivity(),
         firebaseAnalytics!!.logEvent("NEW_TV_EVENT_APP_START", null)
 
         // Get Remote Config instance.
-        remoteConfig = RemoteConfig.getInstance()
+        remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Set the minimum fetch interval to 0 seconds
-        val settingsBuilder = s_2(1)
-        settingsBuilder.a(0L)
-        val configSettings = s_2()
-        configSettings.a = settingsBuilder.a
-        configSettings.b = settingsBuilder.b
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L)
+        val configSettings = FirebaseRemoteConfigSettings()
+        configSettings.fetchTimeoutInSeconds = settingsBuilder.fetchTimeoutInSeconds
+        configSettings.minimumFetchIntervalInSeconds = settingsBuilder.minimumFetchIntervalInSeconds
 
         // Apply the settings on the Remote Config executor
-        O3.b_2.f(O4.a_2(0, remoteConfig!!, configSettings), remoteConfig!!.b)
+        Tasks.call(remoteConfig!!.executor, ConfigSettingsJob(0, remoteConfig!!, configSettings))
 
         // Fetch remote config
-        val fetchTask: Task<Boolean> = remoteConfig!!.a()
+        val fetchTask: Task<Boolean> = remoteConfig!!.fetchAndActivate()
 
         // Process the returned task on the main thread, bound to the lifecycle of this activity
         fetchTask.addOnCompleteListener(this, BillingStartupListener(this, 3))

@@ -93,7 +93,7 @@ import ads.AdsLoader as VideoAdsLoader
 import ads.AdsConfig as AdsLoaderConfig
 import config.ConfigHolder
 import app.rating.ConfigLock
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import prefs.PrefsHelper
 import config.AppConfigProvider
 import items.TitledItem
@@ -298,12 +298,12 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
             if (installTime!! > "1673253824000".toLong()) {
                 PrefsHelper.setStartUserAgent(
                     this,
-                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
+                    FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
                 )
 
                 PrefsHelper.setStartUserAgentStandard(
                     this,
-                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD"),
+                    FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD"),
                 )
 
                 if (PrefsHelper.prefs(this)
@@ -315,12 +315,12 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
 
                     PrefsHelper.setStartUserAgent(
                         this,
-                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT"),
+                        FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT"),
                     )
 
                     PrefsHelper.setStartUserAgentStandard(
                         this,
-                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD"),
+                        FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD"),
                     )
                 }
             } else {
@@ -328,11 +328,11 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                 if (lastUrl!!.contains("browser-home.example/search/")) {
                     PrefsHelper.setStartUserAgent(
                         this,
-                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT"),
+                        FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT"),
                     )
                     PrefsHelper.setStartUserAgentStandard(
                         this,
-                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD"),
+                        FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD"),
                     )
                 }
             }
@@ -1128,8 +1128,8 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
 
         ConfigHolder.setDailyLimit(
             this,
-            RemoteConfig.getInstance()
-                .getNumber("DAILY_FREE_FULLSCREENS"),
+            FirebaseRemoteConfig.getInstance()
+                .getLong("DAILY_FREE_FULLSCREENS"),
         )
 
         if (PrefsHelper.isFullscreenModulePurchased(this).not() &&

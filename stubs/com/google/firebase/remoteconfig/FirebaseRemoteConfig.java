@@ -1,4 +1,4 @@
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -18,11 +18,11 @@ import java.util.concurrent.Executor;
  * app (res/xml/remote_config_defaults.xml, in the defaults-map form); the fetch reads that file and
  * completes at once, nothing goes over the network. A missing key reads as "", 0 or false.
  */
-public final class RemoteConfig {
-    private static RemoteConfig instance;
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
 
     /** Executor for the config work (settings): runs each job at once on the caller's thread. */
-    public final Executor b = Runnable::run;
+    public final Executor executor = Runnable::run;
 
     private final Map<String, String> values = new HashMap<>();
     private boolean loaded;
@@ -31,18 +31,18 @@ public final class RemoteConfig {
     /** Fetch timeout in seconds, as last set through the settings. */
     public long fetchTimeoutSeconds = 60L;
 
-    private RemoteConfig() {
+    private FirebaseRemoteConfig() {
     }
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     /** Fetches and activates: reads the shipped defaults; the task holds whether values changed. */
-    public Task<Boolean> a() {
+    public Task<Boolean> fetchAndActivate() {
         boolean changed;
         synchronized (this) {
             changed = !loaded;
@@ -66,11 +66,6 @@ public final class RemoteConfig {
         } catch (NumberFormatException e) {
             return 0L;
         }
-    }
-
-    /** The same value as {@link #getLong}. */
-    public long getNumber(String key) {
-        return getLong(key);
     }
 
     public boolean getBoolean(String key) {
@@ -98,7 +93,7 @@ public final class RemoteConfig {
         loaded = true;
         int id = context.getResources().getIdentifier("remote_config_defaults", "xml", context.getPackageName());
         if (id == 0) {
-            Log.w("RemoteConfig", "no remote_config_defaults.xml shipped");
+            Log.w("FirebaseRemoteConfig", "no remote_config_defaults.xml shipped");
             return;
         }
         try (XmlResourceParser parser = context.getResources().getXml(id)) {
@@ -126,7 +121,7 @@ public final class RemoteConfig {
                 }
             }
         } catch (Exception e) {
-            Log.w("RemoteConfig", "could not read remote_config_defaults.xml", e);
+            Log.w("FirebaseRemoteConfig", "could not read remote_config_defaults.xml", e);
         }
     }
 
