@@ -36,7 +36,11 @@ import b3.x1
 
 import com.google.android.gms.internal.play_billing.E0_2
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
+import com.google.firebase.remoteconfig.internal.RealtimeFetchContinuation
+import com.google.firebase.remoteconfig.internal.RealtimeFetchListener
 
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
@@ -170,24 +174,24 @@ class SwitchRunnable : Runnable {
             target.a(result)
             return
         } else if (mode == 10) {
-            val client = target as P4.o_2
+            val client = target as ConfigRealtimeHttpClient
 
-            if (client.a()) {
-                val state = client.o.b()
+            if (client.canMakeHttpStreamConnection()) {
+                val state = client.metadataClient.getRealtimeBackoffMetadata()
                 val now = System.currentTimeMillis()
-                // If the stored time b is still in the future, only h() runs. Otherwise both tasks
+                // If the backoff end time is still in the future, only the retry runs. Otherwise both tasks
                 // are fetched and combined.
-                if (Date(now).before(state.b)) {
-                    client.h()
+                if (Date(now).before(state.backoffEndTime)) {
+                    client.retryHttpConnectionWhenBackoffEnds()
                 } else {
-                    val source = client.i as u4.c_2
-                    val firstTask = source.f()
-                    val secondTask = source.d()
+                    val source = client.firebaseInstallations as FirebaseInstallations
+                    val firstTask = source.getId()
+                    val secondTask = source.getToken()
                     val bothTasks = Tasks.whenAllComplete(firstTask, secondTask)
-                    val continuation = B2.a_2(client, firstTask, secondTask, 5)
-                    val executor = client.f
+                    val continuation = RealtimeFetchContinuation(client, firstTask, secondTask, 5)
+                    val executor = client.executor
                     val resultTask = bothTasks.continueWithTask(executor, continuation)
-                    Tasks.whenAllComplete(resultTask).addOnCompleteListener(executor, A0.c_2(12, client, resultTask))
+                    Tasks.whenAllComplete(resultTask).addOnCompleteListener(executor, RealtimeFetchListener(12, client, resultTask))
                 }
             }
         } else if (mode == 11) {

@@ -1,4 +1,4 @@
-package B2;
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -11,13 +11,13 @@ import java.util.List;
  * Stand-in for the realtime client's fetch step after the installation ID and token are known:
  * fails with the first task's error, else gives both results (no network call is made).
  */
-public class a_2 implements Continuation<List<Task<?>>, Task<Object>> {
+public class RealtimeFetchContinuation implements Continuation<List<Task<?>>, Task<Object>> {
     public final Object client;
     public final Task<?> first;
     public final Task<?> second;
     public final int kind;
 
-    public a_2(Object client, Task<?> first, Task<?> second, int kind) {
+    public RealtimeFetchContinuation(Object client, Task<?> first, Task<?> second, int kind) {
         this.client = client;
         this.first = first;
         this.second = second;

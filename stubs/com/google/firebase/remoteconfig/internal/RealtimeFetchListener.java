@@ -1,19 +1,17 @@
-package A0;
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
-import P4.o_2;
-
 /** Stand-in for the realtime client's completion step (made with a kind): keeps the fetch result. */
-public class c_2 implements OnCompleteListener<List<Task<?>>> {
+public class RealtimeFetchListener implements OnCompleteListener<List<Task<?>>> {
     public final int kind;
-    public final o_2 client;
+    public final ConfigRealtimeHttpClient client;
     public final Task<?> result;
 
-    public c_2(int kind, o_2 client, Task<?> result) {
+    public RealtimeFetchListener(int kind, ConfigRealtimeHttpClient client, Task<?> result) {
         this.kind = kind;
         this.client = client;
         this.result = result;
