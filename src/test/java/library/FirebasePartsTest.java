@@ -33,6 +33,7 @@ import analytics.MeasurementWrapper;
 import app.core.AppHelper;
 import app.dispatch.SwitchRunnable;
 import appset.AppSetIdClient;
+import appset.AppSetIdStore;
 import crashlytics.BreadcrumbHandler;
 import crashlytics.CrashCore;
 import crashlytics.LogController;
@@ -116,7 +117,7 @@ public class FirebasePartsTest {
         Task<Object> other = Tasks.forException(new ApiException(new Status(8)));
         assertSame(other, fallback.then(other));
 
-        V2.e_2 expiry = new V2.e_2(app);
+        AppSetIdStore expiry = new AppSetIdStore(app);
         new SwitchRunnable(expiry, 12).run();
         assertTrue(store.contains("app_set_id"));
         store.edit().putLong("app_set_id_last_used_time", System.currentTimeMillis() - 391L * 86_400_000L).commit();

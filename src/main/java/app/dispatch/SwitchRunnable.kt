@@ -36,11 +36,13 @@ import b3.x1
 
 import com.google.android.gms.internal.play_billing.E0_2
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import com.google.firebase.remoteconfig.internal.RealtimeFetchContinuation
 import com.google.firebase.remoteconfig.internal.RealtimeFetchListener
+import com.google.android.gms.tasks.Tasks
+import appset.AppSetIdStore
 
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
@@ -49,7 +51,6 @@ import java.util.Date
 import app.core.FormatExtractor
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.tasks.Tasks
 
 import kotlin.math.abs
 
@@ -244,9 +245,9 @@ class SwitchRunnable : Runnable {
                 }
             }
         } else if (mode == 12) {
-            target as V2.e_2
+            target as AppSetIdStore
 
-            val lastUsedTime = V2.e_2.O(target.x as Context).getLong("app_set_id_last_used_time", -1L)
+            val lastUsedTime = AppSetIdStore.getPreferences(target.context as Context).getLong("app_set_id_last_used_time", -1L)
             // The app set ID expires 390 days after it was last used
             val expiryTime = if (lastUsedTime != -1L) {
                 // 390 days × 86,400,000 ms per day = 33,696,000,000 ms, added to the last-used
@@ -257,11 +258,11 @@ class SwitchRunnable : Runnable {
             }
 
             if (expiryTime != -1L && System.currentTimeMillis() > expiryTime) {
-                val context = target.x as Context
+                val context = target.context as Context
 
                 // The two removals are attempted independently. A failed commit is only logged,
                 // and the other removal still runs.
-                if (!V2.e_2.O(context).edit().remove("app_set_id").commit()) {
+                if (!AppSetIdStore.getPreferences(context).edit().remove("app_set_id").commit()) {
                     // A null package name becomes the text "null", so the length check does not
                     // see it as empty.
                     val packageName = (context.packageName as String?).toString()
