@@ -18,8 +18,8 @@ import app.callbacks.FinishOnCancelListener
 
 import prefs.PrefsHelper
 
-import components.ComponentRegistry
-import crash.CrashReporter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import config.AppConfigProvider
@@ -104,7 +104,7 @@ class TVActivity : FragmentActivity(),
             firstInstallTime =
                 packageManager.getPackageInfo(packageName, 0).firstInstallTime
         } catch (e: Exception) {
-            val crashlytics: CrashReporter? = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
+            val crashlytics: FirebaseCrashlytics? = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
             if (crashlytics == null) {
                 throw NullPointerException("FirebaseCrashlytics component is not present.")
             }

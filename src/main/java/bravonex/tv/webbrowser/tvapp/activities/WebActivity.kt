@@ -87,8 +87,8 @@ import checks.Preconditions as StateChecks
 import playback.PlaybackController
 import playback.PlayerBuilder
 
-import components.ComponentRegistry
-import crash.CrashReporter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import ads.AdsLoader as VideoAdsLoader
 import ads.AdsConfig as AdsLoaderConfig
 import config.ConfigHolder
@@ -267,7 +267,7 @@ class WebActivity : FragmentActivity(), PurchaseUpdateListener {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 installTime = packageInfo.firstInstallTime
             } catch (e: Exception) {
-                val crashReporter = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
+                val crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
                 crashReporter.recordException(e)
             }

@@ -1,4 +1,4 @@
-package crash;
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
@@ -10,16 +10,16 @@ import java.util.List;
  * Stand-in for Firebase Crashlytics: keeps each recorded exception in a list a test can read and
  * writes it to the log; nothing is sent anywhere.
  */
-public final class CrashReporter {
+public final class FirebaseCrashlytics {
     /** The recorded exceptions, oldest first. */
     public static final List<Throwable> recorded = Collections.synchronizedList(new ArrayList<>());
 
     public void recordException(Throwable throwable) {
         if (throwable == null) {
-            Log.w("CrashReporter", "recordException called with null");
+            Log.w("FirebaseCrashlytics", "recordException called with null");
             return;
         }
         recorded.add(throwable);
-        Log.w("CrashReporter", "recorded exception", throwable);
+        Log.w("FirebaseCrashlytics", "recorded exception", throwable);
     }
 }
