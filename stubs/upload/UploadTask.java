@@ -1,14 +1,14 @@
 package upload;
 
-import scheduling.SchedulerConfig;
-import timing.TimeSource;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /** Stand-in for the data transport's upload timing: when the next upload is due. */
 public final class UploadTask {
-    public final TimeSource clock;
+    public final Clock clock;
     public final SchedulerConfig config;
 
-    public UploadTask(TimeSource clock, SchedulerConfig config) {
+    public UploadTask(Clock clock, SchedulerConfig config) {
         this.clock = clock;
         this.config = config;
     }

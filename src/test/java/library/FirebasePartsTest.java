@@ -37,13 +37,17 @@ import appset.AppSetIdStore;
 import crashlytics.BreadcrumbHandler;
 import crashlytics.CrashCore;
 import crashlytics.LogController;
-import events.Transport;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
 import factories.UploaderFactory;
 import flows.SettingsFlow;
 import listeners.EventListener;
-import scheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 import sessions.SessionEvent;
-import upload.EventUploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import upload.UploadTask;
 
 /** Issue 12: the first commit's Firebase and Play services parts, through AppHelper, MeasurementWrapper, SwitchRunnable 12. */
@@ -156,13 +160,13 @@ public class FirebasePartsTest {
     @Test
     public void uploadProcessorsAndSessionEventsAreBuiltFromTheirSources() {
         SchedulerConfig config = new SchedulerConfig(50);
-        UploadTask task = (UploadTask) new AppHelper(new Pair<>((timing.TimeSource) () -> 1000L, config), 16).createProcessor();
+        UploadTask task = (UploadTask) new AppHelper(new Pair<>((Clock) () -> 1000L, config), 16).createProcessor();
         assertEquals(1050L, task.nextUploadTime());
         providers.ValueSource context = () -> "context", backend = () -> "backend", store = () -> "store", clock = () -> "clock";
-        upload.UploadScheduler scheduler = (name, attempt) -> { };
+        WorkScheduler scheduler = (name, attempt) -> { };
         UploaderFactory factory = new UploaderFactory(context, backend, store, clock, scheduler,
-                (upload.UploadGuard) section -> null, config);
-        EventUploader uploader = (EventUploader) new AppHelper(factory, 15).createProcessor();
+                (SynchronizationGuard) section -> null, config);
+        Uploader uploader = (Uploader) new AppHelper(factory, 15).createProcessor();
         assertSame(context, uploader.contextSource);
         assertSame(backend, uploader.backendSource);
         assertSame(store, uploader.storeSource);
@@ -170,7 +174,7 @@ public class FirebasePartsTest {
         assertSame(scheduler, uploader.scheduler);
 
         List<Transport> transports = new ArrayList<>();
-        events.TransportSource source = (name, encoding, transformer) -> {
+        TransportFactory source = (name, encoding, transformer) -> {
             Transport t = new Transport(name + "/" + encoding.name, encoding, transformer);
             transports.add(t);
             return t;

@@ -69,10 +69,10 @@ import delivery.DeliveryRunnable
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import flows.SettingsFlow
-import events.Encoding
-import events.Event
-import events.Priority
-import events.TransportSource
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.TransportFactory
 import executors.HandlerExecutor
 import factories.UploaderFactory
 import kotlinx.coroutines.flow.Flow
@@ -87,7 +87,7 @@ import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtils
 import requests.QueuedRequest
 import responses.NetworkResult
 import schedule.ScheduleCallback
-import scheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
 import sessions.SessionEvent
 import store.FailureHandler
 import store.StoreException
@@ -96,11 +96,11 @@ import supply.Supplier
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Continuation as TaskContinuation
-import timing.TimeSource
+import com.google.android.datatransport.runtime.time.Clock
 import transition.TransitionOptions
-import upload.EventUploader
-import upload.UploadGuard
-import upload.UploadScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import upload.UploadTask
 import work.TaskRunnable
 
@@ -270,24 +270,24 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     /**
-     * Kind 16 builds an UploadTask from a pair; every other kind builds an EventUploader from the
+     * Kind 16 builds an UploadTask from a pair; every other kind builds an Uploader from the
      * factory's sources.
      */
     override fun createProcessor(): Any {
         return when (kind) {
             16 -> {
                 val pair = (delegate as Pair<*, *>)
-                UploadTask(pair.first as TimeSource, pair.second as SchedulerConfig)
+                UploadTask(pair.first as Clock, pair.second as SchedulerConfig)
             }
             else -> {
                 val factory = (delegate as UploaderFactory)
-                EventUploader(
+                Uploader(
                     factory.firstSource as ValueSource,
                     factory.secondSource as ValueSource,
                     factory.thirdSource as ValueSource,
                     factory.fourthSource as ValueSource,
-                    factory.scheduler as UploadScheduler,
-                    factory.guard as UploadGuard,
+                    factory.scheduler as WorkScheduler,
+                    factory.guard as SynchronizationGuard,
                     factory.config as SchedulerConfig
                 )
             }
@@ -615,7 +615,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun sendSessionEvent(sessionEvent: SessionEvent) {
-        ((delegate as LazyProvider).get() as TransportSource).getTransport("FIREBASE_APPQUALITY_SESSION",
+        ((delegate as LazyProvider).get() as TransportFactory).getTransport("FIREBASE_APPQUALITY_SESSION",
             Encoding("json"), EventTransformer(this, 19)
         ).schedule(Event(sessionEvent, Priority.DEFAULT), ScheduleCallback(20))
     }

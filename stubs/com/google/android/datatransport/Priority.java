@@ -1,4 +1,4 @@
-package events;
+package com.google.android.datatransport;
 
 /** Stand-in for the data transport's event priority. */
 public enum Priority {

@@ -1,4 +1,4 @@
-package events;
+package com.google.android.datatransport;
 
 /** Stand-in for the data transport's event: a payload and its priority. */
 public final class Event {

@@ -1,4 +1,4 @@
-package events;
+package com.google.android.datatransport;
 
 import java.util.ArrayList;
 import java.util.Collections;

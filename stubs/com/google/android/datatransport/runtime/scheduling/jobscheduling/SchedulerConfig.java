@@ -1,4 +1,4 @@
-package scheduling;
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 /** Stand-in for the data transport's scheduler settings: the delay before an upload is tried. */
 public final class SchedulerConfig {
