@@ -46,6 +46,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.time.Clock;
+import com.google.firebase.inject.Provider;
 import sessions.SessionEvent;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import upload.UploadTask;
@@ -180,7 +181,7 @@ public class FirebasePartsTest {
             return t;
         };
         SessionEvent event = new SessionEvent("s1", 5L);
-        new AppHelper((inject.LazyProvider) () -> source, 19).sendSessionEvent(event);
+        new AppHelper((Provider) () -> source, 19).sendSessionEvent(event);
         assertEquals("FIREBASE_APPQUALITY_SESSION/json", transports.get(0).name);
         assertEquals(event.toString(), new String(transports.get(0).sent.get(0), StandardCharsets.UTF_8));
     }

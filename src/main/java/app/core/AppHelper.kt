@@ -76,7 +76,7 @@ import com.google.android.datatransport.TransportFactory
 import executors.HandlerExecutor
 import factories.UploaderFactory
 import kotlinx.coroutines.flow.Flow
-import inject.LazyProvider
+import com.google.firebase.inject.Provider
 import inputmethod.InputContentInfoWrapper
 import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
 import com.google.gson.internal.ObjectConstructor as InstanceConstructor
@@ -615,7 +615,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun sendSessionEvent(sessionEvent: SessionEvent) {
-        ((delegate as LazyProvider).get() as TransportFactory).getTransport("FIREBASE_APPQUALITY_SESSION",
+        ((delegate as Provider).get() as TransportFactory).getTransport("FIREBASE_APPQUALITY_SESSION",
             Encoding("json"), EventTransformer(this, 19)
         ).schedule(Event(sessionEvent, Priority.DEFAULT), ScheduleCallback(20))
     }

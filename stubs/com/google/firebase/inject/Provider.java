@@ -1,6 +1,6 @@
-package inject;
+package com.google.firebase.inject;
 
 /** Stand-in for Firebase's lazy component provider: get() gives the component. */
-public interface LazyProvider {
+public interface Provider {
     Object get();
 }
