@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import requests.QueuedRequest;
 import responses.NetworkResult;
-import store.ValueStore;
+import androidx.datastore.core.DataStore;
 import work.TaskRunnable;
 
 /** Issue 13: AppHelper's constructor kinds, request delivery and data store; SwitchRunnable modes 2 and 16. */
@@ -110,7 +110,7 @@ public class AppHelperKindsTest {
     @Test
     public void dataStoreUpdatesGoToTheStore() {
         MutableStateFlow<Object> data = StateFlowKt.MutableStateFlow("a");
-        ValueStore store = new ValueStore() {
+        DataStore store = new DataStore() {
             @Override public Object updateData(Function2<Object, ? super Continuation<Object>, ?> transform,
                     Continuation<Object> completion) {
                 Object value = transform.invoke(data.getValue(), completion);

@@ -26,9 +26,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import prefs.EditablePreferences;
-import prefs.PreferenceKey;
-import store.StoreException;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.core.CorruptionException;
 
 /** Issue 12: app/session (preference update, fetch error log, corruption handler through AppHelper 17, continuations). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,14 @@ public class SessionPartsTest {
     @Test
     public void preferenceUpdateWritesTheKeyAndSavesAndNullRemovesIt() {
         PreferenceStore store = new PreferenceStore();
-        PreferenceKey key = new PreferenceKey("sessions_enabled");
+        Preferences.Key key = new Preferences.Key("sessions_enabled");
         assertEquals(Unit.INSTANCE, store.update(key, true, new Resumed()));
-        EditablePreferences saved = store.saved;
+        MutablePreferences saved = store.saved;
         assertEquals(true, store.get(key));
         store.update(key, null, new Resumed());
         assertNull(store.get(key));
         assertEquals(true, saved.get(key));
-        assertThrows(IllegalStateException.class, () -> store.saved.put(key, false));
+        assertThrows(IllegalStateException.class, () -> store.saved.set(key, false));
     }
 
     @Test
@@ -63,10 +63,10 @@ public class SessionPartsTest {
         new SessionFetchErrorLogger(2, null).invoke("timeout", new Resumed());
         assertEquals("Error failing to fetch the remote configs: timeout", lastLog("SessionConfigFetcher"));
 
-        EditablePreferences empty = (EditablePreferences) new AppHelper(SettingsCorruptionHandler.INSTANCE, 17)
-                .process(new StoreException("unreadable", null));
-        assertTrue(empty.map.isEmpty());
-        assertThrows(IllegalStateException.class, () -> empty.put(new PreferenceKey("k"), 1));
+        MutablePreferences empty = (MutablePreferences) new AppHelper(SettingsCorruptionHandler.INSTANCE, 17)
+                .handleCorruption(new CorruptionException("unreadable", null));
+        assertTrue(empty.preferencesMap.isEmpty());
+        assertThrows(IllegalStateException.class, () -> empty.set(new Preferences.Key("k"), 1));
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("SessionsSettings").get(0);
         assertEquals(Log.WARN, item.type);
         assertEquals("CorruptionException in settings DataStore in " + android.os.Process.myProcessName() + ".", item.msg);

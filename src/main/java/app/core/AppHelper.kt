@@ -89,9 +89,9 @@ import responses.NetworkResult
 import schedule.ScheduleCallback
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
 import sessions.SessionEvent
-import store.FailureHandler
-import store.StoreException
-import store.ValueStore
+import androidx.datastore.core.CorruptionHandler
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.DataStore
 import supply.Supplier
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -116,9 +116,9 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     EventReceiver,
     Supplier,
     EventLogger,
-    FailureHandler,
+    CorruptionHandler,
     BillingStateListener,
-    ValueStore,
+    DataStore,
     SessionSettingsSource {
 
 
@@ -182,11 +182,11 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     override suspend fun updateData(transform: suspend (Any?) -> Any?): Any? {
         // Every method casts delegate to the type its kind requires. Calling a method on an
         // instance built for another kind throws ClassCastException.
-        return (delegate as ValueStore).updateData { transform(it) }
+        return (delegate as DataStore).updateData { transform(it) }
     }
 
     override fun getData(): Flow<Any?> {
-        return (delegate as ValueStore).getData()
+        return (delegate as DataStore).getData()
     }
 
     override fun setReceiver(receiver: BreadcrumbHandler) {
@@ -299,10 +299,10 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun process(exception: StoreException?): Any? {
+    override fun handleCorruption(exception: CorruptionException?): Any? {
         // The unchecked cast only fails when the function is invoked, and only if delegate is not
         // a function.
-        return (delegate as (StoreException?) -> Any?)(exception)
+        return (delegate as (CorruptionException?) -> Any?)(exception)
     }
 
     override fun onBillingResult(result: BillingResult) {

@@ -5,8 +5,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import prefs.EditablePreferences;
-import prefs.PreferenceKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 /**
  * Suspend block that writes one key and then saves the store. A null newValue means delete.
@@ -14,10 +14,10 @@ import prefs.PreferenceKey;
 public final class PreferenceUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferenceStore store;
     public Object value;
-    public final PreferenceKey $key;
+    public final Preferences.Key $key;
     public final Object $newValue;
 
-    public PreferenceUpdate(Object newValue, PreferenceKey key, PreferenceStore store, Continuation completion) {
+    public PreferenceUpdate(Object newValue, Preferences.Key key, PreferenceStore store, Continuation completion) {
         super(2, completion);
         this.$newValue = newValue;
         this.$key = key;
@@ -26,7 +26,7 @@ public final class PreferenceUpdate extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object preferences, Object completion) {
-        return ((PreferenceUpdate) create((EditablePreferences) preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PreferenceUpdate) create((MutablePreferences) preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,16 +41,16 @@ public final class PreferenceUpdate extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        EditablePreferences preferences = (EditablePreferences)this.value;
+        MutablePreferences preferences = (MutablePreferences)this.value;
         Object newValue = this.$newValue;
         if (newValue != null) {
-            preferences.put(this.$key, newValue);
+            preferences.set(this.$key, newValue);
         } else {
             // a null value removes the key
-            preferences.ensureMutable();
-            // The map is changed directly here instead of through put, so ensureMutable has to run
+            preferences.checkNotFrozen();
+            // The map is changed directly here instead of through set, so checkNotFrozen has to run
             // first.
-            preferences.map.remove(this.$key);
+            preferences.preferencesMap.remove(this.$key);
         }
         // Saving happens on both paths, so a removal is persisted too.
         PreferenceStore.save(this.store, preferences);

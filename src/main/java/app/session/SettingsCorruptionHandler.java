@@ -5,11 +5,11 @@ import android.os.Build;
 import android.util.Log;
 
 import kotlin.jvm.functions.Function1;
-import prefs.EditablePreferences;
+import androidx.datastore.preferences.core.MutablePreferences;
 import process.ProcessNames;
 import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
-import store.StoreException;
+import androidx.datastore.core.CorruptionException;
 
 /**
  * Stateless, so one shared INSTANCE serves every DataStore.
@@ -23,7 +23,7 @@ public final class SettingsCorruptionHandler extends Lambda implements Function1
 
     @Override
     public final Object invoke(Object ex) {
-        StoreException exception = (StoreException) ex;
+        CorruptionException exception = (CorruptionException) ex;
         Preconditions.checkNotNullParameter(exception, "ex");
         StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
         // API 33+ and API 28+ expose the process name; older devices use the fallback lookup
@@ -41,6 +41,6 @@ public final class SettingsCorruptionHandler extends Lambda implements Function1
         sb.append(appName);
         sb.append('.');
         Log.w("SessionsSettings", sb.toString(), exception);
-        return new EditablePreferences(true);
+        return new MutablePreferences(true);
     }
 }

@@ -1,10 +1,10 @@
-package store;
+package androidx.datastore.core;
 
 import java.io.IOException;
 
 /** Stand-in for the data store's corruption exception: the stored data could not be read. */
-public class StoreException extends IOException {
-    public StoreException(String message, Throwable cause) {
+public class CorruptionException extends IOException {
+    public CorruptionException(String message, Throwable cause) {
         super(message, cause);
     }
 }
