@@ -1,18 +1,18 @@
 package delivery;
 
-import requests.QueuedRequest;
-import responses.NetworkResult;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
- * Stand-in for the request queue's delivery job: hands the response (or its error) to the request,
+ * Stand-in for Volley's response delivery job: hands the response (or its error) to the request,
  * then runs the follow-up job if there is one.
  */
 public final class DeliveryRunnable implements Runnable {
-    private final QueuedRequest request;
-    private final NetworkResult response;
+    private final Request request;
+    private final Response response;
     private final Runnable followUp;
 
-    public DeliveryRunnable(QueuedRequest request, NetworkResult response, Runnable followUp) {
+    public DeliveryRunnable(Request request, Response response, Runnable followUp) {
         this.request = request;
         this.response = response;
         this.followUp = followUp;

@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import requests.QueuedRequest;
-import responses.NetworkResult;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import androidx.datastore.core.DataStore;
 import work.TaskRunnable;
 
@@ -81,11 +81,11 @@ public class AppHelperKindsTest {
     @Test
     public void responseIsMarkedDeliveredThenPostedToTheHandler() {
         List<Object> delivered = new ArrayList<>();
-        QueuedRequest request = new QueuedRequest() {
+        Request request = new Request() {
             @Override public void deliverResponse(Object result) { delivered.add(result); }
             @Override public void deliverError(Exception error) { delivered.add(error); }
         };
-        new AppHelper(new Handler(Looper.getMainLooper())).addToQueue(request, new NetworkResult("page", null),
+        new AppHelper(new Handler(Looper.getMainLooper())).addToQueue(request, new Response("page", null),
                 new TaskRunnable(0, (Runnable) () -> delivered.add("then"), null));
         assertTrue(request.responseDelivered);
         assertEquals(List.of("post-response"), request.markers);

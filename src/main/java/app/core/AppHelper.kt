@@ -84,8 +84,8 @@ import listeners.EventListener
 import listing.MovieItem
 import providers.ValueSource
 import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtils
-import requests.QueuedRequest
-import responses.NetworkResult
+import com.android.volley.Request
+import com.android.volley.Response
 import schedule.ScheduleCallback
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
 import sessions.SessionEvent
@@ -439,8 +439,8 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun addToQueue(
-        requestQueueDaily: QueuedRequest,
-        retry: NetworkResult?,
+        requestQueueDaily: Request,
+        retry: Response?,
         request: TaskRunnable
     ) {
         // The flag is set under the request's lock before the delivery is posted, so readers

@@ -1,11 +1,11 @@
-package responses;
+package com.android.volley;
 
-/** Stand-in for the request queue's response: a result, or the error it failed with. */
-public final class NetworkResult {
+/** Stand-in for Volley's response: a result, or the error it failed with. */
+public final class Response {
     public final Object result;
     public final Exception error;
 
-    public NetworkResult(Object result, Exception error) {
+    public Response(Object result, Exception error) {
         this.result = result;
         this.error = error;
     }
