@@ -46,6 +46,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.time.Clock;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.inject.Provider;
 import sessions.SessionEvent;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
@@ -77,7 +78,7 @@ public class FirebasePartsTest {
         assertEquals(List.of("$A$:{\"name\":\"purchase\",\"parameters\":{\"value\":3}}"), log.lines);
 
         List<String> logged = new ArrayList<>();
-        new AppHelper((connector.EventConnector) (origin, name, p) -> logged.add(origin + "/" + name), 8).logAppEvent(params);
+        new AppHelper((AnalyticsConnector) (origin, name, p) -> logged.add(origin + "/" + name), 8).logAppEvent(params);
         assertEquals(List.of("clx/_ae"), logged);
     }
 

@@ -62,7 +62,7 @@ import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
 import com.google.android.gms.tasks.Tasks
 import compat.ContentInfoFallback
-import connector.EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import crashlytics.BreadcrumbHandler
 import crashlytics.LogWriteTask
 import delivery.DeliveryRunnable
@@ -295,7 +295,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     override fun logAppEvent(params: Bundle) {
-        (delegate as EventConnector).logEvent("clx", "_ae", params)
+        (delegate as AnalyticsConnector).logEvent("clx", "_ae", params)
     }
 
     @Suppress("UNCHECKED_CAST")

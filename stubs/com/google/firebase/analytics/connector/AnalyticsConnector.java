@@ -1,8 +1,8 @@
-package connector;
+package com.google.firebase.analytics.connector;
 
 import android.os.Bundle;
 
 /** Stand-in for the analytics connector: logs an event under an origin. */
-public interface EventConnector {
+public interface AnalyticsConnector {
     void logEvent(String origin, String name, Bundle params);
 }
