@@ -27,9 +27,9 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import requests.QueuedRequest;
-import responses.NetworkResult;
-import store.ValueStore;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import androidx.datastore.core.DataStore;
 import work.TaskRunnable;
 
 /** AppHelper's constructor kinds, request delivery and data store; SwitchRunnable modes 2 and 16. */
@@ -81,11 +81,11 @@ public class AppHelperKindsTest {
     @Test
     public void responseIsMarkedDeliveredThenPostedToTheHandler() {
         List<Object> delivered = new ArrayList<>();
-        QueuedRequest request = new QueuedRequest() {
+        Request request = new Request() {
             @Override public void deliverResponse(Object result) { delivered.add(result); }
             @Override public void deliverError(Exception error) { delivered.add(error); }
         };
-        new AppHelper(new Handler(Looper.getMainLooper())).addToQueue(request, new NetworkResult("page", null),
+        new AppHelper(new Handler(Looper.getMainLooper())).addToQueue(request, new Response("page", null),
                 new TaskRunnable(0, (Runnable) () -> delivered.add("then"), null));
         assertTrue(request.responseDelivered);
         assertEquals(List.of("post-response"), request.markers);
@@ -110,7 +110,7 @@ public class AppHelperKindsTest {
     @Test
     public void dataStoreUpdatesGoToTheStore() {
         MutableStateFlow<Object> data = StateFlowKt.MutableStateFlow("a");
-        ValueStore store = new ValueStore() {
+        DataStore store = new DataStore() {
             @Override public Object updateData(Function2<Object, ? super Continuation<Object>, ?> transform,
                     Continuation<Object> completion) {
                 Object value = transform.invoke(data.getValue(), completion);

@@ -33,16 +33,23 @@ import analytics.MeasurementWrapper;
 import app.core.AppHelper;
 import app.dispatch.SwitchRunnable;
 import appset.AppSetIdClient;
+import appset.AppSetIdStore;
 import crashlytics.BreadcrumbHandler;
 import crashlytics.CrashCore;
 import crashlytics.LogController;
-import events.Transport;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
 import factories.UploaderFactory;
 import flows.SettingsFlow;
 import listeners.EventListener;
-import scheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 import sessions.SessionEvent;
-import upload.EventUploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import upload.UploadTask;
 
 /** The app's Firebase and Play services parts, through AppHelper, MeasurementWrapper, SwitchRunnable 12. */
@@ -71,7 +78,7 @@ public class FirebasePartsTest {
         assertEquals(List.of("$A$:{\"name\":\"purchase\",\"parameters\":{\"value\":3}}"), log.lines);
 
         List<String> logged = new ArrayList<>();
-        new AppHelper((connector.EventConnector) (origin, name, p) -> logged.add(origin + "/" + name), 8).logAppEvent(params);
+        new AppHelper((AnalyticsConnector) (origin, name, p) -> logged.add(origin + "/" + name), 8).logAppEvent(params);
         assertEquals(List.of("clx/_ae"), logged);
     }
 
@@ -116,7 +123,7 @@ public class FirebasePartsTest {
         Task<Object> other = Tasks.forException(new ApiException(new Status(8)));
         assertSame(other, fallback.then(other));
 
-        V2.e_2 expiry = new V2.e_2(app);
+        AppSetIdStore expiry = new AppSetIdStore(app);
         new SwitchRunnable(expiry, 12).run();
         assertTrue(store.contains("app_set_id"));
         store.edit().putLong("app_set_id_last_used_time", System.currentTimeMillis() - 391L * 86_400_000L).commit();
@@ -155,13 +162,13 @@ public class FirebasePartsTest {
     @Test
     public void uploadProcessorsAndSessionEventsAreBuiltFromTheirSources() {
         SchedulerConfig config = new SchedulerConfig(50);
-        UploadTask task = (UploadTask) new AppHelper(new Pair<>((timing.TimeSource) () -> 1000L, config), 16).createProcessor();
+        UploadTask task = (UploadTask) new AppHelper(new Pair<>((Clock) () -> 1000L, config), 16).createProcessor();
         assertEquals(1050L, task.nextUploadTime());
         providers.ValueSource context = () -> "context", backend = () -> "backend", store = () -> "store", clock = () -> "clock";
-        upload.UploadScheduler scheduler = (name, attempt) -> { };
+        WorkScheduler scheduler = (name, attempt) -> { };
         UploaderFactory factory = new UploaderFactory(context, backend, store, clock, scheduler,
-                (upload.UploadGuard) section -> null, config);
-        EventUploader uploader = (EventUploader) new AppHelper(factory, 15).createProcessor();
+                (SynchronizationGuard) section -> null, config);
+        Uploader uploader = (Uploader) new AppHelper(factory, 15).createProcessor();
         assertSame(context, uploader.contextSource);
         assertSame(backend, uploader.backendSource);
         assertSame(store, uploader.storeSource);
@@ -169,13 +176,13 @@ public class FirebasePartsTest {
         assertSame(scheduler, uploader.scheduler);
 
         List<Transport> transports = new ArrayList<>();
-        events.TransportSource source = (name, encoding, transformer) -> {
+        TransportFactory source = (name, encoding, transformer) -> {
             Transport t = new Transport(name + "/" + encoding.name, encoding, transformer);
             transports.add(t);
             return t;
         };
         SessionEvent event = new SessionEvent("s1", 5L);
-        new AppHelper((inject.LazyProvider) () -> source, 19).sendSessionEvent(event);
+        new AppHelper((Provider) () -> source, 19).sendSessionEvent(event);
         assertEquals("FIREBASE_APPQUALITY_SESSION/json", transports.get(0).name);
         assertEquals(event.toString(), new String(transports.get(0).sent.get(0), StandardCharsets.UTF_8));
     }

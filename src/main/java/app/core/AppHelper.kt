@@ -62,21 +62,21 @@ import breadcrumbs.BreadcrumbSource
 import codec.EventTransformer
 import com.google.android.gms.tasks.Tasks
 import compat.ContentInfoFallback
-import connector.EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import crashlytics.BreadcrumbHandler
 import crashlytics.LogWriteTask
 import delivery.DeliveryRunnable
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import flows.SettingsFlow
-import events.Encoding
-import events.Event
-import events.Priority
-import events.TransportSource
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.TransportFactory
 import executors.HandlerExecutor
 import factories.UploaderFactory
 import kotlinx.coroutines.flow.Flow
-import inject.LazyProvider
+import com.google.firebase.inject.Provider
 import inputmethod.InputContentInfoWrapper
 import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
 import com.google.gson.internal.ObjectConstructor as InstanceConstructor
@@ -84,23 +84,23 @@ import listeners.EventListener
 import listing.MovieItem
 import providers.ValueSource
 import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtils
-import requests.QueuedRequest
-import responses.NetworkResult
+import com.android.volley.Request
+import com.android.volley.Response
 import schedule.ScheduleCallback
-import scheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
 import sessions.SessionEvent
-import store.FailureHandler
-import store.StoreException
-import store.ValueStore
+import androidx.datastore.core.CorruptionHandler
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.DataStore
 import supply.Supplier
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Continuation as TaskContinuation
-import timing.TimeSource
+import com.google.android.datatransport.runtime.time.Clock
 import transition.TransitionOptions
-import upload.EventUploader
-import upload.UploadGuard
-import upload.UploadScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import upload.UploadTask
 import work.TaskRunnable
 
@@ -116,9 +116,9 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     EventReceiver,
     Supplier,
     EventLogger,
-    FailureHandler,
+    CorruptionHandler,
     BillingClientStateListener,
-    ValueStore,
+    DataStore,
     SessionSettingsSource {
 
 
@@ -182,11 +182,11 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     override suspend fun updateData(transform: suspend (Any?) -> Any?): Any? {
         // Every method casts delegate to the type its kind requires. Calling a method on an
         // instance built for another kind throws ClassCastException.
-        return (delegate as ValueStore).updateData { transform(it) }
+        return (delegate as DataStore).updateData { transform(it) }
     }
 
     override fun getData(): Flow<Any?> {
-        return (delegate as ValueStore).getData()
+        return (delegate as DataStore).getData()
     }
 
     override fun setReceiver(receiver: BreadcrumbHandler) {
@@ -270,24 +270,24 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     /**
-     * Kind 16 builds an UploadTask from a pair; every other kind builds an EventUploader from the
+     * Kind 16 builds an UploadTask from a pair; every other kind builds an Uploader from the
      * factory's sources.
      */
     override fun createProcessor(): Any {
         return when (kind) {
             16 -> {
                 val pair = (delegate as Pair<*, *>)
-                UploadTask(pair.first as TimeSource, pair.second as SchedulerConfig)
+                UploadTask(pair.first as Clock, pair.second as SchedulerConfig)
             }
             else -> {
                 val factory = (delegate as UploaderFactory)
-                EventUploader(
+                Uploader(
                     factory.firstSource as ValueSource,
                     factory.secondSource as ValueSource,
                     factory.thirdSource as ValueSource,
                     factory.fourthSource as ValueSource,
-                    factory.scheduler as UploadScheduler,
-                    factory.guard as UploadGuard,
+                    factory.scheduler as WorkScheduler,
+                    factory.guard as SynchronizationGuard,
                     factory.config as SchedulerConfig
                 )
             }
@@ -295,14 +295,14 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     override fun logAppEvent(params: Bundle) {
-        (delegate as EventConnector).logEvent("clx", "_ae", params)
+        (delegate as AnalyticsConnector).logEvent("clx", "_ae", params)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun process(exception: StoreException?): Any? {
+    override fun handleCorruption(exception: CorruptionException?): Any? {
         // The unchecked cast only fails when the function is invoked, and only if delegate is not
         // a function.
-        return (delegate as (StoreException?) -> Any?)(exception)
+        return (delegate as (CorruptionException?) -> Any?)(exception)
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
@@ -439,8 +439,8 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun addToQueue(
-        requestQueueDaily: QueuedRequest,
-        retry: NetworkResult?,
+        requestQueueDaily: Request,
+        retry: Response?,
         request: TaskRunnable
     ) {
         // The flag is set under the request's lock before the delivery is posted, so readers
@@ -615,7 +615,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun sendSessionEvent(sessionEvent: SessionEvent) {
-        ((delegate as LazyProvider).get() as TransportSource).getTransport("FIREBASE_APPQUALITY_SESSION",
+        ((delegate as Provider).get() as TransportFactory).getTransport("FIREBASE_APPQUALITY_SESSION",
             Encoding("json"), EventTransformer(this, 19)
         ).schedule(Event(sessionEvent, Priority.DEFAULT), ScheduleCallback(20))
     }

@@ -50,6 +50,12 @@ import com.android.billingclient.api.LogEntryBuilder
 import com.google.android.gms.internal.play_billing.BillingLogEntry
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
+import com.google.firebase.remoteconfig.internal.RealtimeFetchContinuation
+import com.google.firebase.remoteconfig.internal.RealtimeFetchListener
+import com.google.android.gms.tasks.Tasks
+import appset.AppSetIdStore
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -114,8 +120,8 @@ class SwitchRunnable : Runnable {
             view.jumpDrawablesToCurrentState()
         } else if (mode == 1) {
             target as AppStartTrace
-            if (target.F == null) {
-                target.O = true
+            if (target.onCreateTime == null) {
+                target.isStartedFromBackground = true
             }
         } else if (mode == 2) {
             target as FastScroller
@@ -181,24 +187,24 @@ class SwitchRunnable : Runnable {
             target.notifySetupFinished(result)
             return
         } else if (mode == 10) {
-            val client = target as P4.o_2
+            val client = target as ConfigRealtimeHttpClient
 
-            if (client.a()) {
-                val state = client.o.b()
+            if (client.canMakeHttpStreamConnection()) {
+                val state = client.metadataClient.getRealtimeBackoffMetadata()
                 val now = System.currentTimeMillis()
-                // If the stored time b is still in the future, only h() runs. Otherwise both tasks
+                // If the backoff end time is still in the future, only the retry runs. Otherwise both tasks
                 // are fetched and combined.
-                if (Date(now).before(state.b)) {
-                    client.h()
+                if (Date(now).before(state.backoffEndTime)) {
+                    client.retryHttpConnectionWhenBackoffEnds()
                 } else {
-                    val source = client.i as u4.c_2
-                    val firstTask = source.f()
-                    val secondTask = source.d()
-                    val bothTasks = O3.b_2.H(firstTask, secondTask)
-                    val continuation = B2.a_2(client, firstTask, secondTask, 5)
-                    val executor = client.f
+                    val source = client.firebaseInstallations as FirebaseInstallations
+                    val firstTask = source.getId()
+                    val secondTask = source.getToken()
+                    val bothTasks = Tasks.whenAllComplete(firstTask, secondTask)
+                    val continuation = RealtimeFetchContinuation(client, firstTask, secondTask, 5)
+                    val executor = client.executor
                     val resultTask = bothTasks.continueWithTask(executor, continuation)
-                    O3.b_2.H(resultTask).addOnCompleteListener(executor, A0.c_2(12, client, resultTask))
+                    Tasks.whenAllComplete(resultTask).addOnCompleteListener(executor, RealtimeFetchListener(12, client, resultTask))
                 }
             }
         } else if (mode == 11) {
@@ -251,9 +257,9 @@ class SwitchRunnable : Runnable {
                 }
             }
         } else if (mode == 12) {
-            target as V2.e_2
+            target as AppSetIdStore
 
-            val lastUsedTime = V2.e_2.O(target.x as Context).getLong("app_set_id_last_used_time", -1L)
+            val lastUsedTime = AppSetIdStore.getPreferences(target.context as Context).getLong("app_set_id_last_used_time", -1L)
             // The app set ID expires 390 days after it was last used
             val expiryTime = if (lastUsedTime != -1L) {
                 // 390 days × 86,400,000 ms per day = 33,696,000,000 ms, added to the last-used
@@ -264,11 +270,11 @@ class SwitchRunnable : Runnable {
             }
 
             if (expiryTime != -1L && System.currentTimeMillis() > expiryTime) {
-                val context = target.x as Context
+                val context = target.context as Context
 
                 // The two removals are attempted independently. A failed commit is only logged,
                 // and the other removal still runs.
-                if (!V2.e_2.O(context).edit().remove("app_set_id").commit()) {
+                if (!AppSetIdStore.getPreferences(context).edit().remove("app_set_id").commit()) {
                     // A null package name becomes the text "null", so the length check does not
                     // see it as empty.
                     val packageName = (context.packageName as String?).toString()

@@ -81,13 +81,13 @@ import checks.Preconditions as StateChecks
 
 import androidx.media3.exoplayer.ExoPlayer
 
-import components.ComponentRegistry
-import crash.CrashReporter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.media3.exoplayer.ima.ImaAdsLoader
 import ads.AdsConfig
 import config.ConfigHolder
 import app.rating.ConfigLock
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import prefs.PrefsHelper
 import config.AppConfigProvider
 import items.TitledItem
@@ -261,7 +261,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 installTime = packageInfo.firstInstallTime
             } catch (e: Exception) {
-                val crashReporter = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
+                val crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
                 crashReporter.recordException(e)
             }
@@ -292,12 +292,12 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             if (installTime!! > "1673253824000".toLong()) {
                 PrefsHelper.setStartUserAgent(
                     this,
-                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
+                    FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
                 )
 
                 PrefsHelper.setStartUserAgentStandard(
                     this,
-                    RemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD"),
+                    FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT_STANDARD"),
                 )
 
                 if (PrefsHelper.prefs(this)
@@ -309,12 +309,12 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
                     PrefsHelper.setStartUserAgent(
                         this,
-                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT"),
+                        FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT"),
                     )
 
                     PrefsHelper.setStartUserAgentStandard(
                         this,
-                        RemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD"),
+                        FirebaseRemoteConfig.getInstance().getString("START_24_WEB_USERAGENT_STANDARD"),
                     )
                 }
             } else {
@@ -322,11 +322,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 if (lastUrl!!.contains("browser-home.example/search/")) {
                     PrefsHelper.setStartUserAgent(
                         this,
-                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT"),
+                        FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT"),
                     )
                     PrefsHelper.setStartUserAgentStandard(
                         this,
-                        RemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD"),
+                        FirebaseRemoteConfig.getInstance().getString("MY_SEARCH_WEB_USERAGENT_STANDARD"),
                     )
                 }
             }
@@ -1120,8 +1120,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
         ConfigHolder.setDailyLimit(
             this,
-            RemoteConfig.getInstance()
-                .getNumber("DAILY_FREE_FULLSCREENS"),
+            FirebaseRemoteConfig.getInstance()
+                .getLong("DAILY_FREE_FULLSCREENS"),
         )
 
         if (PrefsHelper.isFullscreenModulePurchased(this).not() &&

@@ -1,6 +1,0 @@
-package events;
-
-/** Stand-in for the data transport's event priority. */
-public enum Priority {
-    DEFAULT, VERY_LOW, HIGHEST
-}
