@@ -27,7 +27,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         AppHelper appHelper = null;
         // InputContentInfo exists only from API 25, so below that, or for null info, the callback
         // receives null.
-        if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
+        if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             appHelper = new AppHelper(new InputContentInfoWrapper(inputContentInfo), 6);
         }
         // Short-circuit: the wrapped connection is asked only when the callback returns false.

@@ -69,7 +69,7 @@ public final class PrefsHelper {
     // --- The preferences and their editor ---
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences prefs(Context context) {

@@ -25,7 +25,6 @@ import dialogs.DialogClickListener;
 import domain.DomainName;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 
 import bravonex.tv.webbrowser.tvapp.R;
@@ -61,7 +60,6 @@ public final class BrowserWebViewClient extends WebViewClient {
         this.loadIcon = mImgLoad;
         // True until the first page finishes. That first page always triggers an ad.
         this.firstPage = true;
-        new ArrayList();
         AppInitializer.instance.init(mWebviewActivity);
         HostBlocker shared = AppInitializer.hostBlocker;
         // Uses a private blocker when the initializer left no shared one.
@@ -77,7 +75,6 @@ public final class BrowserWebViewClient extends WebViewClient {
                 DomainName domainName;
                  if (host.startsWith("www.")) {
                     String substring = host.substring(4);
-                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                     domainName = new DomainName(substring).topDomain();
                 } else {
                     domainName = new DomainName(host).topDomain();

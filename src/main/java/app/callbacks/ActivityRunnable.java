@@ -32,7 +32,6 @@ public final class ActivityRunnable implements Runnable {
     WebActivity webActivity = this.activity;
     switch (this.mode) {
       case 0:
-        int defaultInt = WebActivity.DEFAULT_INT;
 
         Preconditions.checkNotNullParameter(webActivity, "this$0");
         Toast.makeText(

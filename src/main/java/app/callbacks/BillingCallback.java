@@ -40,7 +40,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
      */
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
-        int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -63,7 +62,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
      */
     @Override
     public ImaAdsLoader getAdsLoader() {
-        int i = WebActivity.DEFAULT_INT;
         WebActivity webActivity = this.activity;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         return webActivity.adsLoader;
@@ -78,14 +76,12 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 1:
-                int i = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 webActivity.handleInAppPurchases(list);
                 return;
             case 3:
-                int i3 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
@@ -124,7 +120,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
@@ -134,7 +129,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 2:
-                int i3 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
@@ -144,7 +138,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 4:
-                int i4 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
@@ -153,7 +146,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 7:
-                int i7 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
@@ -162,7 +154,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             default:
-                int i2 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -48,7 +49,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
     switch (this.mode) {
       case 0:
         // Launches the purchase flow for the first product
-        int launchZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -91,7 +91,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
     TVActivity tvActivity = this.activity;
     switch (this.mode) {
       case 1:
-        int inAppZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -99,7 +98,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         tvActivity.processInAppPurchases(list);
         return;
       case 2:
-        int subscriptionZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -141,7 +139,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
     switch (this.mode) {
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.
       case 4:
-        int firstPurchaseZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -153,7 +150,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         }
         return;
       case 5:
-        int secondPurchaseZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -163,7 +159,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         }
         return;
       case 6:
-        int thirdPurchaseZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -173,7 +168,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         }
         return;
       case 7:
-        int fourthPurchaseZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -183,7 +177,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         }
         return;
       default:
-        int fifthPurchaseZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
@@ -199,7 +192,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
   @Override
   public void onComplete(Task<Boolean> taskResult) {
     TVActivity tvActivity = this.activity;
-    int startZero = TVActivity.DEFAULT_ZERO;
 
     Preconditions.checkNotNullParameter(tvActivity, "this$0");
     Preconditions.checkNotNullParameter(taskResult, "task");
@@ -297,7 +289,7 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         if (existingStartPage.length() != 0) {
           // The MY_SEARCH_SEARCH_NEW switch applies only while search_new_new reads false, and the
           // flag is stored true right after it applies.
-          Boolean searchNewApplied = Boolean.valueOf(tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0).getBoolean("search_new_new", false));
+          Boolean searchNewApplied = Boolean.valueOf(tvActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("search_new_new", false));
           if (searchNewApplied.equals(false)) {
             FirebaseRemoteConfig newSearchConfig = tvActivity.remoteConfig;
             Preconditions.checkNotNull(newSearchConfig);
@@ -350,7 +342,7 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
           boolean remoteControlFeature = FirebaseRemoteConfig.getInstance().getBoolean("START_24_REMOTECON_FEA");
           PrefsHelper.editor(tvActivity).putBoolean("REMOTECONTROLL_FEATURE", remoteControlFeature).commit();
 
-          SharedPreferences myPref = tvActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+          SharedPreferences myPref = tvActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           // MODE_2021 is chosen only while USERMODE_REFRESH_24 reads true, its default when
           // absent. START_24_MOBILE_FIRST on gives MODE_2021 false.
           if (myPref.getBoolean("USERMODE_REFRESH_24", true)) {

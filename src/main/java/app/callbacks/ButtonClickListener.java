@@ -29,7 +29,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     switch (this.mode) {
       case 0:
         // Stores that the terms were accepted and closes the dialog
-        int acceptZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         // commit writes synchronously, so TOU is stored before the dialog closes. termsDialog must
@@ -42,7 +41,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         return;
       case 1:
         // Opens a page in WebActivity
-        int firstPageZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent intent = new Intent(tvActivity, WebActivity.class);
@@ -54,7 +52,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
       default:
         // Opens another page in WebActivity
-        int secondPageZero = TVActivity.DEFAULT_ZERO;
 
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent pageIntent = new Intent(tvActivity, WebActivity.class);

@@ -25,7 +25,7 @@ public final class DelayedScriptRunner implements Runnable {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Toast.makeText(activity, "Please update or reinstall your Android System Webview", 1).show();
+                Toast.makeText(activity, "Please update or reinstall your Android System Webview", Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             case 1:
@@ -58,7 +58,7 @@ public final class DelayedScriptRunner implements Runnable {
                     }
                     ConfigHolder configHolder = ConfigHolder.instance;
                     Intrinsics.checkNotNull(configHolder);
-                    Toast.makeText(activity, string + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), 1).show();
+                    Toast.makeText(activity, string + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

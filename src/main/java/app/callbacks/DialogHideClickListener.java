@@ -32,15 +32,12 @@ public final class DialogHideClickListener implements DialogInterface.OnClickLis
         Dialog dialog2 = this.dialog;
         switch (this.kind) {
             case 0:
-                int i2 = WebActivity.DEFAULT_INT;
                 dialog2.hide();
                 return;
             case 1:
-                int i3 = WebActivity.DEFAULT_INT;
                 dialog2.hide();
                 return;
             case 2:
-                int i4 = WebActivity.DEFAULT_INT;
                 dialog2.hide();
                 return;
             case 3:

@@ -36,7 +36,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         FragmentActivity activityHost = this.host;
         switch (this.kind) {
             case 0:
-                int i = WebActivity.DEFAULT_INT;
                 WebActivity webActivity = (WebActivity) activityHost;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 AlertDialog dialog = webActivity.likeDialog;
@@ -54,7 +53,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 button.setOnClickListener(new WebActionClickListener(webActivity, 15));
                 return;
             case 1:
-                int i2 = WebActivity.DEFAULT_INT;
                 WebActivity webActivity2 = (WebActivity) activityHost;
                 Intrinsics.checkNotNullParameter(webActivity2, "this$0");
                 AlertDialog dialog4 = webActivity2.likeDialog;
@@ -62,7 +60,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 dialog4.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity2, 16));
                 return;
             default:
-                int i3 = TVActivity.DEFAULT_ZERO;
                 TVActivity tvActivity = (TVActivity) activityHost;
                 Intrinsics.checkNotNullParameter(tvActivity, "this$0");
                 AlertDialog dialog5 = tvActivity.termsDialog;

@@ -51,17 +51,17 @@ class DownloadPermissionListener(
     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
         when (kind) {
             0 -> {
-                val c: Context =host as WebActivity
+                val context: Context = host as WebActivity
                 try {
-                    downloadDialog(url, c, contentDisposition, mimeType)
+                    downloadDialog(url, context, contentDisposition, mimeType)
                 } catch (e: Exception) {
                     Log.d("13", "dsf")
                 }
             }
             else -> {
-                val c: Context =host as WebActivityCustom
+                val context: Context = host as WebActivityCustom
                 try {
-                    downloadDialog(url, c, contentDisposition, mimeType)
+                    downloadDialog(url, context, contentDisposition, mimeType)
                 } catch (e: Exception) {
                     Log.d("13", "dsf")
                 }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.DownloadListener;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +40,6 @@ public final class DownloadStartListener implements DownloadListener {
         FragmentActivity activityHost = this.host;
         switch (this.kind) {
             case 0:
-                int i = WebActivity.DEFAULT_INT;
                 WebActivity webActivity = (WebActivity) activityHost;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.isSubscribed(webActivity) || PrefsHelper.isInAppPurchased(webActivity) || PrefsHelper.isAdFree(webActivity)) {
@@ -57,15 +57,15 @@ public final class DownloadStartListener implements DownloadListener {
                     sb.append(webActivity.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_3) + " (" + webActivity.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivity.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivity) + "\n\n");
                     sb.append(webActivity.getString(R.string.details_short_title));
                     create.setMessage(sb.toString());
-                    create.setButton(-2, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 1));
+                    create.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 1));
                     String supportEmail = PrefsHelper.getSupportEmail(webActivity);
                     Intrinsics.checkNotNull(supportEmail);
                     // An empty support email selects PremiumPurchaseClickListener kind 3, and any
                     // other value selects kind 2.
                     if (supportEmail.length() == 0) {
-                        create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 3));
+                        create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 3));
                     } else {
-                        create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 2));
+                        create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 2));
                     }
                     create.show();
                     return;
@@ -87,15 +87,15 @@ public final class DownloadStartListener implements DownloadListener {
                     sb2.append(webActivityCustom.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_3) + " (" + webActivityCustom.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivityCustom.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivityCustom) + "\n\n");
                     sb2.append(webActivityCustom.getString(R.string.details_short_title));
                     create2.setMessage(sb2.toString());
-                    create2.setButton(-2, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(create2, 3));
+                    create2.setButton(DialogInterface.BUTTON_NEGATIVE, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(create2, 3));
                     String supportEmail2 = PrefsHelper.getSupportEmail(webActivityCustom);
                     Intrinsics.checkNotNull(supportEmail2);
                     if (supportEmail2.length() == 0) {
                         // This host uses PremiumDialogClickListener instead: kind 1 for an empty
                         // support email, and 0 otherwise.
-                        create2.setButton(-1, webActivityCustom.getString(17039370), new PremiumDialogClickListener(webActivityCustom, 1));
+                        create2.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 1));
                     } else {
-                        create2.setButton(-1, webActivityCustom.getString(17039370), new PremiumDialogClickListener(webActivityCustom, 0));
+                        create2.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 0));
                     }
                     create2.show();
                     return;

@@ -28,7 +28,6 @@ public final class FinishOnCancelListener implements DialogInterface.OnCancelLis
     FragmentActivity activity = this.activity;
     switch (this.mode) {
       case 0:
-        int tvZero = TVActivity.DEFAULT_ZERO;
 
         TVActivity tvActivity = (TVActivity) activity;
         Preconditions.checkNotNullParameter(tvActivity, "this$0");
@@ -36,7 +35,6 @@ public final class FinishOnCancelListener implements DialogInterface.OnCancelLis
         tvActivity.finish();
         return;
       default:
-        int webInt = WebActivity.DEFAULT_INT;
 
         WebActivity webActivity = (WebActivity) activity;
         Preconditions.checkNotNullParameter(webActivity, "this$0");

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -97,15 +98,15 @@ public final class FullscreenModeListener implements BillingClientStateListener 
                     // No free fullscreen uses left: offer premium instead
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(webActivity);
                     AlertDialog dialog = dialogBuilder.create();
-                    dialog.setTitle(webActivity.getString(2131951914));
-                    String messageStart = webActivity.getString(2131951976);
-                    String pointOne = webActivity.getString(2131951916);
-                    String pointTwo = webActivity.getString(2131951919);
-                    String pointTwoDetail = webActivity.getString(2131952001);
-                    String pointThree = webActivity.getString(2131951922);
-                    String offerText = webActivity.getString(2131951977);
+                    dialog.setTitle(webActivity.getString(R.string.dialog_premium_title));
+                    String messageStart = webActivity.getString(R.string.dialog_premium_text_1);
+                    String pointOne = webActivity.getString(R.string.dialog_premium_text_2);
+                    String pointTwo = webActivity.getString(R.string.dialog_premium_text_3);
+                    String pointTwoDetail = webActivity.getString(R.string.dialog_premium_text_3_details);
+                    String pointThree = webActivity.getString(R.string.dialog_premium_text_4);
+                    String offerText = webActivity.getString(R.string.dialog_premium_subtitle);
                     String price = PrefsHelper.getPriceText(webActivity);
-                    String messageEnd = webActivity.getString(2131951918);
+                    String messageEnd = webActivity.getString(R.string.details_short_title);
                     // Layout: intro, three starred points with the second followed by its detail
                     // in parentheses, the offer with the price, then the closing text. Blank lines
                     // separate the parts.
@@ -119,7 +120,7 @@ public final class FullscreenModeListener implements BillingClientStateListener 
                     builder.append(messageEnd);
                     String message = builder.toString();
                     dialog.setMessage(message);
-                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(2131952012),
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no),
                         new DialogHideClickListener(dialog, 2));
 
                     // The price is read again here. An empty price selects listener variant 5,
@@ -172,7 +173,7 @@ public final class FullscreenModeListener implements BillingClientStateListener 
             current.runOnUiThread(new ActivityRunnable(current, 2));
 
             Context context = this.activity;
-            String message = context.getString(2131952011);
+            String message = context.getString(R.string.fullscreen_hint);
             int duration = Toast.LENGTH_LONG;
             Toast.makeText(context, message, duration).show();
 

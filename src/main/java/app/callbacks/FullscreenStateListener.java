@@ -1,8 +1,10 @@
 package app.callbacks;
 
+import bravonex.tv.webbrowser.tvapp.R;
 import app.rating.AppRater;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -27,8 +29,8 @@ public final class FullscreenStateListener implements BillingClientStateListener
     public void setFullscreen(boolean fullscreen) {
         if (fullscreen) {
             WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
-            attributes.flags |= 1024;
-            attributes.flags |= 128;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.activity.getWindow().setAttributes(attributes);
             this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
             WebActivityCustom webActivityCustom = this.activity;
@@ -49,15 +51,15 @@ public final class FullscreenStateListener implements BillingClientStateListener
                 // No free fullscreen uses left: offer the purchase and keep fullscreen blocked
                 if (j <= 0) {
                     AlertDialog create = new AlertDialog.Builder(this.activity).create();
-                    create.setTitle(this.activity.getString(2131951914));
-                    String string = this.activity.getString(2131951976);
-                    String string2 = this.activity.getString(2131951916);
-                    String string3 = this.activity.getString(2131951919);
-                    String string4 = this.activity.getString(2131952001);
-                    String string5 = this.activity.getString(2131951922);
-                    String string6 = this.activity.getString(2131951977);
+                    create.setTitle(this.activity.getString(R.string.dialog_premium_title));
+                    String string = this.activity.getString(R.string.dialog_premium_text_1);
+                    String string2 = this.activity.getString(R.string.dialog_premium_text_2);
+                    String string3 = this.activity.getString(R.string.dialog_premium_text_3);
+                    String string4 = this.activity.getString(R.string.dialog_premium_text_3_details);
+                    String string5 = this.activity.getString(R.string.dialog_premium_text_4);
+                    String string6 = this.activity.getString(R.string.dialog_premium_subtitle);
                     String subscriptionSku = PrefsHelper.getSubscriptionSku(this.activity);
-                    String string7 = this.activity.getString(2131951918);
+                    String string7 = this.activity.getString(R.string.details_short_title);
                     StringBuilder sb = new StringBuilder();
                     sb.append(string);
                     sb.append("\n\n☆ ");
@@ -69,13 +71,13 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     sb.append("\n\n");
                     sb.append(string7);
                     create.setMessage(sb.toString());
-                    create.setButton(-2, this.activity.getString(2131952012), new DialogHideClickListener(create, 4));
+                    create.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 4));
                     String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
                     Intrinsics.checkNotNull(subscriptionSku2);
                     int i2 = subscriptionSku2.length() == 0 ? 3 : 2;
                     String string8 = this.activity.getString(android.R.string.ok);
                     WebActivityCustom webActivityCustom3 = this.activity;
-                    create.setButton(-1, string8, new PremiumDialogClickListener(webActivityCustom3, i2));
+                    create.setButton(DialogInterface.BUTTON_POSITIVE, string8, new PremiumDialogClickListener(webActivityCustom3, i2));
                     create.show();
                     this.activity.runOnUiThread(new DelayedScriptRunner(this.activity, 1));
                     return;
@@ -96,12 +98,12 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     webActivityCustom4.runOnUiThread(new DelayedScriptRunner(webActivityCustom4, 2));
                 }
             }
-            Toast.makeText(this.activity, this.activity.getString(2131952011), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.fullscreen_hint), Toast.LENGTH_LONG).show();
             return;
         }
         WindowManager.LayoutParams attributes2 = this.activity.getWindow().getAttributes();
-        attributes2.flags &= -1025;
-        attributes2.flags &= -129;
+        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         this.activity.getWindow().setAttributes(attributes2);
         this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
         WebActivityCustom webActivityCustom5 = this.activity;

@@ -24,7 +24,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         View view = this.loadingView;
         if (view != null) {
             Intrinsics.checkNotNull(view);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return this.loadingView;
         }
         return super.getVideoLoadingProgressView();
@@ -49,11 +49,11 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         }
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
-        viewGroup.setVisibility(4);
+        viewGroup.setVisibility(View.INVISIBLE);
         viewGroup.removeView(this.fullscreenContainer);
         View view = this.contentView;
         Intrinsics.checkNotNull(view);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         CustomViewCallback customViewCallback = this.customViewCallback;
         // Chromium's own callback is not notified here
         if (customViewCallback != null && !customViewCallback.getClass().getName().contains(".chromium.")) {
@@ -76,7 +76,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         View view = this.loadingView;
         if (view != null) {
             Intrinsics.checkNotNull(view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -106,12 +106,12 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         this.customViewCallback = callback;
         View view2 = this.contentView;
         Intrinsics.checkNotNull(view2);
-        view2.setVisibility(4);
+        view2.setVisibility(View.INVISIBLE);
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
         viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
         Intrinsics.checkNotNull(viewGroup);
-        viewGroup.setVisibility(0);
+        viewGroup.setVisibility(View.VISIBLE);
         if (focusedChild instanceof VideoView) {
             VideoView videoView = (VideoView) focusedChild;
             videoView.setOnPreparedListener(this);

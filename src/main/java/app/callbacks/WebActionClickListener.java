@@ -48,7 +48,6 @@ public final class WebActionClickListener implements View.OnClickListener {
         WebActivity webActivity = this.activity;
         switch(this.action) {
             case 0:
-                int i = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // LINK_FOLLOW counts as true when never set, so the first press turns following
                 // off. The icon and analytics event always match the value just stored.
@@ -67,21 +66,18 @@ public final class WebActionClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_ON", null);
                 return;
             case 1:
-                int i2 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView = webActivity.webView;
                 Intrinsics.checkNotNull(webView);
                 webView.goBack();
                 return;
             case 2:
-                int i3 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView2 = webActivity.webView;
                 Intrinsics.checkNotNull(webView2);
                 webView2.goForward();
                 return;
             case 3:
-                int i4 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom in: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
@@ -122,7 +118,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                int i5 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom out: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
@@ -158,12 +153,10 @@ public final class WebActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                int i6 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 webActivity.finish();
                 return;
             case 6:
-                int i7 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_HIDE_MENU", null);
                 // Hiding from the menu also stores SHOW_MOUSE_SPEED as false, so the toggle in
@@ -172,7 +165,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 webActivity.hideMouseBar();
                 return;
             case 7:
-                int i8 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse speed stays within 0 to 4. At 0 this press changes nothing and logs no
                 // event.
@@ -187,7 +179,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                int i9 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse size uses the same 0 to 4 range as speed, stored under MODE_MOUSE_SIZE.
                 if (PrefsHelper.getMouseSize(webActivity).intValue() > 0) {
@@ -201,7 +192,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                int i10 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.getMouseSize(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_UP", null);
@@ -214,7 +204,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                int i11 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // At 4 the speed is left as is and no event is logged.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() < 4) {
@@ -228,7 +217,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 11:
-                int i12 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // SHOW_MOUSE_SPEED counts as true when never set, so the first press hides the
                 // bar.
@@ -241,7 +229,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 PrefsHelper.getEditor(webActivity).putBoolean("SHOW_MOUSE_SPEED", true).commit();
                 return;
             case 12:
-                int i13 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // A new dialog is built on every press, and the -2 button only hides it. The
                 // support email is placed in the message even when it is empty.
@@ -251,20 +238,19 @@ public final class WebActionClickListener implements View.OnClickListener {
                 sb.append(webActivity.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_3) + " (" + webActivity.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivity.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivity) + "\n\n");
                 sb.append(webActivity.getString(R.string.details_short_title));
                 create.setMessage(sb.toString());
-                create.setButton(-2, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 0));
+                create.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 0));
                 String supportEmail = PrefsHelper.getSupportEmail(webActivity);
                 Intrinsics.checkNotNull(supportEmail);
                 // An empty support email selects PremiumPurchaseClickListener kind 1, and any
                 // other value selects kind 0.
                 if (supportEmail.length() == 0) {
-                    create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 1));
+                    create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 1));
                 } else {
-                    create.setButton(-1, webActivity.getString(17039370), new PremiumPurchaseClickListener(webActivity, 0));
+                    create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 0));
                 }
                 create.show();
                 return;
             case 13:
-                int i14 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Every answer stores LIKE as true, and this one also stores LIKE_YES as false.
                 // The like dialog is closed here because the button listeners replace the dialog's
@@ -285,7 +271,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 dialog2.show();
                 return;
             case 14:
-                int i15 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Both LIKE and LIKE_YES are stored as true before the dialog closes.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
@@ -297,7 +282,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 AppRater.countLaunch(webActivity);
                 return;
             case 15:
-                int i16 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Only LIKE is written here, so LIKE_YES keeps whatever value it had before.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
@@ -307,31 +291,27 @@ public final class WebActionClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_CANCEL", null);
                 return;
             case 16:
-                int i17 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Dialog dialog5 = webActivity.secondaryDialog;
                 Intrinsics.checkNotNull(dialog5);
                 dialog5.dismiss();
                 return;
             case 17:
-                int i18 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView7 = webActivity.webView;
                 Intrinsics.checkNotNull(webView7);
                 String url = webView7.getUrl();
                 Intrinsics.checkNotNull(url);
                 PrefsHelper.copyToClipboard(webActivity, url);
-                Toast.makeText(webActivity, webActivity.getString(R.string.url_copied), 1).show();
+                Toast.makeText(webActivity, webActivity.getString(R.string.url_copied), Toast.LENGTH_LONG).show();
                 return;
             case 18:
-                int i19 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView8 = webActivity.webView;
                 Intrinsics.checkNotNull(webView8);
                 webView8.reload();
                 return;
             default:
-                int i20 = WebActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // MODE_2021 is written as the opposite of the current desktop-mode answer.
                 // recreate() then rebuilds the activity with the new value already committed.

@@ -170,7 +170,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
      * API level 25 and above use InputContentInfoWrapper; older levels use the fallback.
      */
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) : this(
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             InputContentInfoWrapper(contentUri, description, linkUri)
         } else {
             ContentInfoFallback(contentUri, description, linkUri, 11)
@@ -191,8 +191,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
 
     override fun setReceiver(receiver: BreadcrumbHandler) {
         delegate = receiver
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }

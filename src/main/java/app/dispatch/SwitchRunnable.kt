@@ -283,7 +283,7 @@ class SwitchRunnable : Runnable {
                     } else "Failed to clear app set ID generated for App ")
                 }
 
-                if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id_last_used_time").commit()) {
                     val packageName = (context.packageName as String?).toString()
                     Log.e("AppSet", if (packageName.length != 0) {
                         "Failed to clear app set ID last used time for App ".plus(packageName)

@@ -25,7 +25,7 @@ public final class AppRater {
      * Once "dontshowagain" is stored (never, or rate now), nothing is counted or shown any more.
      */
     public static void countLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

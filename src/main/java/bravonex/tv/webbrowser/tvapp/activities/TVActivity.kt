@@ -65,7 +65,7 @@ class TVActivity : FragmentActivity(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_tv)
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             FirebaseAnalytics.getInstance(this).setUserProperty("OLD_ANDROID_VERSION", "TRUE")
         }
 
@@ -79,12 +79,12 @@ class TVActivity : FragmentActivity(),
         firebaseAnalytics!!.setUserProperty("APP_VARIANT", "tv")
 
         // Sonst sofort CHECK_NEW_USER auf false
-        if (applicationContext.getSharedPreferences("MyPref", 0)
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE)
                 .getBoolean("CHECK_NEW_USER_2024", true)
         ) {
             PrefsHelper.getEditor(this).putBoolean("CHECK_NEW_USER_2024", false).commit()
             val version: Int =
-                applicationContext.getSharedPreferences("MyPref", 0).getInt("version", 0)
+                applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("version", 0)
             if (version == 0) {
                 // NEW_USER bool auf true
                 PrefsHelper.getEditor(this).putBoolean("NEW_USER_2024", true).commit()
@@ -95,7 +95,7 @@ class TVActivity : FragmentActivity(),
             val version_code: Int = packageInfo.versionCode
             // Wenn version leer NEUE INSTALLATION komplett neuer USER
             val version: Int =
-                applicationContext.getSharedPreferences("MyPref", 0).getInt("version", 0)
+                applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("version", 0)
             if (version == 0) {
                 PrefsHelper.getEditor(this).putInt("version", version_code).commit()
             }
@@ -114,7 +114,7 @@ class TVActivity : FragmentActivity(),
         // Installations older than the cutoff get their user mode refreshed once
         if (firstInstallTime!! < 1630610189795L) {
             if (firstInstallTime == null || firstInstallTime != 0L) {
-                if (applicationContext.getSharedPreferences("MyPref", 0)
+                if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE)
                         .getBoolean("USERMODE_REFRESH", true)
                 ) {
                     PrefsHelper.getEditor(this).putBoolean("USERMODE_REFRESH", false).commit()
@@ -129,7 +129,7 @@ class TVActivity : FragmentActivity(),
 
         // check was the Start of the app is, by counting the app counts (app starts)
         val all_time_startcount: Int =
-            applicationContext.getSharedPreferences("MyPref", 0).getInt("APP_STARTS", 0)
+            applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("APP_STARTS", 0)
         PrefsHelper.getEditor(this).putInt("APP_STARTS", all_time_startcount + 1).commit()
 
         val mainFragment: MainFragment =
@@ -137,7 +137,7 @@ class TVActivity : FragmentActivity(),
         PrefsHelper.getEditor(this).putBoolean("TOU", true).commit()
         val pm: PackageManager = packageManager
         try {
-            if (!applicationContext.getSharedPreferences("MyPref", 0).getBoolean("TOU", false)) {
+            if (!applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("TOU", false)) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
                 builder.setMessage(getString(R.string.tou_dialog_message))
                     .setTitle(getString(R.string.tou_dialog_title))
@@ -153,32 +153,32 @@ class TVActivity : FragmentActivity(),
             }
         } catch (e: Exception) {
         }
-        if (applicationContext.getSharedPreferences("MyPref", 0).getString("favorite", "")!!.isEmpty()
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getString("favorite", "")!!.isEmpty()
         ) {
             val bookmark: ArrayList<Any> = ArrayList<Any>()
             val json: String = JsonConverter(1).toJson(bookmark)
             PrefsHelper.getEditor(this).putString("favorite", json).commit()
         }
-        if (applicationContext.getSharedPreferences("MyPref", 0).getString("preview", "")!!.isEmpty()
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getString("preview", "")!!.isEmpty()
         ) {
             val preview: HashMap<String, String> = HashMap<String, String>()
             val json: String = JsonConverter(1).toJson(preview)
             PrefsHelper.getEditor(this).putString("preview", json).commit()
         }
-        if (applicationContext.getSharedPreferences("MyPref", 0)
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE)
                 .getString("preview_imgae", "")!!.isEmpty()
         ) {
             val preview: HashMap<String, String> = HashMap<String, String>()
             val json: String = JsonConverter(1).toJson(preview)
             PrefsHelper.getEditor(this).putString("preview_imgae", json).commit()
         }
-        if (applicationContext.getSharedPreferences("MyPref", 0).getString("history", "")!!.isEmpty()
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getString("history", "")!!.isEmpty()
         ) {
             val bookmark: ArrayList<Any> = ArrayList<Any>()
             val json: String = JsonConverter(1).toJson(bookmark)
             PrefsHelper.getEditor(this).putString("history", json).commit()
         }
-        if (applicationContext.getSharedPreferences("MyPref", 0).getString("download", "")!!.isEmpty()
+        if (applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getString("download", "")!!.isEmpty()
         ) {
             val download: ArrayList<Any> = ArrayList<Any>()
             val json: String = JsonConverter(1).toJson(download)
@@ -393,9 +393,5 @@ class TVActivity : FragmentActivity(),
             // Start the setup. This is asynchronous and the specified listener will be called once setup completes.
             billingClient!!.startConnection(SubscriptionQuery(this, 13))
         }
-    }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
     }
 }

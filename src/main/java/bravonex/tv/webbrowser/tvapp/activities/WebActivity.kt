@@ -1,5 +1,6 @@
 package bravonex.tv.webbrowser.tvapp.activities
 
+import bravonex.tv.webbrowser.tvapp.R
 import app.rating.AppRater
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import mediasource.MediaSourceFactorySupplier
@@ -136,7 +137,6 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     companion object {
         @JvmField
         var lastBackPressTime = 0L
-        const val DEFAULT_INT = 0
     }
 
     val placeholderVideoUri = "asset:///dummy.mp4"
@@ -164,7 +164,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
         Handler()
         try {
-            setContentView(2131624153)
+            setContentView(R.layout.activity_web)
 
             ImaSdkFactory
                 .getInstance()
@@ -177,16 +177,16 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                             .also { imaSettings = it },
                 )
 
-            playerView = findViewById(2131427930)
+            playerView = findViewById(R.id.ad_player_view)
 
             val startIntent = intent
-            if (startIntent.getBooleanExtra("zoom", DEFAULT_INT != 0).not()) {
+            if (startIntent.getBooleanExtra("zoom", false).not()) {
                 AppRater.countLaunch(this)
 
-                if (PrefsHelper.prefs(this).getBoolean("LIKE", DEFAULT_INT != 0)
-                        .not() && getSharedPreferences("apprater", DEFAULT_INT).getLong(
+                if (PrefsHelper.prefs(this).getBoolean("LIKE", false)
+                        .not() && getSharedPreferences("apprater", MODE_PRIVATE).getLong(
                         "launch_count",
-                        DEFAULT_INT.toLong(),
+                        0L,
                     ) == 4L
                 ) {
                     FirebaseAnalytics
@@ -197,20 +197,20 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     builder
                         .setMessage(
                             this.getString(
-                                2131951969,
+                                R.string.new_like_description,
                             ),
                         )
-                        .setTitle(this.getString(2131951971))
+                        .setTitle(this.getString(R.string.new_like_title))
                         .setCancelable(true)
                         .setPositiveButton(
                             this.getString(
-                                2131951972,
+                                R.string.new_like_btn_yes,
                             ),
                             null as DialogInterface.OnClickListener?,
                         )
                         .setNegativeButton(
                             this.getString(
-                                2131951970,
+                                R.string.new_like_btn_no,
                             ),
                             null as DialogInterface.OnClickListener?,
                         )
@@ -230,11 +230,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
             clearDataOnPause = intent.getBooleanExtra(
                 this.getString(
-                    2131951944,
+                    R.string.is_share,
                 ), false,
             )
 
-            webView = findViewById<View>(2131428120) as MyWebview
+            webView = findViewById<View>(R.id.web_view) as MyWebview
             webView!!.isFocusableInTouchMode = true
             webView!!.isFocusable = true
 
@@ -266,30 +266,30 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 crashReporter.recordException(e)
             }
 
-            userAgentButton = findViewById(2131427834)
-            linkModeButton = findViewById(2131427780)
+            userAgentButton = findViewById(R.id.btn_user_agent)
+            linkModeButton = findViewById(R.id.btn_link_follow)
 
-            findViewById<ImageView>(2131427705)!!.setOnClickListener(
+            findViewById<ImageView>(R.id.btn_mouse_bar_hide)!!.setOnClickListener(
                 WebActionClickListener(this, 6),
             )
 
-            findViewById<ImageView>(2131428010)!!.setOnClickListener(
+            findViewById<ImageView>(R.id.mouse_speed_down)!!.setOnClickListener(
                 WebActionClickListener(this, 7),
             )
 
-            findViewById<ImageView>(2131427997)!!.setOnClickListener(
+            findViewById<ImageView>(R.id.mouse_size_down)!!.setOnClickListener(
                 WebActionClickListener(this, 8),
             )
 
-            findViewById<ImageView>(2131427999)!!.setOnClickListener(
+            findViewById<ImageView>(R.id.mouse_size_up)!!.setOnClickListener(
                 WebActionClickListener(this, 9),
             )
 
-            findViewById<ImageView>(2131428013)!!.setOnClickListener(
+            findViewById<ImageView>(R.id.mouse_speed_up)!!.setOnClickListener(
                 WebActionClickListener(this, 10),
             )
 
-            if (installTime!! > "1673253824000".toLong()) {
+            if (installTime!! > 1673253824000L) {
                 PrefsHelper.setStartUserAgent(
                     this,
                     FirebaseRemoteConfig.getInstance().getString("START_23_WEB_USERAGENT"),
@@ -301,7 +301,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 )
 
                 if (PrefsHelper.prefs(this)
-                        .getBoolean("NEW_USER_2024", DEFAULT_INT != 0)
+                        .getBoolean("NEW_USER_2024", false)
                 ) {
                     FirebaseAnalytics
                         .getInstance(this)
@@ -341,14 +341,14 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 )
 
                 webSettings.userAgentString = PrefsHelper.getDesktopUserAgent(this)
-                userAgentButton!!.setImageResource(2131231133)
+                userAgentButton!!.setImageResource(R.drawable.ic_useragent_desktop)
             } else {
                 webView!!.setInitialScale(
                     PrefsHelper.getMobileInitialScale(this).toInt(),
                 )
 
                 if (PrefsHelper.prefs(this)
-                        .getBoolean("NEW_USER_2024", DEFAULT_INT != 0)
+                        .getBoolean("NEW_USER_2024", false)
                 ) {
                     webView!!.setInitialScale(
                         PrefsHelper.getDesktopInitialScale(this).toInt(),
@@ -362,10 +362,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 webSettings.userAgentString = PrefsHelper.prefs(this).getString(
                     "useragent_standard",
                     this.getString(
-                        2131952010,
+                        R.string.app_version2,
                     ),
                 )
-                userAgentButton!!.setImageResource(2131231131)
+                userAgentButton!!.setImageResource(R.drawable.ic_useragent_mobile)
             }
 
             if (PrefsHelper.prefs(this)
@@ -374,84 +374,84 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 FirebaseAnalytics
                     .getInstance(this)
                     .setUserProperty("LINK_MODE", "ON")
-                linkModeButton!!.setImageResource(2131231040)
+                linkModeButton!!.setImageResource(R.drawable.ic_link_on)
             } else {
                 FirebaseAnalytics
                     .getInstance(this)
                     .setUserProperty("LINK_MODE", "OFF")
-                linkModeButton!!.setImageResource(2131231041)
+                linkModeButton!!.setImageResource(R.drawable.ic_link_off)
             }
 
             if (java.lang.Boolean.valueOf(
                     PrefsHelper.prefs(this)
-                        .getBoolean("fancy", DEFAULT_INT != 0),
-                )?.equals(DEFAULT_INT != 0) == true
+                        .getBoolean("fancy", false),
+                )?.equals(false) == true
             ) {
                 PrefsHelper.editor(this)
-                    .putBoolean("fancy", DEFAULT_INT == 0).commit()
+                    .putBoolean("fancy", true).commit()
             }
 
             toolbarLayout = findViewById(
-                2131428081,
+                R.id.toolbar,
             )
 
             mouseSpeedView = findViewById(
-                2131427329,
+                R.id.cursor_layer,
             )
 
             mouseBarLayout = findViewById(
-                2131428082,
+                R.id.mouse_bar,
             )
 
             val navigationBar = findViewById<RelativeLayout>(
-                2131427948,
+                R.id.navigation_bar,
             )
 
             backButton = findViewById(
-                2131427785,
+                R.id.btn_reload,
             )
 
             homeButton = findViewById(
-                2131427444,
+                R.id.btn_copy_url,
             )
 
             bookmarkButton = findViewById(
-                2131427430,
+                R.id.btn_back,
             )
 
             menuButton = findViewById(
-                2131427663,
+                R.id.btn_forward,
             )
 
             zoomControls = findViewById<View>(
-                2131427995,
+                R.id.zoom_controls,
             ) as ZoomControls
 
             closeButton = findViewById(
-                2131427470,
+                R.id.btn_close,
             )
 
             linkLabel = findViewById(
-                2131428012,
+                R.id.mouse_speed_label,
             )
 
             userAgentLabel = findViewById(
-                2131427998,
+                R.id.mouse_size_label,
             )
 
             updateLinkLabel()
             updateUserAgentLabel()
 
             clearUrlButton = findViewById(
-                2131427843,
+                R.id.btn_mouse_bar_toggle,
             )
 
             loadProgress = findViewById(
-                2131428119,
+                R.id.load_progress,
             )
 
             urlField = findViewById(
-                2131428104,
+                R.id.url_field,
             )
 
             urlField!!.onFocusChangeListener = FocusChangeListener(this, 2)
@@ -459,7 +459,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 WebActionClickListener(this, 11),
             )
 
-            if (PrefsHelper.prefs(this).getBoolean("HIDE_ZOOM", DEFAULT_INT != 0)) {
+            if (PrefsHelper.prefs(this).getBoolean("HIDE_ZOOM", false)) {
                 zoomControls!!.visibility = View.GONE
             } else {
                 zoomControls!!.visibility = View.VISIBLE
@@ -469,15 +469,15 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             urlField!!.setText(ConfigLock.resolveUrl(this, intent))
 
             premiumLayout = findViewById(
-                2131427784,
+                R.id.premium_layout,
             )
 
             fullscreenCountLabel = findViewById(
-                2131428099,
+                R.id.fullscreen_count,
             )
 
             fullscreenButton = findViewById(
-                2131427721,
+                R.id.fullscreen_icon,
             )
 
             updateFullscreenState()
@@ -539,8 +539,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 clearDataOnPause!!,
             )
 
-            val progressView: View? = findViewById<View?>(2131427881)
-            val nonVideoLayout = findViewById<View>(2131428107) as ViewGroup
+            val progressView: View? = findViewById<View?>(R.id.video_loading)
+            val nonVideoLayout = findViewById<View>(R.id.video_layout) as ViewGroup
 
             val browserView: MyWebview? = webView
 
@@ -602,7 +602,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 Toast.makeText(
                     this,
                     this.getString(
-                        2131952009,
+                        R.string.press_back_again,
                     ),
                     0,
                 ).show()
@@ -613,7 +613,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean {
         // Long presses of the back key are swallowed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true
         }
         return super.onKeyLongPress(keyCode, event)
@@ -647,7 +647,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     public override fun onStop() {
         super.onStop()
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             playerView?.onPause()
             playerView?.visibility = View.GONE
             adsLoader?.setPlayer(null)
@@ -673,16 +673,16 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             val launchIntent = intent
             val notZoomed = launchIntent.getBooleanExtra(
                 "zoom",
-                DEFAULT_INT != 0,
+                false,
             ).not()
 
             if (notZoomed) {
                 val raterPrefs = getSharedPreferences(
                     "apprater",
-                    DEFAULT_INT,
+                    MODE_PRIVATE,
                 )
 
-                if (raterPrefs.getLong("launch_count", DEFAULT_INT.toLong()) > 2.toLong()) {
+                if (raterPrefs.getLong("launch_count", 0L) > 2L) {
                     playerView!!.visibility = View.VISIBLE
 
                     val appContext = applicationContext
@@ -1026,7 +1026,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
                     PrefsHelper.setFullscreenPurchase(
                         this,
-                        DEFAULT_INT != 0,
+                        false,
                     )
                 }
 
@@ -1036,7 +1036,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
                     PrefsHelper.setIncognitoPurchased(
                         this,
-                        DEFAULT_INT != 0,
+                        false,
                     )
                 }
 
@@ -1046,7 +1046,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
                     PrefsHelper.setVideoFullscreenPurchased(
                         this,
-                        DEFAULT_INT != 0,
+                        false,
                     )
                 }
 
@@ -1056,7 +1056,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
                     PrefsHelper.setDownloadPurchased(
                         this,
-                        DEFAULT_INT != 0,
+                        false,
                     )
                 }
             }
@@ -1101,7 +1101,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             ) {
                 PrefsHelper.setPremiumPurchased(
                     this,
-                    DEFAULT_INT != 0,
+                    false,
                 )
             }
         }
@@ -1140,7 +1140,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             }
             ConfigHolder.instance!!
 
-            val usesText = PrefsHelper.prefs(this).getLong("FULLSCREEN_MODULE_USES", DEFAULT_INT.toLong()).toString()
+            val usesText = PrefsHelper.prefs(this).getLong("FULLSCREEN_MODULE_USES", 0L).toString()
             countLabel.text = usesText
         } else {
 
@@ -1153,7 +1153,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 -2
 
             fullscreenButton!!.setLayoutParams(layoutParams)
-            fullscreenButton!!.setImageResource(2131231132)
+            fullscreenButton!!.setImageResource(R.drawable.ic_fullscreen)
             premiumLayout!!.setOnClickListener(
                 EmptyClickListener(),
             )
@@ -1202,18 +1202,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
     fun updateUserAgentLabel() {
         val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
-            2131951967
+            R.string.useragent_mode_0
         } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
-            2131951965
+            R.string.useragent_mode_1
         } else if (PrefsHelper.getUserAgentMode(this).toInt() == 2) {
-            2131951964
+            R.string.useragent_mode_2
         } else if (PrefsHelper.getUserAgentMode(this).toInt() == 3) {
-            2131951963
+            R.string.useragent_mode_3
         } else {
             if (PrefsHelper.getUserAgentMode(this).toInt() != 4) {
                 return
             }
-            2131951966
+            R.string.useragent_mode_4
         }
 
         userAgentLabel!!.setText(_agentLabel)
@@ -1221,18 +1221,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
     fun updateLinkLabel() {
         val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
-            2131951995
+            R.string.link_mode_0
         } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
-            2131951993
+            R.string.link_mode_1
         } else if (PrefsHelper.getLinkMode(this).toInt() == 2) {
-            2131951992
+            R.string.link_mode_2
         } else if (PrefsHelper.getLinkMode(this).toInt() == 3) {
-            2131951991
+            R.string.link_mode_3
         } else {
             if (PrefsHelper.getLinkMode(this).toInt() != 4) {
                 return
             }
-            2131951994
+            R.string.link_mode_4
         }
 
         linkLabel!!.setText(_linkLabel)

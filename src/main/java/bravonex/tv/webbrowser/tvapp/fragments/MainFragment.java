@@ -22,7 +22,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -237,8 +236,5 @@ public final class MainFragment extends BrowseFragment {
         // A new task is started on every resume, so the home items load again each time the screen
         // returns.
         new LoadHomeItemsTask(this).execute(new Void[0]);
-    }
-    public MainFragment() {
-        new Handler();
     }
 }
