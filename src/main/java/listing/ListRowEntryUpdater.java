@@ -4,8 +4,6 @@ import app.callbacks.ActivityRunnable;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 
-import checks.Preconditions;
-
 import prefs.PrefsHelper;
 
 import data.LinkEntry;
@@ -30,9 +28,8 @@ public final class ListRowEntryUpdater implements Runnable {
         switch (this.kind) {
             case 0: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 // The entry is not checked, so a null source throws NullPointerException at
-                // entry.title after the adapter check.
+                // entry.title.
                 LinkEntry entry = this.source;
                 String title = entry.title;
                 MovieItem movieItem = new MovieItem();
@@ -51,7 +48,6 @@ public final class ListRowEntryUpdater implements Runnable {
             }
             default: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 LinkEntry entry = this.source;
                 String title = entry.title;
                 MovieItem movieItem = new MovieItem();

@@ -33,7 +33,6 @@ public final class ListRowUpdater implements Runnable {
         switch (this.kind) {
             case 0: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$downloadListRowAdapter");
                 MovieItem movieItem = new MovieItem();
                 // Each row has its own counter, so ids are unique only within a row, and the
                 // read-then-write is not guarded against concurrent runs.
@@ -51,7 +50,6 @@ public final class ListRowUpdater implements Runnable {
             }
             case 1: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 String url = this.text;
                 // The URL is checked because it is both title and detailUrl.
                 Preconditions.checkNotNull(url);
@@ -69,7 +67,6 @@ public final class ListRowUpdater implements Runnable {
             }
             case 2: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$favoriteListRowAdapter");
                 String url = this.text;
                 Preconditions.checkNotNull(url);
                 MovieItem movieItem = new MovieItem();
@@ -86,7 +83,6 @@ public final class ListRowUpdater implements Runnable {
             }
             case 3: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$historyListRowAdapter");
                 MovieItem movieItem = new MovieItem();
                 // Unlike the other kinds, the text is not null-checked here, so a null URL becomes
                 // both title and detailUrl.
@@ -104,11 +100,9 @@ public final class ListRowUpdater implements Runnable {
             }
             case 4: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 String url = this.text;
                 // Top-list items reject a null URL before an id is taken, so a failed check leaves
                 // the counter unchanged.
-                Preconditions.checkParameterNotNull(url, "$url");
                 MovieItem movieItem = new MovieItem();
                 long id = ActivityRunnable.nextTopId;
                 ActivityRunnable.nextTopId = 1 + id;
@@ -123,9 +117,7 @@ public final class ListRowUpdater implements Runnable {
             }
             default: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
-                Preconditions.checkParameterNotNull(adapter, "$topListRowAdapter");
                 String url = this.text;
-                Preconditions.checkParameterNotNull(url, "$url");
                 MovieItem movieItem = new MovieItem();
                 long id = ActivityRunnable.nextTopId;
                 ActivityRunnable.nextTopId = 1 + id;

@@ -4,7 +4,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted from onPageFinished one second after a page loads. Mode 0 is used after the first page
@@ -24,12 +23,10 @@ public final class AdDelayTask implements Runnable {
         switch (this.mode) {
             case 0:
                 browserWebViewClient = this.owner;
-                Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
                 browserWebViewClient.activity.startAdPlayback();
                 return;
             default:
                 browserWebViewClient = this.owner;
-                Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
                 WebActivity webActivity = browserWebViewClient.activity;
                 webActivity.startAdPlayback();
                 FirebaseAnalytics.getInstance(webActivity).logEvent("SECOND_AD_SHOW", null);

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive button of the cross-domain link dialog. shouldOverrideUrlLoading returned true and held
@@ -24,11 +23,8 @@ public final class FollowDialogListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         WebView webView = this.view;
-        Intrinsics.checkNotNullParameter(webView, "$view");
         String link = this.url;
-        Intrinsics.checkNotNullParameter(link, "$url");
         BrowserWebViewClient browserWebViewClient = this.owner;
-        Intrinsics.checkNotNullParameter(browserWebViewClient, "this$0");
         webView.loadUrl(link);
         FirebaseAnalytics.getInstance(browserWebViewClient.activity).logEvent("FOLLOW_DIA_YES", null);
     }

@@ -24,8 +24,6 @@ public final class WebViewTask implements Runnable {
         JsBridge jsBridge = this.owner;
         switch (this.mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(webView, "this$0");
-                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 // Any failure, including a null current URL, drops the request silently.
                 try {
                     String url = webView.getUrl();
@@ -43,8 +41,6 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 1:
-                Intrinsics.checkNotNullParameter(webView, "this$0");
-                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
                     Intrinsics.checkNotNull(url);
@@ -62,8 +58,6 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 2:
-                Intrinsics.checkNotNullParameter(webView, "this$0");
-                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
                     Intrinsics.checkNotNull(url);
@@ -76,8 +70,6 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             case 3:
-                Intrinsics.checkNotNullParameter(webView, "this$0");
-                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
                     Intrinsics.checkNotNull(url);
@@ -94,8 +86,6 @@ public final class WebViewTask implements Runnable {
                     return;
                 }
             default:
-                Intrinsics.checkNotNullParameter(webView, "this$0");
-                Intrinsics.checkNotNullParameter(jsBridge, "this$1");
                 try {
                     String url = webView.getUrl();
                     Intrinsics.checkNotNull(url);

@@ -33,7 +33,6 @@ public final class ActivityRunnable implements Runnable {
     switch (this.mode) {
       case 0:
 
-        Preconditions.checkNotNullParameter(webActivity, "this$0");
         Toast.makeText(
           webActivity,
           "Please update or reinstall your Android System Webview",
@@ -43,7 +42,6 @@ public final class ActivityRunnable implements Runnable {
         return;
       case 1:
         // Leaves fullscreen whenever the page content changes
-        Preconditions.checkNotNullParameter(webActivity, "this$0");
         WebView webView = webActivity.webView;
         if (webView != null) {
           // The script keeps the observer in a page global named observer, which mode 2
@@ -53,7 +51,6 @@ public final class ActivityRunnable implements Runnable {
         }
         return;
       case 2:
-        Preconditions.checkNotNullParameter(webActivity, "this$0");
         WebView activeWebView = webActivity.webView;
         if (activeWebView != null) {
           // This reaches only an observer set on the current page, since a page load drops the
@@ -63,7 +60,6 @@ public final class ActivityRunnable implements Runnable {
         }
         return;
       default:
-        Preconditions.checkNotNullParameter(webActivity, "this$0");
         // Skips the toast once the activity is finishing. A use count never stored shows as 0.
         if (!webActivity.isFinishing()) {
           String message = webActivity.getString(R.string.fullscreen_uses_left);

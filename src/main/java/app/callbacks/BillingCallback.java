@@ -41,7 +41,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         WebActivity webActivity = this.activity;
-        Intrinsics.checkNotNullParameter(webActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned SKU
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
@@ -63,7 +62,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
     @Override
     public ImaAdsLoader getAdsLoader() {
         WebActivity webActivity = this.activity;
-        Intrinsics.checkNotNullParameter(webActivity, "this$0");
         return webActivity.adsLoader;
     }
 
@@ -76,19 +74,16 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 1:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 webActivity.handleInAppPurchases(list);
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 webActivity.handleSubscriptionPurchases(list);
                 return;
             case 9:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
@@ -98,7 +93,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
@@ -120,7 +114,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
         WebActivity webActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setInAppPurchased(webActivity, true);
@@ -129,7 +122,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setSubscribed(webActivity, true);
@@ -138,7 +130,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setAdsPurchased(webActivity, true);
@@ -146,7 +137,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             case 7:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setFeaturePurchased(webActivity, true);
@@ -154,7 +144,6 @@ public final class BillingCallback implements SkuDetailsResponseListener, Purcha
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumActive(webActivity, true);

@@ -50,7 +50,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
       case 0:
         // Launches the purchase flow for the first product
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         // A nonzero code or a null or empty list does nothing. Only the first product goes into
         // the flow and the rest are ignored.
@@ -70,7 +69,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         return;
       default:
         // Stores the price of the first product
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         // On a zero code the list must be non-null or checkNotNull throws. An empty list or a null
         // first entry leaves the stored price unchanged.
@@ -92,21 +90,18 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
     switch (this.mode) {
       case 1:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         Preconditions.checkNotNullParameter(list, "list");
         tvActivity.processInAppPurchases(list);
         return;
       case 2:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         Preconditions.checkNotNullParameter(list, "list");
         tvActivity.processSubscriptionPurchases(list);
         return;
       case 9:
         // Without purchases the first purchase flag is cleared
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         Preconditions.checkNotNullParameter(list, "list");
         // The list size alone decides, whatever the response code. Any purchase goes to
@@ -120,7 +115,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         }
       default:
         // Without purchases the second purchase flag is cleared
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         Preconditions.checkNotNullParameter(list, "list");
         // Same rule for subscriptions and the second flag.
@@ -140,7 +134,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
       // Modes 4 to 7 and the default map to purchase flags 1 to 5.
       case 4:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         // The flag is set only on a zero code, and recreate rebuilds the activity with it set. A
         // failed acknowledgement leaves the flag as it was.
@@ -151,7 +144,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         return;
       case 5:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
           PrefsHelper.setPurchased2(tvActivity, true);
@@ -160,7 +152,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         return;
       case 6:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
           PrefsHelper.setPurchased3(tvActivity, true);
@@ -169,7 +160,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         return;
       case 7:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
           PrefsHelper.setPurchased4(tvActivity, true);
@@ -178,7 +168,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
         return;
       default:
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Preconditions.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
           PrefsHelper.setPurchased5(tvActivity, true);
@@ -193,7 +182,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
   public void onComplete(Task<Boolean> taskResult) {
     TVActivity tvActivity = this.activity;
 
-    Preconditions.checkNotNullParameter(tvActivity, "this$0");
     Preconditions.checkNotNullParameter(taskResult, "task");
     // A failed task leaves every preference untouched.
     if (taskResult.isSuccessful()) {

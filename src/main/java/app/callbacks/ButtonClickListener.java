@@ -30,7 +30,6 @@ public final class ButtonClickListener implements View.OnClickListener {
       case 0:
         // Stores that the terms were accepted and closes the dialog
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         // commit writes synchronously, so TOU is stored before the dialog closes. termsDialog must
         // be non-null here or checkNotNull throws.
         PrefsHelper.editor(tvActivity).putBoolean("TOU", true).commit();
@@ -42,7 +41,6 @@ public final class ButtonClickListener implements View.OnClickListener {
       case 1:
         // Opens a page in WebActivity
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent intent = new Intent(tvActivity, WebActivity.class);
         // Both page modes use the same extra key, and only the page resource differs.
         intent.putExtra(tvActivity.getString(R.string.webactivity_urls), tvActivity.getString(R.string.url_terms_page));
@@ -53,7 +51,6 @@ public final class ButtonClickListener implements View.OnClickListener {
       default:
         // Opens another page in WebActivity
 
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
         Intent pageIntent = new Intent(tvActivity, WebActivity.class);
         pageIntent.putExtra(tvActivity.getString(R.string.webactivity_urls), tvActivity.getString(R.string.url_privacy_page));
         tvActivity.startActivity(pageIntent);

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
@@ -27,15 +26,11 @@ public final class DelayedDismissRunnable implements Runnable {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ProgressDialog pd = this.progressDialog;
-                Intrinsics.checkNotNullParameter(pd, "$pd");
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedDismissRunnable(activity, this.url, pd, 1), 3000L);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog pd2 = this.progressDialog;
-                Intrinsics.checkNotNullParameter(pd2, "$pd");
                 PrefsHelper.loadUrl(activity, this.url);
                 pd2.hide();
                 return;

@@ -24,13 +24,11 @@ public final class DelayedScriptRunner implements Runnable {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "Please update or reinstall your Android System Webview", Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             case 1:
                 // Installs an observer that leaves page-level fullscreen on any DOM change
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView = activity.webView;
                 if (webView != null) {
                     webView.evaluateJavascript("javascript: var observer = new MutationObserver(function(mutations) {\n\n    if(document.exitFullscreen) {\n        document.exitFullscreen();\n    } else if(document.mozCancelFullScreen) {\n        document.mozCancelFullScreen();\n    } else if(document.webkitExitFullscreen) {\n        document.webkitExitFullscreen();\n    }\n\n});\nvar observerConfig = {\n    attributes: true,\n    childList: true,\n    subtree: true,\n    characterData: true\n};\nvar targetNode = document.body;\nobserver.observe(targetNode, observerConfig);", null);
@@ -38,7 +36,6 @@ public final class DelayedScriptRunner implements Runnable {
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView2 = activity.webView;
                 if (webView2 != null) {
                     webView2.evaluateJavascript("javascript: if(observer) { observer.disconnect(); }", null);
@@ -46,7 +43,6 @@ public final class DelayedScriptRunner implements Runnable {
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isFinishing()) {
                     String string = activity.getString(R.string.fullscreen_uses_left);
                     if (ConfigHolder.instance == null) {

@@ -37,7 +37,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         switch (this.kind) {
             case 0:
                 WebActivity webActivity = (WebActivity) activityHost;
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 AlertDialog dialog = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.getButton(-2).setOnClickListener(new WebActionClickListener(webActivity, 13));
@@ -54,14 +53,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             case 1:
                 WebActivity webActivity2 = (WebActivity) activityHost;
-                Intrinsics.checkNotNullParameter(webActivity2, "this$0");
                 AlertDialog dialog4 = webActivity2.likeDialog;
                 Intrinsics.checkNotNull(dialog4);
                 dialog4.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity2, 16));
                 return;
             default:
                 TVActivity tvActivity = (TVActivity) activityHost;
-                Intrinsics.checkNotNullParameter(tvActivity, "this$0");
                 AlertDialog dialog5 = tvActivity.termsDialog;
                 Intrinsics.checkNotNull(dialog5);
                 dialog5.getButton(-2).setOnClickListener(new ButtonClickListener(tvActivity, 1));

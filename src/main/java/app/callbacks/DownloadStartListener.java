@@ -41,7 +41,6 @@ public final class DownloadStartListener implements DownloadListener {
         switch (this.kind) {
             case 0:
                 WebActivity webActivity = (WebActivity) activityHost;
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.isSubscribed(webActivity) || PrefsHelper.isInAppPurchased(webActivity) || PrefsHelper.isAdFree(webActivity)) {
                     // Arguments reach DownloadPermissionListener as url, content disposition, MIME
                     // type, user agent, which is not this method's parameter order. contentLength
@@ -74,7 +73,6 @@ public final class DownloadStartListener implements DownloadListener {
                 }
             default:
                 WebActivityCustom webActivityCustom = (WebActivityCustom) activityHost;
-                Intrinsics.checkNotNullParameter(webActivityCustom, "this$0");
                 if (PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isInAppPurchased(webActivityCustom) || PrefsHelper.isAdFree(webActivityCustom)) {
                     Dexter.withContext(webActivityCustom)
                             .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")

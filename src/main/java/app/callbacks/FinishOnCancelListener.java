@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import bravonex.tv.webbrowser.tvapp.activities.TVActivity;
 import bravonex.tv.webbrowser.tvapp.activities.WebActivity;
-import checks.Preconditions;
 
 /** Finishes the owning activity when its dialog is cancelled: mode 0 for TVActivity, any other for WebActivity. */
 public final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
@@ -30,14 +29,12 @@ public final class FinishOnCancelListener implements DialogInterface.OnCancelLis
       case 0:
 
         TVActivity tvActivity = (TVActivity) activity;
-        Preconditions.checkNotNullParameter(tvActivity, "this$0");
 
         tvActivity.finish();
         return;
       default:
 
         WebActivity webActivity = (WebActivity) activity;
-        Preconditions.checkNotNullParameter(webActivity, "this$0");
 
         webActivity.finish();
 

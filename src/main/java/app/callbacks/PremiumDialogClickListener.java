@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import bravonex.tv.webbrowser.tvapp.activities.WebActivityCustom;
@@ -19,19 +18,15 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.purchaseAdFree("full_premium_abo");
                 return;
         }

@@ -30,7 +30,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, ArrayList skuDetailsList) {
         WebActivityCustom activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Launch the purchase flow for the first returned product
         if (billingResult.responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
@@ -49,7 +48,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
     @Override
     public ImaAdsLoader getAdsLoader() {
         WebActivityCustom activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         return activity.adsLoader;
     }
 
@@ -58,19 +56,16 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 1:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 activity.handleInAppPurchases(list);
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 activity.handleSubscriptionPurchases(list);
                 return;
             case 9:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
@@ -81,7 +76,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
                     return;
                 }
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 Intrinsics.checkNotNullParameter(list, "list");
                 if (list.size() > 0) {
@@ -99,7 +93,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 4:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setPremiumPurchased(activity, true);
@@ -107,7 +100,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
                 }
                 return;
             case 5:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setFullscreenModulePurchased(activity, true);
@@ -115,7 +107,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
                 }
                 return;
             case 6:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setIncognitoPurchased(activity, true);
@@ -123,7 +114,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
                 }
                 return;
             case 7:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setDownloadPurchased(activity, true);
@@ -131,7 +121,6 @@ public final class PurchaseHandler implements AdsLoaderProvider, PurchasesRespon
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                 if (billingResult.responseCode == 0) {
                     PrefsHelper.setVideoFullscreenPurchased(activity, true);

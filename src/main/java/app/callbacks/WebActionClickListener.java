@@ -48,7 +48,6 @@ public final class WebActionClickListener implements View.OnClickListener {
         WebActivity webActivity = this.activity;
         switch(this.action) {
             case 0:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // LINK_FOLLOW counts as true when never set, so the first press turns following
                 // off. The icon and analytics event always match the value just stored.
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("LINK_FOLLOW", true)) {
@@ -66,19 +65,16 @@ public final class WebActionClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_ON", null);
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView = webActivity.webView;
                 Intrinsics.checkNotNull(webView);
                 webView.goBack();
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView2 = webActivity.webView;
                 Intrinsics.checkNotNull(webView2);
                 webView2.goForward();
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom in: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
                     // Desktop scale stays between 100 and 300 in steps of 20, and at 300 or more
@@ -118,7 +114,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Zoom out: store the new scale and restart the activity on the current page
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {
                     // Zooming out stops at 100. Example: 120 becomes 100, and the next press is
@@ -153,11 +148,9 @@ public final class WebActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 webActivity.finish();
                 return;
             case 6:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_HIDE_MENU", null);
                 // Hiding from the menu also stores SHOW_MOUSE_SPEED as false, so the toggle in
                 // case 11 will show the bar again on its next press.
@@ -165,7 +158,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 webActivity.hideMouseBar();
                 return;
             case 7:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse speed stays within 0 to 4. At 0 this press changes nothing and logs no
                 // event.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() > 0) {
@@ -179,7 +171,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Mouse size uses the same 0 to 4 range as speed, stored under MODE_MOUSE_SIZE.
                 if (PrefsHelper.getMouseSize(webActivity).intValue() > 0) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_DOWN", null);
@@ -192,7 +183,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 if (PrefsHelper.getMouseSize(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() + 1).commit();
@@ -204,7 +194,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // At 4 the speed is left as is and no event is logged.
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_UP", null);
@@ -217,7 +206,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 11:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // SHOW_MOUSE_SPEED counts as true when never set, so the first press hides the
                 // bar.
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("SHOW_MOUSE_SPEED", true)) {
@@ -229,7 +217,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 PrefsHelper.getEditor(webActivity).putBoolean("SHOW_MOUSE_SPEED", true).commit();
                 return;
             case 12:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // A new dialog is built on every press, and the -2 button only hides it. The
                 // support email is placed in the message even when it is empty.
                 AlertDialog create = new AlertDialog.Builder(webActivity).create();
@@ -251,7 +238,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 create.show();
                 return;
             case 13:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Every answer stores LIKE as true, and this one also stores LIKE_YES as false.
                 // The like dialog is closed here because the button listeners replace the dialog's
                 // own close-on-click.
@@ -271,7 +257,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 dialog2.show();
                 return;
             case 14:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Both LIKE and LIKE_YES are stored as true before the dialog closes.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE_YES", true).commit();
@@ -282,7 +267,6 @@ public final class WebActionClickListener implements View.OnClickListener {
                 AppRater.countLaunch(webActivity);
                 return;
             case 15:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // Only LIKE is written here, so LIKE_YES keeps whatever value it had before.
                 PrefsHelper.getEditor(webActivity).putBoolean("LIKE", true).commit();
                 Dialog dialog4 = webActivity.likeDialog;
@@ -291,13 +275,11 @@ public final class WebActionClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_CANCEL", null);
                 return;
             case 16:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 Dialog dialog5 = webActivity.secondaryDialog;
                 Intrinsics.checkNotNull(dialog5);
                 dialog5.dismiss();
                 return;
             case 17:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView7 = webActivity.webView;
                 Intrinsics.checkNotNull(webView7);
                 String url = webView7.getUrl();
@@ -306,13 +288,11 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Toast.makeText(webActivity, webActivity.getString(R.string.url_copied), Toast.LENGTH_LONG).show();
                 return;
             case 18:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 WebView webView8 = webActivity.webView;
                 Intrinsics.checkNotNull(webView8);
                 webView8.reload();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(webActivity, "this$0");
                 // MODE_2021 is written as the opposite of the current desktop-mode answer.
                 // recreate() then rebuilds the activity with the new value already committed.
                 if (PrefsHelper.isDesktopMode(webActivity).booleanValue()) {

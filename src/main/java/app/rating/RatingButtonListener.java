@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import checks.Preconditions;
 
 /**
  * Action 0 is the decline button. Any other action value opens the store listing. Both paths set
@@ -34,9 +33,7 @@ public final class RatingButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Context context = this.context;
-                Preconditions.checkNotNullParameter(context, "$mContext");
                 Dialog dialog = this.dialog;
-                Preconditions.checkNotNullParameter(dialog, "$dialog");
                 FirebaseAnalytics.getInstance(context).logEvent("NEW_LIKE_DIA_RATE_NO", null);
                 SharedPreferences.Editor editor = this.editor;
                 // With a null editor nothing is persisted, but the dialog is still dismissed.
@@ -49,9 +46,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                 return;
             default:
                 Context context2 = this.context;
-                Preconditions.checkNotNullParameter(context2, "$mContext");
                 Dialog dialog2 = this.dialog;
-                Preconditions.checkNotNullParameter(dialog2, "$dialog");
                 FirebaseAnalytics.getInstance(context2).logEvent("NEW_LIKE_DIA_RATE_YES", null);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");

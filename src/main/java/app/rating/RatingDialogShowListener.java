@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import checks.Preconditions;
 
 /**
  * Button listeners are attached in onShow because AlertDialog buttons exist only once the dialog
@@ -28,9 +27,7 @@ public final class RatingDialogShowListener implements DialogInterface.OnShowLis
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         Dialog dialog = this.dialog;
-        Preconditions.checkNotNullParameter(dialog, "$dialog");
         Context context = this.context;
-        Preconditions.checkNotNullParameter(context, "$mContext");
         AlertDialog alertDialog = (AlertDialog)dialog;
         // A listener set directly on the button replaces the dialog's auto-dismiss, so
         // RatingButtonListener dismisses the dialog itself.
