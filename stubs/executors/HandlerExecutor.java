@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-/** Executor that posts each job to a handler (kind kept as given). */
+/** Stand-in for the request queue's executor: posts each job to a handler (kind kept as given). */
 public final class HandlerExecutor implements Executor {
     public final Handler handler;
     public final int kind;
