@@ -74,8 +74,8 @@ public final class BrowserWebViewClient extends WebViewClient {
             if (host != null) {
                 DomainName domainName;
                  if (host.startsWith("www.")) {
-                    String substring = host.substring(4);
-                    domainName = new DomainName(substring).topDomain();
+                    String bareHost = host.substring(4);
+                    domainName = new DomainName(bareHost).topDomain();
                 } else {
                     domainName = new DomainName(host).topDomain();
                 }
@@ -100,8 +100,8 @@ public final class BrowserWebViewClient extends WebViewClient {
             // homesite.example are kept out. Any failure is ignored, so the ad logic below still
             // runs.
             try {
-                JsonConverter mGson = new JsonConverter(1);
-                List history = (List) mGson.fromJson(List.class, PrefsHelper.getPrefs(webActivity).getString("history", ""));
+                JsonConverter converter = new JsonConverter(1);
+                List history = (List) converter.fromJson(List.class, PrefsHelper.getPrefs(webActivity).getString("history", ""));
                 // Drops one oldest entry once more than 50 are stored. After the add, the list
                 // settles at 51.
                 if (history.size() > 50) {
@@ -112,7 +112,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                     history.remove(url);
                 }
                 history.add(url);
-                String json = mGson.toJson(history);
+                String json = converter.toJson(history);
                 PrefsHelper.editPrefs(webActivity).putString("history", json).commit();
             } catch (Exception e) {
             }
@@ -151,7 +151,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         FirebaseAnalytics.getInstance(webActivity).logEvent("onPageFinished", null);
     }
 
-    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(url, "url");
         this.urlBox.setText(url);
@@ -161,13 +161,13 @@ public final class BrowserWebViewClient extends WebViewClient {
     /**
      * The request URL's host decides. Everything else gets the default handling.
      */
-    public final WebResourceResponse shouldInterceptRequest(WebView view,  String request) {
+    public final WebResourceResponse shouldInterceptRequest(WebView view,  String url) {
         // Blocked hosts get an empty response.
-        String uri = Uri.parse(request).getHost();
-        if (uri != null && this.adBlocker.isBlocked(uri)) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && this.adBlocker.isBlocked(host)) {
             return new WebResourceResponse("text/plain", "utf-8", null);
         }
-        return super.shouldInterceptRequest(view, request);
+        return super.shouldInterceptRequest(view, url);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -196,9 +196,9 @@ public final class BrowserWebViewClient extends WebViewClient {
         }
         // Blocked hosts and URLs without a host end at the final return true, which stops the
         // WebView from loading them.
-        String uri = Uri.parse(url).getHost();
+        String urlHost = Uri.parse(url).getHost();
         boolean handled = true;
-        if (uri != null && !this.adBlocker.isBlocked(uri)) {
+        if (urlHost != null && !this.adBlocker.isBlocked(urlHost)) {
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("LINK_FOLLOW", true)) {
                     // Ask before following a link to another domain.
                     try {

@@ -15,13 +15,13 @@ public final class FollowDialogListener implements DialogInterface.OnClickListen
     public final String url;
     public final BrowserWebViewClient owner;
 
-    public FollowDialogListener(WebView view, String url, BrowserWebViewClient mActivityPlayer) {
+    public FollowDialogListener(WebView view, String url, BrowserWebViewClient owner) {
         this.view = view;
         this.url = url;
-        this.owner = mActivityPlayer;
+        this.owner = owner;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         WebView webView = this.view;
         String link = this.url;
         BrowserWebViewClient browserWebViewClient = this.owner;

@@ -81,14 +81,14 @@ public final class JsBridge {
     @JavascriptInterface
     public final String getString(String name) {
         String result;
-        WebActivity mWebActivity = activity;
+        WebActivity webActivity = activity;
         Intrinsics.checkNotNullParameter(name, "name");
         try {
             // Only names matching Premium or qr are resolved, as the string resource "tv_" + name.
             // For example, "qrTitle" looks up tv_qrTitle. An unknown name yields id 0, getString
             // throws, and "" is returned.
             if (name.contains("Premium") || name.contains("qr")) {
-                result = mWebActivity.getString(webview.getResources().getIdentifier("tv_".concat(name), "string", mWebActivity.getPackageName()));
+                result = webActivity.getString(webview.getResources().getIdentifier("tv_".concat(name), "string", webActivity.getPackageName()));
             } else {
                 result = "";
             }
@@ -130,10 +130,10 @@ public final class JsBridge {
     @JavascriptInterface
     public final void loadTargetUrl() {
         Activity targetActivity = this.activity;
-        String string = PrefsHelper.getPrefs(targetActivity).getString("target_url", "");
-        Intrinsics.checkNotNull(string);
+        String targetUrl = PrefsHelper.getPrefs(targetActivity).getString("target_url", "");
+        Intrinsics.checkNotNull(targetUrl);
         // Queued only when target_url is set, so the task never loads an empty URL.
-        if (!(string.length() == 0)) {
+        if (!(targetUrl.length() == 0)) {
             targetActivity.runOnUiThread(new WebViewTask(this.webview, this, 1));
         }
     }
@@ -155,13 +155,13 @@ public final class JsBridge {
      * stored.
      */
     @JavascriptInterface
-    public final void saveTemp1(Integer num) {
+    public final void saveTemp1(Integer value) {
         try {
             String url = currentUrl();
             Intrinsics.checkNotNull(url);
             if (isHomeSite(url)) {
                 // Written only while the home site is showing. commit writes synchronously.
-                PrefsHelper.editPrefs(this.activity).putInt("TEMP1", num).commit();
+                PrefsHelper.editPrefs(this.activity).putInt("TEMP1", value).commit();
             }
         } catch (Exception e) {
         }

@@ -48,9 +48,9 @@ public final class WebViewTask implements Runnable {
                         jsBridge.showMenu();
                         // loadTargetUrl queues this only for a non-empty target_url. The value is
                         // read again here, when the task runs.
-                        String string = PrefsHelper.getPrefs(jsBridge.activity).getString("target_url", "");
-                        Intrinsics.checkNotNull(string);
-                        webView.loadUrl(string,   webView.extraHeaders);
+                        String targetUrl = PrefsHelper.getPrefs(jsBridge.activity).getString("target_url", "");
+                        Intrinsics.checkNotNull(targetUrl);
+                        webView.loadUrl(targetUrl,   webView.extraHeaders);
                         return;
                     }
                     return;

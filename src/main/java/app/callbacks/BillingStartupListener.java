@@ -179,13 +179,13 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
 
   /** Applies the fetched remote config values to the stored preferences. */
   @Override
-  public void onComplete(Task<Boolean> taskResult) {
+  public void onComplete(Task<Boolean> task) {
     TVActivity tvActivity = this.activity;
 
-    Preconditions.checkNotNullParameter(taskResult, "task");
+    Preconditions.checkNotNullParameter(task, "task");
     // A failed task leaves every preference untouched.
-    if (taskResult.isSuccessful()) {
-      Boolean result = (Boolean) taskResult.getResult();
+    if (task.isSuccessful()) {
+      Boolean result = (Boolean) task.getResult();
 
       ConfigLock configLock = AppConfigProvider.getConfigLock();
       Preconditions.checkNotNull(configLock);

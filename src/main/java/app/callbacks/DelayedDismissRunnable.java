@@ -14,10 +14,10 @@ public final class DelayedDismissRunnable implements Runnable {
     public final String url;
     public final ProgressDialog progressDialog;
 
-    public DelayedDismissRunnable(WebActivityCustom webActivityCustom, String str, ProgressDialog progressDialog, int i) {
-        this.mode = i;
+    public DelayedDismissRunnable(WebActivityCustom webActivityCustom, String url, ProgressDialog progressDialog, int mode) {
+        this.mode = mode;
         this.activity = webActivityCustom;
-        this.url = str;
+        this.url = url;
         this.progressDialog = progressDialog;
     }
 
@@ -26,13 +26,13 @@ public final class DelayedDismissRunnable implements Runnable {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:
-                ProgressDialog pd = this.progressDialog;
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedDismissRunnable(activity, this.url, pd, 1), 3000L);
+                ProgressDialog progressDialog = this.progressDialog;
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedDismissRunnable(activity, this.url, progressDialog, 1), 3000L);
                 return;
             default:
-                Dialog pd2 = this.progressDialog;
+                Dialog dialog = this.progressDialog;
                 PrefsHelper.loadUrl(activity, this.url);
-                pd2.hide();
+                dialog.hide();
                 return;
         }
     }

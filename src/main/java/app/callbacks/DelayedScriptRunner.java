@@ -14,8 +14,8 @@ public final class DelayedScriptRunner implements Runnable {
     public final int mode;
     public final WebActivityCustom activity;
 
-    public DelayedScriptRunner(WebActivityCustom webActivityCustom, int i) {
-        this.mode = i;
+    public DelayedScriptRunner(WebActivityCustom webActivityCustom, int mode) {
+        this.mode = mode;
         this.activity = webActivityCustom;
     }
 
@@ -36,15 +36,15 @@ public final class DelayedScriptRunner implements Runnable {
                 }
                 return;
             case 2:
-                WebView webView2 = activity.webView;
-                if (webView2 != null) {
-                    webView2.evaluateJavascript("javascript: if(observer) { observer.disconnect(); }", null);
+                WebView activeWebView = activity.webView;
+                if (activeWebView != null) {
+                    activeWebView.evaluateJavascript("javascript: if(observer) { observer.disconnect(); }", null);
                     return;
                 }
                 return;
             default:
                 if (!activity.isFinishing()) {
-                    String string = activity.getString(R.string.fullscreen_uses_left);
+                    String message = activity.getString(R.string.fullscreen_uses_left);
                     if (ConfigHolder.instance == null) {
                         synchronized (ConfigLock.class) {
                             if (ConfigHolder.instance == null) {
@@ -54,7 +54,7 @@ public final class DelayedScriptRunner implements Runnable {
                     }
                     ConfigHolder configHolder = ConfigHolder.instance;
                     Intrinsics.checkNotNull(configHolder);
-                    Toast.makeText(activity, string + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, message + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

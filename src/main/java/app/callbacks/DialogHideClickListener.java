@@ -18,8 +18,8 @@ public final class DialogHideClickListener implements DialogInterface.OnClickLis
     public final int kind;
     public final AlertDialog dialog;
 
-    public DialogHideClickListener(AlertDialog alertDialog, int i) {
-        this.kind = i;
+    public DialogHideClickListener(AlertDialog alertDialog, int kind) {
+        this.kind = kind;
         this.dialog = alertDialog;
     }
 
@@ -29,31 +29,31 @@ public final class DialogHideClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Dialog dialog2 = this.dialog;
+        Dialog dialog = this.dialog;
         switch (this.kind) {
             case 0:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 1:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 2:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 3:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 4:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 5:
-                dialog2.hide();
+                dialog.hide();
                 return;
             case 6:
-                dialog2.hide();
+                dialog.hide();
                 return;
             default:
-                dialog2.hide();
+                dialog.hide();
                 return;
         }
     }

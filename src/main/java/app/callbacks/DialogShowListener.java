@@ -21,8 +21,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final int kind;
     public final FragmentActivity host;
 
-    public DialogShowListener(FragmentActivity activityHost, int i) {
-        this.kind = i;
+    public DialogShowListener(FragmentActivity activityHost, int kind) {
+        this.kind = kind;
         this.host = activityHost;
     }
 

@@ -106,40 +106,40 @@ class DownloadPermissionListener(
 
         // The dialog is shown on the calling thread before the poller starts, and the poller
         // receives it.
-        lateinit var mProgressDialog: ProgressDialog
-        mProgressDialog = ProgressDialog(context)
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
-        mProgressDialog.setMessage(context.getString(R.string.download_progress))
-        mProgressDialog.show()
+        lateinit var progressDialog: ProgressDialog
+        progressDialog = ProgressDialog(context)
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
+        progressDialog.setMessage(context.getString(R.string.download_progress))
+        progressDialog.show()
 
         // start background thread
         when (kind) {
             // The last poller argument mirrors kind: 0 for WebActivity, 1 for any other kind.
             0 -> {
-                val runnable: Thread = Thread(
+                val thread: Thread = Thread(
                     DownloadProgressPoller(
                         downloadId,
                         downloadManager,
                         host as WebActivity,
-                        mProgressDialog,
+                        progressDialog,
                         filename,
                         0
                     )
                 )
-                runnable.start()
+                thread.start()
             }
             else -> {
-                val runnable: Thread = Thread(
+                val thread: Thread = Thread(
                     DownloadProgressPoller(
                         downloadId,
                         downloadManager,
                         host as WebActivityCustom,
-                        mProgressDialog,
+                        progressDialog,
                         filename,
                         1
                     )
                 )
-                runnable.start()
+                thread.start()
             }
         }
 

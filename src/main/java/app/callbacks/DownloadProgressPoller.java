@@ -43,7 +43,7 @@ public final class DownloadProgressPoller implements Runnable {
                 DownloadManager downloadManager = this.downloadManager;
                 WebActivity webActivity = (WebActivity) this.host;
                 ProgressDialog progressDialog = this.progressDialog;
-                String str = this.filePath;
+                String filePath = this.filePath;
                 while (true) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
@@ -75,7 +75,7 @@ public final class DownloadProgressPoller implements Runnable {
                     cursor.close();
                 }
                 // Reached only through the success break.
-                webActivity.runOnUiThread(new DownloadCompletionTask(webActivity, str, progressDialog, 0));
+                webActivity.runOnUiThread(new DownloadCompletionTask(webActivity, filePath, progressDialog, 0));
                 return;
             }
             default: {
@@ -83,7 +83,7 @@ public final class DownloadProgressPoller implements Runnable {
                 DownloadManager downloadManager = this.downloadManager;
                 WebActivityCustom webActivityCustom = (WebActivityCustom) this.host;
                 ProgressDialog progressDialog = this.progressDialog;
-                String str = this.filePath;
+                String filePath = this.filePath;
                 while (true) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
@@ -110,7 +110,7 @@ public final class DownloadProgressPoller implements Runnable {
                     }
                     cursor.close();
                 }
-                webActivityCustom.runOnUiThread(new DelayedDismissRunnable(webActivityCustom, str, progressDialog, 0));
+                webActivityCustom.runOnUiThread(new DelayedDismissRunnable(webActivityCustom, filePath, progressDialog, 0));
                 return;
             }
         }

@@ -26,8 +26,8 @@ public final class DownloadStartListener implements DownloadListener {
     public final int kind;
     public final FragmentActivity host;
 
-    public DownloadStartListener(FragmentActivity activityHost, int i) {
-        this.kind = i;
+    public DownloadStartListener(FragmentActivity activityHost, int kind) {
+        this.kind = kind;
         this.host = activityHost;
     }
 
@@ -50,23 +50,23 @@ public final class DownloadStartListener implements DownloadListener {
                             .withListener(new DownloadPermissionListener(url, contentDisposition, mimeType, userAgent, webActivity, 0)).check();
                     return;
                 } else if (!webActivity.isFinishing()) {
-                    AlertDialog create = new AlertDialog.Builder(webActivity).create();
-                    create.setTitle(webActivity.getString(R.string.dialog_premium_title));
+                    AlertDialog premiumDialog = new AlertDialog.Builder(webActivity).create();
+                    premiumDialog.setTitle(webActivity.getString(R.string.dialog_premium_title));
                     StringBuilder sb = new StringBuilder();
                     sb.append(webActivity.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_3) + " (" + webActivity.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivity.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivity) + "\n\n");
                     sb.append(webActivity.getString(R.string.details_short_title));
-                    create.setMessage(sb.toString());
-                    create.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 1));
+                    premiumDialog.setMessage(sb.toString());
+                    premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 1));
                     String supportEmail = PrefsHelper.getSupportEmail(webActivity);
                     Intrinsics.checkNotNull(supportEmail);
                     // An empty support email selects PremiumPurchaseClickListener kind 3, and any
                     // other value selects kind 2.
                     if (supportEmail.length() == 0) {
-                        create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 3));
+                        premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 3));
                     } else {
-                        create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 2));
+                        premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 2));
                     }
-                    create.show();
+                    premiumDialog.show();
                     return;
                 } else {
                     return;
@@ -79,23 +79,23 @@ public final class DownloadStartListener implements DownloadListener {
                             .withListener(new DownloadPermissionListener(url, contentDisposition, mimeType, userAgent, webActivityCustom, 1)).check();
                     return;
                 } else if (!webActivityCustom.isFinishing()) {
-                    AlertDialog create2 = new AlertDialog.Builder(webActivityCustom).create();
-                    create2.setTitle(webActivityCustom.getString(R.string.dialog_premium_title));
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(webActivityCustom.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_3) + " (" + webActivityCustom.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivityCustom.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivityCustom) + "\n\n");
-                    sb2.append(webActivityCustom.getString(R.string.details_short_title));
-                    create2.setMessage(sb2.toString());
-                    create2.setButton(DialogInterface.BUTTON_NEGATIVE, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(create2, 3));
-                    String supportEmail2 = PrefsHelper.getSupportEmail(webActivityCustom);
-                    Intrinsics.checkNotNull(supportEmail2);
-                    if (supportEmail2.length() == 0) {
+                    AlertDialog premiumDialog = new AlertDialog.Builder(webActivityCustom).create();
+                    premiumDialog.setTitle(webActivityCustom.getString(R.string.dialog_premium_title));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(webActivityCustom.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_3) + " (" + webActivityCustom.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivityCustom.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivityCustom.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivityCustom) + "\n\n");
+                    sb.append(webActivityCustom.getString(R.string.details_short_title));
+                    premiumDialog.setMessage(sb.toString());
+                    premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivityCustom.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 3));
+                    String supportEmail = PrefsHelper.getSupportEmail(webActivityCustom);
+                    Intrinsics.checkNotNull(supportEmail);
+                    if (supportEmail.length() == 0) {
                         // This host uses PremiumDialogClickListener instead: kind 1 for an empty
                         // support email, and 0 otherwise.
-                        create2.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 1));
+                        premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 1));
                     } else {
-                        create2.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 0));
+                        premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivityCustom.getString(android.R.string.ok), new PremiumDialogClickListener(webActivityCustom, 0));
                     }
-                    create2.show();
+                    premiumDialog.show();
                     return;
                 } else {
                     return;

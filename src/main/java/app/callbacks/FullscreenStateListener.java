@@ -50,35 +50,35 @@ public final class FullscreenStateListener implements BillingClientStateListener
                 long j = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                 // No free fullscreen uses left: offer the purchase and keep fullscreen blocked
                 if (j <= 0) {
-                    AlertDialog create = new AlertDialog.Builder(this.activity).create();
-                    create.setTitle(this.activity.getString(R.string.dialog_premium_title));
-                    String string = this.activity.getString(R.string.dialog_premium_text_1);
-                    String string2 = this.activity.getString(R.string.dialog_premium_text_2);
-                    String string3 = this.activity.getString(R.string.dialog_premium_text_3);
-                    String string4 = this.activity.getString(R.string.dialog_premium_text_3_details);
-                    String string5 = this.activity.getString(R.string.dialog_premium_text_4);
-                    String string6 = this.activity.getString(R.string.dialog_premium_subtitle);
+                    AlertDialog premiumDialog = new AlertDialog.Builder(this.activity).create();
+                    premiumDialog.setTitle(this.activity.getString(R.string.dialog_premium_title));
+                    String messageStart = this.activity.getString(R.string.dialog_premium_text_1);
+                    String pointOne = this.activity.getString(R.string.dialog_premium_text_2);
+                    String pointTwo = this.activity.getString(R.string.dialog_premium_text_3);
+                    String pointTwoDetail = this.activity.getString(R.string.dialog_premium_text_3_details);
+                    String pointThree = this.activity.getString(R.string.dialog_premium_text_4);
+                    String offerText = this.activity.getString(R.string.dialog_premium_subtitle);
                     String subscriptionSku = PrefsHelper.getSubscriptionSku(this.activity);
-                    String string7 = this.activity.getString(R.string.details_short_title);
+                    String messageEnd = this.activity.getString(R.string.details_short_title);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(string);
+                    sb.append(messageStart);
                     sb.append("\n\n☆ ");
-                    sb.append(string2);
+                    sb.append(pointOne);
                     sb.append("\n\n☆ ");
-                    sb.append(string3);
-                    sb.append(" (").append(string4).append(")\n\n☆ ").append(string5);
-                    sb.append("\n\n").append(string6).append(" ").append(subscriptionSku);
+                    sb.append(pointTwo);
+                    sb.append(" (").append(pointTwoDetail).append(")\n\n☆ ").append(pointThree);
+                    sb.append("\n\n").append(offerText).append(" ").append(subscriptionSku);
                     sb.append("\n\n");
-                    sb.append(string7);
-                    create.setMessage(sb.toString());
-                    create.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 4));
+                    sb.append(messageEnd);
+                    premiumDialog.setMessage(sb.toString());
+                    premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 4));
                     String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
                     Intrinsics.checkNotNull(subscriptionSku2);
-                    int i2 = subscriptionSku2.length() == 0 ? 3 : 2;
-                    String string8 = this.activity.getString(android.R.string.ok);
+                    int buttonKind = subscriptionSku2.length() == 0 ? 3 : 2;
+                    String okText = this.activity.getString(android.R.string.ok);
                     WebActivityCustom webActivityCustom3 = this.activity;
-                    create.setButton(DialogInterface.BUTTON_POSITIVE, string8, new PremiumDialogClickListener(webActivityCustom3, i2));
-                    create.show();
+                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, new PremiumDialogClickListener(webActivityCustom3, buttonKind));
+                    premiumDialog.show();
                     this.activity.runOnUiThread(new DelayedScriptRunner(this.activity, 1));
                     return;
                 } else {
@@ -101,10 +101,10 @@ public final class FullscreenStateListener implements BillingClientStateListener
             Toast.makeText(this.activity, this.activity.getString(R.string.fullscreen_hint), Toast.LENGTH_LONG).show();
             return;
         }
-        WindowManager.LayoutParams attributes2 = this.activity.getWindow().getAttributes();
-        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        this.activity.getWindow().setAttributes(attributes2);
+        WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        this.activity.getWindow().setAttributes(attributes);
         this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
         WebActivityCustom webActivityCustom5 = this.activity;
         if (PrefsHelper.isPremiumUser(webActivityCustom5) || PrefsHelper.isSubscribed(webActivityCustom5) || PrefsHelper.isTrialActive(webActivityCustom5)) {

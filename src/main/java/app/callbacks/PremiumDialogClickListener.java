@@ -8,13 +8,13 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
     public final int mode;
     public final WebActivityCustom activity;
 
-    public PremiumDialogClickListener(WebActivityCustom webActivityCustom, int i) {
-        this.mode = i;
+    public PremiumDialogClickListener(WebActivityCustom webActivityCustom, int mode) {
+        this.mode = mode;
         this.activity = webActivityCustom;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         WebActivityCustom activity = this.activity;
         switch (this.mode) {
             case 0:

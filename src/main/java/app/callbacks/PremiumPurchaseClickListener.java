@@ -18,7 +18,7 @@ public final class PremiumPurchaseClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Every variant starts the same premium purchase
         activityInstance.buyWithAds("full_premium_abo");
     }

@@ -37,7 +37,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     }
 
     @Override
-    public final boolean onError(MediaPlayer mp, int i, int i2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         Intrinsics.checkNotNullParameter(mp, "mp");
         return false;
     }
@@ -81,12 +81,12 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     }
 
     @Override
-    public final void onProgressChanged(WebView view, int i) {
+    public final void onProgressChanged(WebView view, int newProgress) {
         Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
-    public final void onShowCustomView(View view, int i, CustomViewCallback callback) {
+    public final void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(callback, "callback");
         onShowCustomView(view, callback);
@@ -104,9 +104,9 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         this.inCustomView = true;
         this.fullscreenContainer = frameLayout;
         this.customViewCallback = callback;
-        View view2 = this.contentView;
-        Intrinsics.checkNotNull(view2);
-        view2.setVisibility(View.INVISIBLE);
+        View contentView = this.contentView;
+        Intrinsics.checkNotNull(contentView);
+        contentView.setVisibility(View.INVISIBLE);
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
         viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));

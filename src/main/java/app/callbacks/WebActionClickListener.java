@@ -33,8 +33,8 @@ public final class WebActionClickListener implements View.OnClickListener {
      */
     public final int action;
 
-    public WebActionClickListener(WebActivity webActivity, int i) {
-        this.action = i;
+    public WebActionClickListener(WebActivity webActivity, int action) {
+        this.action = action;
         this.activity = webActivity;
     }
 
@@ -52,16 +52,16 @@ public final class WebActionClickListener implements View.OnClickListener {
                 // off. The icon and analytics event always match the value just stored.
                 if (PrefsHelper.getPrefs(webActivity).getBoolean("LINK_FOLLOW", true)) {
                     PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", false).commit();
-                    ImageView imageView = webActivity.linkModeButton;
-                    Intrinsics.checkNotNull(imageView);
-                    imageView.setImageResource(R.drawable.icon_lCheck);
+                    ImageView linkModeButton = webActivity.linkModeButton;
+                    Intrinsics.checkNotNull(linkModeButton);
+                    linkModeButton.setImageResource(R.drawable.icon_lCheck);
                     FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_OFF", null);
                     return;
                 }
                 PrefsHelper.getEditor(webActivity).putBoolean("LINK_FOLLOW", true).commit();
-                ImageView imageView2 = webActivity.linkModeButton;
-                Intrinsics.checkNotNull(imageView2);
-                imageView2.setImageResource(R.drawable.icon_lUnCheck);
+                ImageView linkModeButton = webActivity.linkModeButton;
+                Intrinsics.checkNotNull(linkModeButton);
+                linkModeButton.setImageResource(R.drawable.icon_lUnCheck);
                 FirebaseAnalytics.getInstance(webActivity).logEvent("LINK_MODE_ON", null);
                 return;
             case 1:
@@ -83,16 +83,16 @@ public final class WebActionClickListener implements View.OnClickListener {
                     if (PrefsHelper.getDesktopScale(webActivity).intValue() >= 300) {
                         return;
                     }
-                    int intValue = PrefsHelper.getDesktopScale(webActivity).intValue() + 20;
-                    PrefsHelper.getEditor(webActivity).putInt("SCALE", intValue).commit();
+                    int newScale = PrefsHelper.getDesktopScale(webActivity).intValue() + 20;
+                    PrefsHelper.getEditor(webActivity).putInt("SCALE", newScale).commit();
                     // The activity is restarted rather than rescaled in place. The zoom flag and
                     // the current URL go in the intent so the new instance reopens the same page.
                     Intent intent = new Intent(webActivity, WebActivity.class);
                     intent.putExtra("zoom", true);
                     String urlKey = webActivity.getString(R.string.pref_key_url);
-                    WebView webView3 = webActivity.webView;
-                    Intrinsics.checkNotNull(webView3);
-                    intent.putExtra(urlKey, webView3.getUrl());
+                    WebView currentWebView = webActivity.webView;
+                    Intrinsics.checkNotNull(currentWebView);
+                    intent.putExtra(urlKey, currentWebView.getUrl());
                     webActivity.startActivity(intent);
                     // Finishing after startActivity leaves only the new instance, which starts
                     // after the new scale has been committed.
@@ -101,15 +101,15 @@ public final class WebActionClickListener implements View.OnClickListener {
                 } else if (PrefsHelper.getMobileScale(webActivity).intValue() >= 300) {
                     return;
                 } else {
-                    int intValue2 = PrefsHelper.getMobileScale(webActivity).intValue() + 20;
-                    PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", intValue2).commit();
-                    Intent intent2 = new Intent(webActivity, WebActivity.class);
-                    intent2.putExtra("zoom", true);
-                    String urlKey2 = webActivity.getString(R.string.pref_key_url);
-                    WebView webView4 = webActivity.webView;
-                    Intrinsics.checkNotNull(webView4);
-                    intent2.putExtra(urlKey2, webView4.getUrl());
-                    webActivity.startActivity(intent2);
+                    int newScale = PrefsHelper.getMobileScale(webActivity).intValue() + 20;
+                    PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", newScale).commit();
+                    Intent intent = new Intent(webActivity, WebActivity.class);
+                    intent.putExtra("zoom", true);
+                    String urlKey = webActivity.getString(R.string.pref_key_url);
+                    WebView currentWebView = webActivity.webView;
+                    Intrinsics.checkNotNull(currentWebView);
+                    intent.putExtra(urlKey, currentWebView.getUrl());
+                    webActivity.startActivity(intent);
                     webActivity.finish();
                     return;
                 }
@@ -121,29 +121,29 @@ public final class WebActionClickListener implements View.OnClickListener {
                     if (PrefsHelper.getDesktopScale(webActivity).intValue() <= 100) {
                         return;
                     }
-                    int intValue3 = PrefsHelper.getDesktopScale(webActivity).intValue() - 20;
-                    PrefsHelper.getEditor(webActivity).putInt("SCALE", intValue3).commit();
-                    Intent intent3 = new Intent(webActivity, WebActivity.class);
-                    intent3.putExtra("zoom", true);
-                    String urlKey3 = webActivity.getString(R.string.pref_key_url);
-                    WebView webView5 = webActivity.webView;
-                    Intrinsics.checkNotNull(webView5);
-                    intent3.putExtra(urlKey3, webView5.getUrl());
-                    webActivity.startActivity(intent3);
+                    int newScale = PrefsHelper.getDesktopScale(webActivity).intValue() - 20;
+                    PrefsHelper.getEditor(webActivity).putInt("SCALE", newScale).commit();
+                    Intent intent = new Intent(webActivity, WebActivity.class);
+                    intent.putExtra("zoom", true);
+                    String urlKey = webActivity.getString(R.string.pref_key_url);
+                    WebView currentWebView = webActivity.webView;
+                    Intrinsics.checkNotNull(currentWebView);
+                    intent.putExtra(urlKey, currentWebView.getUrl());
+                    webActivity.startActivity(intent);
                     webActivity.finish();
                     return;
                 } else if (PrefsHelper.getMobileScale(webActivity).intValue() <= 100) {
                     return;
                 } else {
-                    int intValue4 = PrefsHelper.getMobileScale(webActivity).intValue() - 20;
-                    PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", intValue4).commit();
-                    Intent intent4 = new Intent(webActivity, WebActivity.class);
-                    intent4.putExtra("zoom", true);
-                    String urlKey4 = webActivity.getString(R.string.pref_key_url);
-                    WebView webView6 = webActivity.webView;
-                    Intrinsics.checkNotNull(webView6);
-                    intent4.putExtra(urlKey4, webView6.getUrl());
-                    webActivity.startActivity(intent4);
+                    int newScale = PrefsHelper.getMobileScale(webActivity).intValue() - 20;
+                    PrefsHelper.getEditor(webActivity).putInt("SCALE_MOBILE", newScale).commit();
+                    Intent intent = new Intent(webActivity, WebActivity.class);
+                    intent.putExtra("zoom", true);
+                    String urlKey = webActivity.getString(R.string.pref_key_url);
+                    WebView currentWebView = webActivity.webView;
+                    Intrinsics.checkNotNull(currentWebView);
+                    intent.putExtra(urlKey, currentWebView.getUrl());
+                    webActivity.startActivity(intent);
                     webActivity.finish();
                     return;
                 }
@@ -176,9 +176,9 @@ public final class WebActionClickListener implements View.OnClickListener {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() - 1).commit();
                     webActivity.updateUserAgentLabel();
-                    AP ap2 = webActivity.mouseSpeedView;
-                    Intrinsics.checkNotNull(ap2);
-                    ap2.updateSize();
+                    AP ap = webActivity.mouseSpeedView;
+                    Intrinsics.checkNotNull(ap);
+                    ap.updateSize();
                     return;
                 }
                 return;
@@ -187,9 +187,9 @@ public final class WebActionClickListener implements View.OnClickListener {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() + 1).commit();
                     webActivity.updateUserAgentLabel();
-                    AP ap3 = webActivity.mouseSpeedView;
-                    Intrinsics.checkNotNull(ap3);
-                    ap3.updateSize();
+                    AP ap = webActivity.mouseSpeedView;
+                    Intrinsics.checkNotNull(ap);
+                    ap.updateSize();
                     return;
                 }
                 return;
@@ -199,9 +199,9 @@ public final class WebActionClickListener implements View.OnClickListener {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() + 1).commit();
                     webActivity.updateLinkLabel();
-                    AP ap4 = webActivity.mouseSpeedView;
-                    Intrinsics.checkNotNull(ap4);
-                    ap4.updateSpeed();
+                    AP ap = webActivity.mouseSpeedView;
+                    Intrinsics.checkNotNull(ap);
+                    ap.updateSpeed();
                     return;
                 }
                 return;
@@ -219,23 +219,23 @@ public final class WebActionClickListener implements View.OnClickListener {
             case 12:
                 // A new dialog is built on every press, and the -2 button only hides it. The
                 // support email is placed in the message even when it is empty.
-                AlertDialog create = new AlertDialog.Builder(webActivity).create();
-                create.setTitle(webActivity.getString(R.string.dialog_premium_title));
+                AlertDialog premiumDialog = new AlertDialog.Builder(webActivity).create();
+                premiumDialog.setTitle(webActivity.getString(R.string.dialog_premium_title));
                 StringBuilder sb = new StringBuilder();
                 sb.append(webActivity.getString(R.string.dialog_premium_text_1) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_2) + "\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_3) + " (" + webActivity.getString(R.string.dialog_premium_text_3_details) + ")\n\n☆ " + webActivity.getString(R.string.dialog_premium_text_4) + "\n\n" + webActivity.getString(R.string.dialog_premium_subtitle) + " " + PrefsHelper.getSupportEmail(webActivity) + "\n\n");
                 sb.append(webActivity.getString(R.string.details_short_title));
-                create.setMessage(sb.toString());
-                create.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 0));
+                premiumDialog.setMessage(sb.toString());
+                premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, webActivity.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 0));
                 String supportEmail = PrefsHelper.getSupportEmail(webActivity);
                 Intrinsics.checkNotNull(supportEmail);
                 // An empty support email selects PremiumPurchaseClickListener kind 1, and any
                 // other value selects kind 0.
                 if (supportEmail.length() == 0) {
-                    create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 1));
+                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 1));
                 } else {
-                    create.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 0));
+                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, webActivity.getString(android.R.string.ok), new PremiumPurchaseClickListener(webActivity, 0));
                 }
-                create.show();
+                premiumDialog.show();
                 return;
             case 13:
                 // Every answer stores LIKE as true, and this one also stores LIKE_YES as false.
@@ -247,11 +247,11 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_NO", null);
-                AlertDialog create2 = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), (DialogInterface.OnClickListener) null).create();
+                AlertDialog secondaryDialog = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), (DialogInterface.OnClickListener) null).create();
                 // Kept in secondaryDialog so that case 16 can dismiss it later.
-                webActivity.secondaryDialog = create2;
-                Intrinsics.checkNotNull(create2);
-                create2.setOnShowListener(new DialogShowListener(webActivity, 1));
+                webActivity.secondaryDialog = secondaryDialog;
+                Intrinsics.checkNotNull(secondaryDialog);
+                secondaryDialog.setOnShowListener(new DialogShowListener(webActivity, 1));
                 Dialog dialog2 = webActivity.secondaryDialog;
                 Intrinsics.checkNotNull(dialog2);
                 dialog2.show();
