@@ -39,14 +39,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 WebActivity webActivity = (WebActivity) activityHost;
                 AlertDialog dialog = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog);
-                dialog.getButton(-2).setOnClickListener(new WebActionClickListener(webActivity, 13));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new WebActionClickListener(webActivity, 13));
                 AlertDialog dialog2 = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog2);
-                dialog2.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity, 14));
+                dialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WebActionClickListener(webActivity, 14));
                 AlertDialog dialog3 = webActivity.likeDialog;
                 Intrinsics.checkNotNull(dialog3);
-                View button = dialog3.getButton(-3);
-                // The -3 button, which records a cancel, takes focus first. A stray select press
+                View button = dialog3.getButton(DialogInterface.BUTTON_NEUTRAL);
+                // The neutral button, which records a cancel, takes focus first. A stray select press
                 // therefore does not answer yes or no.
                 button.requestFocus();
                 button.setOnClickListener(new WebActionClickListener(webActivity, 15));
@@ -55,19 +55,19 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 WebActivity webActivity2 = (WebActivity) activityHost;
                 AlertDialog dialog4 = webActivity2.likeDialog;
                 Intrinsics.checkNotNull(dialog4);
-                dialog4.getButton(-1).setOnClickListener(new WebActionClickListener(webActivity2, 16));
+                dialog4.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WebActionClickListener(webActivity2, 16));
                 return;
             default:
                 TVActivity tvActivity = (TVActivity) activityHost;
                 AlertDialog dialog5 = tvActivity.termsDialog;
                 Intrinsics.checkNotNull(dialog5);
-                dialog5.getButton(-2).setOnClickListener(new ButtonClickListener(tvActivity, 1));
+                dialog5.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ButtonClickListener(tvActivity, 1));
                 AlertDialog dialog6 = tvActivity.termsDialog;
                 Intrinsics.checkNotNull(dialog6);
-                dialog6.getButton(-1).setOnClickListener(new ButtonClickListener(tvActivity, 2));
+                dialog6.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ButtonClickListener(tvActivity, 2));
                 AlertDialog dialog7 = tvActivity.termsDialog;
                 Intrinsics.checkNotNull(dialog7);
-                dialog7.getButton(-3).setOnClickListener(new ButtonClickListener(tvActivity, 0));
+                dialog7.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ButtonClickListener(tvActivity, 0));
                 return;
         }
     }

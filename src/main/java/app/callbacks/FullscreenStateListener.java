@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class FullscreenStateListener implements BillingClientStateListener
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.activity.getWindow().setAttributes(attributes);
-            this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+            this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             WebActivityCustom webActivityCustom = this.activity;
             if (PrefsHelper.isPremiumUser(webActivityCustom) || PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isTrialActive(webActivityCustom)) {
                 WebActivityCustom webActivityCustom2 = this.activity;
@@ -105,7 +106,7 @@ public final class FullscreenStateListener implements BillingClientStateListener
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         this.activity.getWindow().setAttributes(attributes);
-        this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         WebActivityCustom webActivityCustom5 = this.activity;
         if (PrefsHelper.isPremiumUser(webActivityCustom5) || PrefsHelper.isSubscribed(webActivityCustom5) || PrefsHelper.isTrialActive(webActivityCustom5)) {
             AppRater.countLaunch(this.activity);

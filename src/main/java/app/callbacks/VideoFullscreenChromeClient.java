@@ -109,7 +109,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         contentView.setVisibility(View.INVISIBLE);
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
-        viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
+        viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Intrinsics.checkNotNull(viewGroup);
         viewGroup.setVisibility(View.VISIBLE);
         if (focusedChild instanceof VideoView) {

@@ -217,7 +217,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 PrefsHelper.getEditor(webActivity).putBoolean("SHOW_MOUSE_SPEED", true).commit();
                 return;
             case 12:
-                // A new dialog is built on every press, and the -2 button only hides it. The
+                // A new dialog is built on every press, and the negative button only hides it. The
                 // support email is placed in the message even when it is empty.
                 AlertDialog premiumDialog = new AlertDialog.Builder(webActivity).create();
                 premiumDialog.setTitle(webActivity.getString(R.string.dialog_premium_title));
