@@ -94,8 +94,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(url, "url");
         WebActivity webActivity = activity;
-        boolean incognitoMode = incognito;
-        if (!incognitoMode && !url.contains("homesite.example")) {
+        if (!incognito && !url.contains("homesite.example")) {
             // History is a JSON list stored under "history". Incognito pages and URLs matching
             // homesite.example are kept out. Any failure is ignored, so the ad logic below still
             // runs.

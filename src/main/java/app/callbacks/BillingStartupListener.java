@@ -185,7 +185,6 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
     Preconditions.checkNotNullParameter(task, "task");
     // A failed task leaves every preference untouched.
     if (task.isSuccessful()) {
-      Boolean result = (Boolean) task.getResult();
 
       ConfigLock configLock = AppConfigProvider.getConfigLock();
       Preconditions.checkNotNull(configLock);
@@ -347,7 +346,7 @@ public final class BillingStartupListener implements SkuDetailsResponseListener,
           DisplayMetrics displayMetrics = resources.getDisplayMetrics();
           // A density below 4.0 takes the 1080 zoom, and 4.0 or above takes the 3840 zoom. Either
           // is written once, guarded by START_ZOOM.
-          if (((double) displayMetrics.density) < 4.0d) {
+          if (displayMetrics.density < 4.0d) {
             SharedPreferences zoomPrefs = PrefsHelper.prefs(tvActivity);
             if (!zoomPrefs.getBoolean("START_ZOOM", false)) {
               long fullHdZoom = FirebaseRemoteConfig.getInstance().getLong("START_23_1080_ZOOM");

@@ -36,8 +36,7 @@ public final class FullscreenStateListener implements BillingClientStateListener
             this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             WebActivityCustom webActivityCustom = this.activity;
             if (PrefsHelper.isPremiumUser(webActivityCustom) || PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isTrialActive(webActivityCustom)) {
-                WebActivityCustom webActivityCustom2 = this.activity;
-                webActivityCustom2.runOnUiThread(new DelayedScriptRunner(webActivityCustom2, 2));
+                webActivityCustom.runOnUiThread(new DelayedScriptRunner(webActivityCustom, 2));
             } else {
                 if (ConfigHolder.instance == null) {
                     synchronized (ConfigLock.class) {
@@ -77,8 +76,7 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     Intrinsics.checkNotNull(subscriptionSku2);
                     int buttonKind = subscriptionSku2.length() == 0 ? 3 : 2;
                     String okText = this.activity.getString(android.R.string.ok);
-                    WebActivityCustom webActivityCustom3 = this.activity;
-                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, new PremiumDialogClickListener(webActivityCustom3, buttonKind));
+                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, new PremiumDialogClickListener(webActivityCustom, buttonKind));
                     premiumDialog.show();
                     this.activity.runOnUiThread(new DelayedScriptRunner(this.activity, 1));
                     return;
@@ -95,8 +93,7 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     long j2 = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                     long j3 = j2 - 1;
                     PrefsHelper.getPrefsEditor(this.activity).putLong("FULLSCREEN_MODULE_USES", j3).commit();
-                    WebActivityCustom webActivityCustom4 = this.activity;
-                    webActivityCustom4.runOnUiThread(new DelayedScriptRunner(webActivityCustom4, 2));
+                    webActivityCustom.runOnUiThread(new DelayedScriptRunner(webActivityCustom, 2));
                 }
             }
             Toast.makeText(this.activity, this.activity.getString(R.string.fullscreen_hint), Toast.LENGTH_LONG).show();

@@ -57,9 +57,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         CustomViewCallback customViewCallback = this.customViewCallback;
         // Chromium's own callback is not notified here
         if (customViewCallback != null && !customViewCallback.getClass().getName().contains(".chromium.")) {
-            CustomViewCallback customViewCallback2 = this.customViewCallback;
-            Intrinsics.checkNotNull(customViewCallback2);
-            customViewCallback2.onCustomViewHidden();
+            customViewCallback.onCustomViewHidden();
         }
         this.inCustomView = false;
         this.fullscreenContainer = null;

@@ -247,7 +247,7 @@ public final class WebActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 FirebaseAnalytics.getInstance(webActivity).logEvent("NEW_LIKE_DIA_NO", null);
-                AlertDialog secondaryDialog = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), (DialogInterface.OnClickListener) null).create();
+                AlertDialog secondaryDialog = new AlertDialog.Builder(webActivity).setMessage(webActivity.getString(R.string.new_like_description) + " " + webActivity.getString(R.string.new_like_description_2)).setTitle(webActivity.getString(R.string.new_like_title)).setCancelable(true).setPositiveButton(webActivity.getString(R.string.new_like_btn_no), null).create();
                 // Kept in secondaryDialog so that case 16 can dismiss it later.
                 webActivity.secondaryDialog = secondaryDialog;
                 Intrinsics.checkNotNull(secondaryDialog);
