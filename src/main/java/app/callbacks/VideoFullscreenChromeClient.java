@@ -23,7 +23,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     public final View getVideoLoadingProgressView() {
         View view = this.loadingView;
         if (view != null) {
-            Intrinsics.checkNotNull(view);
             view.setVisibility(View.VISIBLE);
             return this.loadingView;
         }
@@ -73,7 +72,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         Intrinsics.checkNotNullParameter(mp, "mp");
         View view = this.loadingView;
         if (view != null) {
-            Intrinsics.checkNotNull(view);
             view.setVisibility(View.GONE);
         }
     }
@@ -108,7 +106,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
         viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Intrinsics.checkNotNull(viewGroup);
         viewGroup.setVisibility(View.VISIBLE);
         if (focusedChild instanceof VideoView) {
             VideoView videoView = (VideoView) focusedChild;
@@ -118,7 +115,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         }
         FullscreenStateListener fullscreenStateListener = this.fullscreenListener;
         if (fullscreenStateListener != null) {
-            Intrinsics.checkNotNull(fullscreenStateListener);
             fullscreenStateListener.setFullscreen(true);
         }
     }
