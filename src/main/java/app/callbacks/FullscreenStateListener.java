@@ -72,9 +72,9 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     sb.append(messageEnd);
                     premiumDialog.setMessage(sb.toString());
                     premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 4));
-                    String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
-                    Intrinsics.checkNotNull(subscriptionSku2);
-                    int buttonKind = subscriptionSku2.length() == 0 ? 3 : 2;
+                    String currentSku = PrefsHelper.getSubscriptionSku(this.activity);
+                    Intrinsics.checkNotNull(currentSku);
+                    int buttonKind = currentSku.length() == 0 ? 3 : 2;
                     String okText = this.activity.getString(android.R.string.ok);
                     premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, new PremiumDialogClickListener(webActivityCustom, buttonKind));
                     premiumDialog.show();
