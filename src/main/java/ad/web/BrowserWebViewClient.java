@@ -185,7 +185,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             }
             // For URLs matching these video markers, the desktop agent is set and the URL loaded
             // directly, in place of this navigation.
-            if (!(url.length() == 0) && url.contains("view_video.php?")) {
+            if (url.length() != 0 && url.contains("view_video.php?")) {
                 if (url.contains("viewkey=")) {
                     webView.getSettings().setUserAgentString(PrefsHelper.getDesktopUserAgent(webActivity));
                     webView.loadUrl(url);

@@ -133,7 +133,7 @@ public final class JsBridge {
         String targetUrl = PrefsHelper.getPrefs(targetActivity).getString("target_url", "");
         Intrinsics.checkNotNull(targetUrl);
         // Queued only when target_url is set, so the task never loads an empty URL.
-        if (!(targetUrl.length() == 0)) {
+        if (targetUrl.length() != 0) {
             targetActivity.runOnUiThread(new WebViewTask(this.webview, this, 1));
         }
     }
