@@ -52,8 +52,7 @@ public final class DelayedScriptRunner implements Runnable {
                             }
                         }
                     }
-                    ConfigHolder configHolder = ConfigHolder.instance;
-                    Intrinsics.checkNotNull(configHolder);
+                    Intrinsics.checkNotNull(ConfigHolder.instance);
                     Toast.makeText(activity, message + " " + PrefsHelper.getPrefs(activity).getLong("FULLSCREEN_MODULE_USES", 0L), Toast.LENGTH_LONG).show();
                     return;
                 }
