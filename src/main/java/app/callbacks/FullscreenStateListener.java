@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -32,11 +33,10 @@ public final class FullscreenStateListener implements BillingClientStateListener
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.activity.getWindow().setAttributes(attributes);
-            this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+            this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             WebActivityCustom webActivityCustom = this.activity;
             if (PrefsHelper.isPremiumUser(webActivityCustom) || PrefsHelper.isSubscribed(webActivityCustom) || PrefsHelper.isTrialActive(webActivityCustom)) {
-                WebActivityCustom webActivityCustom2 = this.activity;
-                webActivityCustom2.runOnUiThread(new DelayedScriptRunner(webActivityCustom2, 2));
+                webActivityCustom.runOnUiThread(new DelayedScriptRunner(webActivityCustom, 2));
             } else {
                 if (ConfigHolder.instance == null) {
                     synchronized (ConfigLock.class) {
@@ -50,35 +50,34 @@ public final class FullscreenStateListener implements BillingClientStateListener
                 long j = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                 // No free fullscreen uses left: offer the purchase and keep fullscreen blocked
                 if (j <= 0) {
-                    AlertDialog create = new AlertDialog.Builder(this.activity).create();
-                    create.setTitle(this.activity.getString(R.string.dialog_premium_title));
-                    String string = this.activity.getString(R.string.dialog_premium_text_1);
-                    String string2 = this.activity.getString(R.string.dialog_premium_text_2);
-                    String string3 = this.activity.getString(R.string.dialog_premium_text_3);
-                    String string4 = this.activity.getString(R.string.dialog_premium_text_3_details);
-                    String string5 = this.activity.getString(R.string.dialog_premium_text_4);
-                    String string6 = this.activity.getString(R.string.dialog_premium_subtitle);
+                    AlertDialog premiumDialog = new AlertDialog.Builder(this.activity).create();
+                    premiumDialog.setTitle(this.activity.getString(R.string.dialog_premium_title));
+                    String messageStart = this.activity.getString(R.string.dialog_premium_text_1);
+                    String pointOne = this.activity.getString(R.string.dialog_premium_text_2);
+                    String pointTwo = this.activity.getString(R.string.dialog_premium_text_3);
+                    String pointTwoDetail = this.activity.getString(R.string.dialog_premium_text_3_details);
+                    String pointThree = this.activity.getString(R.string.dialog_premium_text_4);
+                    String offerText = this.activity.getString(R.string.dialog_premium_subtitle);
                     String subscriptionSku = PrefsHelper.getSubscriptionSku(this.activity);
-                    String string7 = this.activity.getString(R.string.details_short_title);
+                    String messageEnd = this.activity.getString(R.string.details_short_title);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(string);
+                    sb.append(messageStart);
                     sb.append("\n\n☆ ");
-                    sb.append(string2);
+                    sb.append(pointOne);
                     sb.append("\n\n☆ ");
-                    sb.append(string3);
-                    sb.append(" (").append(string4).append(")\n\n☆ ").append(string5);
-                    sb.append("\n\n").append(string6).append(" ").append(subscriptionSku);
+                    sb.append(pointTwo);
+                    sb.append(" (").append(pointTwoDetail).append(")\n\n☆ ").append(pointThree);
+                    sb.append("\n\n").append(offerText).append(" ").append(subscriptionSku);
                     sb.append("\n\n");
-                    sb.append(string7);
-                    create.setMessage(sb.toString());
-                    create.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(create, 4));
-                    String subscriptionSku2 = PrefsHelper.getSubscriptionSku(this.activity);
-                    Intrinsics.checkNotNull(subscriptionSku2);
-                    int i2 = subscriptionSku2.length() == 0 ? 3 : 2;
-                    String string8 = this.activity.getString(android.R.string.ok);
-                    WebActivityCustom webActivityCustom3 = this.activity;
-                    create.setButton(DialogInterface.BUTTON_POSITIVE, string8, new PremiumDialogClickListener(webActivityCustom3, i2));
-                    create.show();
+                    sb.append(messageEnd);
+                    premiumDialog.setMessage(sb.toString());
+                    premiumDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.dialog_premium_no), new DialogHideClickListener(premiumDialog, 4));
+                    String currentSku = PrefsHelper.getSubscriptionSku(this.activity);
+                    Intrinsics.checkNotNull(currentSku);
+                    int buttonKind = currentSku.length() == 0 ? 3 : 2;
+                    String okText = this.activity.getString(android.R.string.ok);
+                    premiumDialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, new PremiumDialogClickListener(webActivityCustom, buttonKind));
+                    premiumDialog.show();
                     this.activity.runOnUiThread(new DelayedScriptRunner(this.activity, 1));
                     return;
                 } else {
@@ -94,18 +93,17 @@ public final class FullscreenStateListener implements BillingClientStateListener
                     long j2 = PrefsHelper.getPrefs(this.activity).getLong("FULLSCREEN_MODULE_USES", 0L);
                     long j3 = j2 - 1;
                     PrefsHelper.getPrefsEditor(this.activity).putLong("FULLSCREEN_MODULE_USES", j3).commit();
-                    WebActivityCustom webActivityCustom4 = this.activity;
-                    webActivityCustom4.runOnUiThread(new DelayedScriptRunner(webActivityCustom4, 2));
+                    webActivityCustom.runOnUiThread(new DelayedScriptRunner(webActivityCustom, 2));
                 }
             }
             Toast.makeText(this.activity, this.activity.getString(R.string.fullscreen_hint), Toast.LENGTH_LONG).show();
             return;
         }
-        WindowManager.LayoutParams attributes2 = this.activity.getWindow().getAttributes();
-        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        this.activity.getWindow().setAttributes(attributes2);
-        this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        this.activity.getWindow().setAttributes(attributes);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         WebActivityCustom webActivityCustom5 = this.activity;
         if (PrefsHelper.isPremiumUser(webActivityCustom5) || PrefsHelper.isSubscribed(webActivityCustom5) || PrefsHelper.isTrialActive(webActivityCustom5)) {
             AppRater.countLaunch(this.activity);

@@ -23,7 +23,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     public final View getVideoLoadingProgressView() {
         View view = this.loadingView;
         if (view != null) {
-            Intrinsics.checkNotNull(view);
             view.setVisibility(View.VISIBLE);
             return this.loadingView;
         }
@@ -37,7 +36,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
     }
 
     @Override
-    public final boolean onError(MediaPlayer mp, int i, int i2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         Intrinsics.checkNotNullParameter(mp, "mp");
         return false;
     }
@@ -57,9 +56,7 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         CustomViewCallback customViewCallback = this.customViewCallback;
         // Chromium's own callback is not notified here
         if (customViewCallback != null && !customViewCallback.getClass().getName().contains(".chromium.")) {
-            CustomViewCallback customViewCallback2 = this.customViewCallback;
-            Intrinsics.checkNotNull(customViewCallback2);
-            customViewCallback2.onCustomViewHidden();
+            customViewCallback.onCustomViewHidden();
         }
         this.inCustomView = false;
         this.fullscreenContainer = null;
@@ -75,18 +72,17 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         Intrinsics.checkNotNullParameter(mp, "mp");
         View view = this.loadingView;
         if (view != null) {
-            Intrinsics.checkNotNull(view);
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onProgressChanged(WebView view, int i) {
+    public final void onProgressChanged(WebView view, int newProgress) {
         Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
-    public final void onShowCustomView(View view, int i, CustomViewCallback callback) {
+    public final void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(callback, "callback");
         onShowCustomView(view, callback);
@@ -104,13 +100,12 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         this.inCustomView = true;
         this.fullscreenContainer = frameLayout;
         this.customViewCallback = callback;
-        View view2 = this.contentView;
-        Intrinsics.checkNotNull(view2);
-        view2.setVisibility(View.INVISIBLE);
+        View contentView = this.contentView;
+        Intrinsics.checkNotNull(contentView);
+        contentView.setVisibility(View.INVISIBLE);
         ViewGroup viewGroup = this.contentContainer;
         Intrinsics.checkNotNull(viewGroup);
-        viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
-        Intrinsics.checkNotNull(viewGroup);
+        viewGroup.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewGroup.setVisibility(View.VISIBLE);
         if (focusedChild instanceof VideoView) {
             VideoView videoView = (VideoView) focusedChild;
@@ -120,7 +115,6 @@ public final class VideoFullscreenChromeClient extends WebChromeClient implement
         }
         FullscreenStateListener fullscreenStateListener = this.fullscreenListener;
         if (fullscreenStateListener != null) {
-            Intrinsics.checkNotNull(fullscreenStateListener);
             fullscreenStateListener.setFullscreen(true);
         }
     }
