@@ -70,48 +70,48 @@ public final class MainFragment extends BrowseFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Activity activity2 = getActivity();
         Resources resources2 = activity2.getResources();
-        Drawable drawable2 = resources2.getDrawable(R.mipmap.ic_tv_placeholder);
+        Drawable badge = resources2.getDrawable(R.mipmap.ic_tv_placeholder);
         // Badge and title are stored on the fragment and reach the title view once it exists.
-        setBadgeDrawable(drawable2);
-        String string2 = getString(R.string.browse_title);
-        setTitle(string2);
+        setBadgeDrawable(badge);
+        String title = getString(R.string.browse_title);
+        setTitle(title);
         setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
-        MainEntranceListener listener = new MainEntranceListener();
+        MainEntranceListener headerSelector = new MainEntranceListener();
         // The header presenter selector reaches the headers fragment once it exists.
-        setHeaderPresenterSelector(listener);
+        setHeaderPresenterSelector(headerSelector);
         Activity activity3 = getActivity();
         int colorResId = R.color.brand_color;
         int color = ThemeColors.getColor(activity3, colorResId);
         // The color is always stored. It is pushed to the headers view only once that view exists.
         setBrandColor(color);
-        ListRowPresenter options = new ListRowPresenter();
-        options.setSelectEffectEnabled(false);
-        ArrayObjectAdapter superAdapter = new ArrayObjectAdapter(options);
+        ListRowPresenter rowPresenter = new ListRowPresenter();
+        rowPresenter.setSelectEffectEnabled(false);
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(rowPresenter);
         Context ctx = getContext();
         Preconditions.checkNotNullExpressionValue(ctx, "getContext(...)");
         CardPresenter cardPresenter = new CardPresenter(ctx, 0);
         ImageCardPresenter imagePresenter = new ImageCardPresenter();
         Activity activity4 = getActivity();
         Preconditions.checkNotNullExpressionValue(activity4, "getActivity(...)");
-        CardPresenter cardPresenter2 = new CardPresenter(activity4, 1);
+        CardPresenter messengerPresenter = new CardPresenter(activity4, 1);
         // Rows are added in this order: entries, second, third, fourth, fifth, first, settings.
         // firstRowAdapter ends up sixth, not first.
-        String string3 = getString(R.string.entries_header);
+        String entriesTitle = getString(R.string.entries_header);
         // Every row header here is created with 8.
-        TitledItem item = new TitledItem(string3, 8);
-        TextCardPresenter textPresenter = new TextCardPresenter(this);
-        ArrayObjectAdapter entriesAdapter = new ArrayObjectAdapter(textPresenter);
+        TitledItem entriesHeader = new TitledItem(entriesTitle, 8);
+        TextCardPresenter entriesPresenter = new TextCardPresenter(this);
+        ArrayObjectAdapter entriesAdapter = new ArrayObjectAdapter(entriesPresenter);
         Resources resources3 = getResources();
-        int actionResId = R.string.label_browser;
-        String string4 = resources3.getString(actionResId);
-        entriesAdapter.add(string4);
-        string4 = getString(R.string.rate_us);
-        entriesAdapter.add(string4);
-        string4 = getString(R.string.fb);
-        entriesAdapter.add(string4);
-        ListRow row = new ListRow(item, entriesAdapter);
-        superAdapter.add(row);
+        int browserResId = R.string.label_browser;
+        String label = resources3.getString(browserResId);
+        entriesAdapter.add(label);
+        label = getString(R.string.rate_us);
+        entriesAdapter.add(label);
+        label = getString(R.string.fb);
+        entriesAdapter.add(label);
+        ListRow entriesRow = new ListRow(entriesHeader, entriesAdapter);
+        rowsAdapter.add(entriesRow);
         ArrayObjectAdapter firstAdapter = new ArrayObjectAdapter(cardPresenter);
         firstRowAdapter = firstAdapter;
         ArrayObjectAdapter secondAdapter = new ArrayObjectAdapter(cardPresenter);
@@ -122,48 +122,48 @@ public final class MainFragment extends BrowseFragment {
         // variant 1. The other card rows share cardPresenter.
         ArrayObjectAdapter fourthAdapter = new ArrayObjectAdapter(imagePresenter);
         fourthRowAdapter = fourthAdapter;
-        ArrayObjectAdapter fifthAdapter = new ArrayObjectAdapter(cardPresenter2);
+        ArrayObjectAdapter fifthAdapter = new ArrayObjectAdapter(messengerPresenter);
         fifthRowAdapter = fifthAdapter;
-        string4 = getString(R.string.recent);
-        TitledItem item2 = new TitledItem(string4, 8);
+        label = getString(R.string.recent);
+        TitledItem recentHeader = new TitledItem(label, 8);
         secondAdapter = secondRowAdapter;
-        ListRow row2 = new ListRow(item2, secondAdapter);
-        superAdapter.add(row2);
-        string4 = getString(R.string.topMovies);
-        TitledItem toptitle = new TitledItem(string4, 8);
+        ListRow recentRow = new ListRow(recentHeader, secondAdapter);
+        rowsAdapter.add(recentRow);
+        label = getString(R.string.topMovies);
+        TitledItem topHeader = new TitledItem(label, 8);
         thirdAdapter = thirdRowAdapter;
-        ListRow row3 = new ListRow(toptitle, thirdAdapter);
-        superAdapter.add(row3);
-        string4 = getString(R.string.download);
-        TitledItem item3 = new TitledItem(string4, 8);
+        ListRow topRow = new ListRow(topHeader, thirdAdapter);
+        rowsAdapter.add(topRow);
+        label = getString(R.string.download);
+        TitledItem downloadHeader = new TitledItem(label, 8);
         fourthAdapter = fourthRowAdapter;
-        ListRow row4 = new ListRow(item3, fourthAdapter);
-        superAdapter.add(row4);
-        string4 = getString(R.string.messengers_header);
-        TitledItem item4 = new TitledItem(string4, 8);
+        ListRow downloadRow = new ListRow(downloadHeader, fourthAdapter);
+        rowsAdapter.add(downloadRow);
+        label = getString(R.string.messengers_header);
+        TitledItem messengersHeader = new TitledItem(label, 8);
         fifthAdapter = fifthRowAdapter;
-        ListRow row5 = new ListRow(item4, fifthAdapter);
-        superAdapter.add(row5);
-        string4 = getString(R.string.watch_later);
-        TitledItem item5 = new TitledItem(string4, 8);
+        ListRow messengersRow = new ListRow(messengersHeader, fifthAdapter);
+        rowsAdapter.add(messengersRow);
+        label = getString(R.string.watch_later);
+        TitledItem favoritesHeader = new TitledItem(label, 8);
         firstAdapter = firstRowAdapter;
-        ListRow row6 = new ListRow(item5, firstAdapter);
-        superAdapter.add(row6);
-        string4 = getString(R.string.settings_header);
-        TitledItem settingshead = new TitledItem(string4, 8);
-        TextCardPresenter textPresenter2 = new TextCardPresenter(this);
-        ArrayObjectAdapter settings = new ArrayObjectAdapter(textPresenter2);
+        ListRow favoritesRow = new ListRow(favoritesHeader, firstAdapter);
+        rowsAdapter.add(favoritesRow);
+        label = getString(R.string.settings_header);
+        TitledItem settingsHeader = new TitledItem(label, 8);
+        TextCardPresenter settingsPresenter = new TextCardPresenter(this);
+        ArrayObjectAdapter settings = new ArrayObjectAdapter(settingsPresenter);
         settingsAdapter = settings;
         Resources resources4 = getResources();
-        int zoomResId = R.string.action_home;
-        string4 = resources4.getString(zoomResId);
-        settings.add(string4);
+        int homeResId = R.string.action_home;
+        label = resources4.getString(homeResId);
+        settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources5 = getResources();
-        int lightResId = R.string.power_saver_title;
-        string4 = resources5.getString(lightResId);
-        settings.add(string4);
+        int powerSaverResId = R.string.power_saver_title;
+        label = resources5.getString(powerSaverResId);
+        settings.add(label);
         settings = settingsAdapter;
         String prefKey = "HIDE_ZOOM";
         Context context = getContext();
@@ -173,16 +173,16 @@ public final class MainFragment extends BrowseFragment {
         // same position either way.
         if (!hideZoom) {
             Preconditions.checkNotNull(settings);
-            string4 = getString(R.string.zoom);
+            label = getString(R.string.zoom);
         } else {
             Preconditions.checkNotNull(settings);
-            string4 = getString(R.string.hidezoom);
+            label = getString(R.string.hidezoom);
         }
-        settings.add(string4);
+        settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(R.string.cache_details);
-        settings.add(string4);
+        label = getString(R.string.cache_details);
+        settings.add(label);
         settings = settingsAdapter;
         Activity activity5 = getActivity();
         boolean tvDevice = PrefsHelper.isTvDevice(activity5);
@@ -190,38 +190,38 @@ public final class MainFragment extends BrowseFragment {
         // further on TV than elsewhere.
         if (tvDevice) {
             Preconditions.checkNotNull(settings);
-            string4 = getString(R.string.download_file_manager);
-            settings.add(string4);
+            label = getString(R.string.download_file_manager);
+            settings.add(label);
         }
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(R.string.clear_history);
-        settings.add(string4);
+        label = getString(R.string.clear_history);
+        settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources6 = getResources();
-        int advancedResId = R.string.clear_downloads;
-        string4 = resources6.getString(advancedResId);
-        settings.add(string4);
+        int clearDownloadsResId = R.string.clear_downloads;
+        label = resources6.getString(clearDownloadsResId);
+        settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        string4 = getString(R.string.privacy);
-        settings.add(string4);
+        label = getString(R.string.privacy);
+        settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
         Resources resources7 = getResources();
-        int aboutResId = R.string.version_number;
-        string4 = resources7.getString(aboutResId);
-        settings.add(string4);
+        int versionResId = R.string.version_number;
+        label = resources7.getString(versionResId);
+        settings.add(label);
         settings = settingsAdapter;
-        ListRow row7 = new ListRow(settingshead, settings);
-        superAdapter.add(row7);
+        ListRow settingsRow = new ListRow(settingsHeader, settings);
+        rowsAdapter.add(settingsRow);
         // An adapter without a presenter selector is rejected. Before the view exists, the
         // adapter is only stored; once the view exists, it is applied to the headers immediately.
-        setAdapter(superAdapter);
-        MainRowClickListener coverListener = new MainRowClickListener(this);
+        setAdapter(rowsAdapter);
+        MainRowClickListener clickListener = new MainRowClickListener(this);
         // The listener is stored and applied to the rows fragment once it exists.
-        setOnItemViewClickedListener(coverListener);
+        setOnItemViewClickedListener(clickListener);
     }
     @Override
     public final void onResume() {
