@@ -139,7 +139,7 @@ public class DetailsScreensTest {
 
     Bitmap cover() {
         try {
-            Object controller = fragment().getClass().getField("progressBarManager").get(fragment());
+            Object controller = fragment().getClass().getField("backgroundController").get(fragment());
             return ((androidx.leanback.app.DetailsFragmentBackgroundController) controller).getCoverBitmap();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -28,10 +28,10 @@ public final class CardImageCallback extends CustomTarget<Bitmap> {
         switch (variant) {
             case 0:
             case 1:
-                ((FavoriteUrlDetailsFragment) fragment).progressBarManager.setCoverBitmap(resource);
+                ((FavoriteUrlDetailsFragment) fragment).backgroundController.setCoverBitmap(resource);
                 return;
             default:
-                ((TopUrlDetailsFragment) fragment).progressBarManager.setCoverBitmap(resource);
+                ((TopUrlDetailsFragment) fragment).backgroundController.setCoverBitmap(resource);
         }
     }
 

@@ -23,7 +23,7 @@ public final class HistoryCardImageCallback extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        fragment.progressBarManager.setCoverBitmap(resource);
+        fragment.backgroundController.setCoverBitmap(resource);
     }
 
     @Override

@@ -54,11 +54,11 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
     public static final int INITIAL_POSITION = 0;
     public MovieItem selectedPage;
     public ClassPresenterSelector presenterSelector;
-    public DetailsFragmentBackgroundController progressBarManager;
+    public DetailsFragmentBackgroundController backgroundController;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        progressBarManager = new DetailsFragmentBackgroundController(this);
+        backgroundController = new DetailsFragmentBackgroundController(this);
         // Null when the host activity was started without the "selected_page" extra.
         selectedPage = (MovieItem) getActivity().getIntent().getSerializableExtra("selected_page");
         if (selectedPage != null) {
@@ -69,20 +69,20 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             favUrlRow.setImageDrawable(defaultIcon);
             // Load the site's favicon as the row's image.
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
-            RequestBuilder glideRequest = Glide.with(getActivity()).asBitmap();
+            RequestBuilder faviconRequest = Glide.with(getActivity()).asBitmap();
             Preconditions.checkNotNull(selectedPage);
             // The page URL is appended to the favicon endpoint. sz=128 there matches the 128x128
             // size requested on the next line.
-            glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
-            ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(favUrlRow, this, 0));
+            faviconRequest = faviconRequest.load(UrlBuilder.buildUrl(url, selectedPage.detailUrl));
+            ((RequestBuilder) faviconRequest.override(128, 128)).into(new FaviconCallback(favUrlRow, this, 0));
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
-            String string = getResources().getString(R.string.open_page);
+            String openLabel = getResources().getString(R.string.open_page);
             // Action id 1 is shared with the history and top screens. This screen's second action
             // uses id 3.
-            Action action = new Action(1L, string);
+            Action action = new Action(1L, openLabel);
             actionsAdapter.add(action);
-            String string2 = getResources().getString(R.string.bookmark_remove);
-            action = new Action(3L, string2);
+            String removeLabel = getResources().getString(R.string.bookmark_remove);
+            action = new Action(3L, removeLabel);
             actionsAdapter.add(action);
             favUrlRow.setActionsAdapter(actionsAdapter);
             ArrayObjectAdapter adapter = rowsAdapter;
@@ -107,43 +107,43 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             Preconditions.checkNotNull(selectedPage);
             String detailUrl = selectedPage.detailUrl;
             Preconditions.checkNotNull(detailUrl);
-            RequestBuilder glideReq;
+            RequestBuilder backgroundRequest;
             CardImageCallback target;
             // A cached image for this URL is used when a path exists. Otherwise the bundled
             // card.jpg asset is loaded. Both paths enable the background parallax before
             // loading.
             if (PrefsHelper.getCachePath(context, detailUrl) != null) {
-                Context context2 = getContext();
+                Context cacheContext = getContext();
                 Preconditions.checkNotNull(selectedPage);
-                String detailUrl2 = selectedPage.detailUrl;
-                Preconditions.checkNotNull(detailUrl2);
-                String cachePath = PrefsHelper.getCachePath(context2, detailUrl2);
+                String cacheUrl = selectedPage.detailUrl;
+                Preconditions.checkNotNull(cacheUrl);
+                String cachePath = PrefsHelper.getCachePath(cacheContext, cacheUrl);
                 File file = new File(cachePath);
-                DetailsFragmentBackgroundController progressBar = this.progressBarManager;
-                Preconditions.checkNotNull(progressBar);
-                progressBar.enableParallax();
-                RequestBuilder glideRequest2 = Glide.with(getActivity()).asBitmap();
+                DetailsFragmentBackgroundController controller = this.backgroundController;
+                Preconditions.checkNotNull(controller);
+                controller.enableParallax();
+                RequestBuilder fileRequest = Glide.with(getActivity()).asBitmap();
                 Uri fileUri = Uri.fromFile(file);
-                glideRequest2 = glideRequest2.load(fileUri);
-                RequestBuilder transformedRequest = (RequestBuilder) glideRequest2.centerCrop();
+                fileRequest = fileRequest.load(fileUri);
+                RequestBuilder transformedRequest = (RequestBuilder) fileRequest.centerCrop();
                 RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
-                glideReq = finalRequest;
+                backgroundRequest = finalRequest;
                 // Callback variant 0 is for the cached file and 1 for the bundled asset. The top
                 // screen uses 2.
                 target = new CardImageCallback(this, 0);
             } else {
-                DetailsFragmentBackgroundController progressBar2 = this.progressBarManager;
-                Preconditions.checkNotNull(progressBar2);
-                progressBar2.enableParallax();
-                RequestBuilder glideRequest3 = Glide.with(getActivity()).asBitmap();
+                DetailsFragmentBackgroundController controller = this.backgroundController;
+                Preconditions.checkNotNull(controller);
+                controller.enableParallax();
+                RequestBuilder assetRequest = Glide.with(getActivity()).asBitmap();
                 Uri defaultUri = Uri.parse("file:///android_asset/background/card.jpg");
-                glideRequest3 = glideRequest3.load(defaultUri);
-                RequestBuilder transformedRequest = (RequestBuilder) glideRequest3.centerCrop();
+                assetRequest = assetRequest.load(defaultUri);
+                RequestBuilder transformedRequest = (RequestBuilder) assetRequest.centerCrop();
                 RequestBuilder finalRequest = (RequestBuilder) transformedRequest.dontAnimate();
-                glideReq = finalRequest;
+                backgroundRequest = finalRequest;
                 target = new CardImageCallback(this, 1);
             }
-            glideReq.into(target);
+            backgroundRequest.into(target);
             AppHelper listener = new AppHelper(this, 3);
             setOnItemViewClickedListener(listener);
         } else {

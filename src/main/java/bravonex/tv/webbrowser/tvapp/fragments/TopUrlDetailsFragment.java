@@ -49,11 +49,11 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
     public static final int INITIAL_POSITION = 0;
     public MovieItem selectedPage;
     public ClassPresenterSelector presenterSelector;
-    public DetailsFragmentBackgroundController progressBarManager;
+    public DetailsFragmentBackgroundController backgroundController;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        progressBarManager = new DetailsFragmentBackgroundController(this);
+        backgroundController = new DetailsFragmentBackgroundController(this);
         // Null when the host activity was started without the "selected_page" extra.
         selectedPage = (MovieItem) getActivity().getIntent().getSerializableExtra("selected_page");
         if (selectedPage != null) {
@@ -66,17 +66,17 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             Preconditions.checkNotNull(selectedPage);
             String url = "https://www.google.com/s2/favicons?sz=128&domain=";
             String detailUrl = selectedPage.detailUrl;
-            RequestBuilder glideRequest = Glide.with(getActivity()).asBitmap();
+            RequestBuilder faviconRequest = Glide.with(getActivity()).asBitmap();
             // sz=128 in the endpoint matches the 128x128 size requested below.
-            glideRequest = glideRequest.load(UrlBuilder.buildUrl(url, detailUrl));
-            ((RequestBuilder) glideRequest.override(128, 128)).into(new FaviconCallback(topUrlRow, this, 2));
+            faviconRequest = faviconRequest.load(UrlBuilder.buildUrl(url, detailUrl));
+            ((RequestBuilder) faviconRequest.override(128, 128)).into(new FaviconCallback(topUrlRow, this, 2));
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
-            String string = getResources().getString(R.string.open_page);
-            Action action = new Action(1L, string);
+            String openLabel = getResources().getString(R.string.open_page);
+            Action action = new Action(1L, openLabel);
             actionsAdapter.add(action);
-            String string2 = getResources().getString(R.string.bookmark_add);
+            String addLabel = getResources().getString(R.string.bookmark_add);
             // Id 3 matches the favorites screen's second action, but the label text here differs.
-            action = new Action(3L, string2);
+            action = new Action(3L, addLabel);
             actionsAdapter.add(action);
             topUrlRow.setActionsAdapter(actionsAdapter);
             ArrayObjectAdapter adapter = rowsAdapter;
@@ -97,13 +97,13 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             presenterSelector.addClassPresenter(type, presenter);
             setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
-            DetailsFragmentBackgroundController progressBar = progressBarManager;
-            Preconditions.checkNotNull(progressBar);
-            progressBar.enableParallax();
+            DetailsFragmentBackgroundController controller = backgroundController;
+            Preconditions.checkNotNull(controller);
+            controller.enableParallax();
             String defaultUrl = "file:///android_asset/background/card.jpg";
-            RequestBuilder glideRequest2 = Glide.with(getActivity()).asBitmap();
-            glideRequest2 = glideRequest2.load(Uri.parse(defaultUrl));
-            ((RequestBuilder) ((RequestBuilder) glideRequest2.centerCrop()).dontAnimate()).into(new CardImageCallback(this, 2));
+            RequestBuilder backgroundRequest = Glide.with(getActivity()).asBitmap();
+            backgroundRequest = backgroundRequest.load(Uri.parse(defaultUrl));
+            ((RequestBuilder) ((RequestBuilder) backgroundRequest.centerCrop()).dontAnimate()).into(new CardImageCallback(this, 2));
             AppHelper listener = new AppHelper(this, 5);
             setOnItemViewClickedListener(listener);
         } else {
