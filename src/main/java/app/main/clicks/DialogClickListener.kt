@@ -113,8 +113,8 @@ class DialogClickListener(
             }
             // which is ignored. No choice is stored and the dialog is not dismissed here.
             2, 3 -> {
-                val act = fragment.activity as TVActivity
-                act.buyWithAds("full_premium_abo")
+                val activity = fragment.activity as TVActivity
+                activity.buyWithAds("full_premium_abo")
             }
             // Same as kind 0, but opens the secondary URL.
             4 -> {

@@ -171,10 +171,10 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     fragment.context
                 )!!.isEmpty()
             ) {
-                val appDialog = AlertDialog.Builder(
+                val builder = AlertDialog.Builder(
                     fragment.activity
                 )
-                appDialog.setSingleChoiceItems(
+                builder.setSingleChoiceItems(
                     arrayOf<CharSequence>(
                         fragment
                             .getString(R.string.bookmark_add_desc) + " " + fragment
@@ -190,9 +190,9 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     )
                 )
                 // The chooser cannot be dismissed with back, so the user must pick an option.
-                appDialog.setCancelable(false)
-                appDialog.setTitle(fragment.getString(R.string.url_title))
-                dialog = appDialog!!.create()!!
+                builder.setCancelable(false)
+                builder.setTitle(fragment.getString(R.string.url_title))
+                dialog = builder!!.create()!!
                 // Only the chooser dialogs are kept on the fragment. The info dialogs below are
                 // shown without being stored.
                 fragment.dialog = dialog
@@ -221,14 +221,14 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     && !PrefsHelper.isHistoryCleanupOn(fragment.activity)
                     && !PrefsHelper.isCacheCleanupOn(fragment.activity)
                 ) {
-                    val appDialog = AlertDialog.Builder(
+                    val cacheDialog = AlertDialog.Builder(
                         fragment.activity
                     )
                         .create()
                     // The dialog is created before title, message and buttons are set. show() at
                     // the end displays it with everything already applied.
-                    dialog = appDialog
-                    appDialog!!.setTitle(
+                    dialog = cacheDialog
+                    cacheDialog!!.setTitle(
                         fragment
                             .getString(R.string.cache_message_title)
                     )
@@ -236,7 +236,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     val path = PrefsHelper.getCachePath(fragment.context)
                     // The message lists the three cleanup options, then the stored cache path,
                     // which may be empty.
-                    appDialog.setMessage(
+                    cacheDialog.setMessage(
                         fragment.getString(R.string.cache_msg_header)
                             + "\n\n\u2606 " + fragment
                             .getString(R.string.clear_bookmarks)
@@ -259,21 +259,21 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             + fragment.getString(R.string.cache_footer)
                     )
 
-                    appDialog.setButton(
+                    cacheDialog.setButton(
                         AlertDialog.BUTTON_NEGATIVE,
                         fragment.getString(R.string.cache_cancel),
                         DialogHideClickListener(
-                            appDialog,
+                            cacheDialog,
                             5
                         )
                     )
                     // The cache path is read again to pick the OK handler. An empty value uses
                     // code 3, anything else uses code 2, and a null value throws at the !!.
-                    val uuid = PrefsHelper.getCachePath(
+                    val pathForOk = PrefsHelper.getCachePath(
                         fragment.context
                     )
-                    if (uuid!!.isEmpty()) {
-                        appDialog.setButton(
+                    if (pathForOk!!.isEmpty()) {
+                        cacheDialog.setButton(
                             AlertDialog.BUTTON_POSITIVE,
                             fragment.getString(android.R.string.ok),
                             DialogClickListener(
@@ -282,7 +282,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             )
                         )
                     } else {
-                        appDialog.setButton(
+                        cacheDialog.setButton(
                             AlertDialog.BUTTON_POSITIVE,
                             fragment.getString(android.R.string.ok),
                             DialogClickListener(
@@ -296,10 +296,10 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             fragment.context
                         )!!.isEmpty()
                     ) {
-                        val dlg = AlertDialog.Builder(
+                        val builder = AlertDialog.Builder(
                             fragment.activity
                         )
-                        dlg.setSingleChoiceItems(
+                        builder.setSingleChoiceItems(
                             arrayOf<CharSequence>(
                                 fragment
                                     .getString(
@@ -318,11 +318,11 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                                 1
                             )
                         )
-                        dlg.setCancelable(false)
-                        dlg.setTitle(
+                        builder.setCancelable(false)
+                        builder.setTitle(
                             fragment.getString(R.string.url_title)
                         )
-                        dialog = dlg!!.create()!!
+                        dialog = builder!!.create()!!
                         fragment.dialog = dialog
                     } else {
                         val intent = Intent(
@@ -529,19 +529,19 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     )
                 ) {
                     val context = fragment.context
-                    val adapter =
+                    val converter =
                         JsonConverter(1)
                     // The stored history is parsed, emptied and written back, so the key ends up
                     // holding a serialized empty list instead of being removed.
-                    val result = adapter
+                    val history = converter
                         .fromJson(
                             List::class.java,
                             PrefsHelper.getPrefs(context)
                                 .getString("history", "")
                         ) as MutableList<*>
-                    result.clear()
-                    val json = adapter
-                        .toJson(result)
+                    history.clear()
+                    val json = converter
+                        .toJson(history)
                     PrefsHelper.getEditor(context)
                         .putString("history", json)
                         .commit()
@@ -554,10 +554,10 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         fragment.getString(R.string.download_file_manager)
                     )
                 ) {
-                    val dlg = AlertDialog.Builder(
+                    val builder = AlertDialog.Builder(
                         fragment.activity
                     )
-                    dlg.setSingleChoiceItems(
+                    builder.setSingleChoiceItems(
                         arrayOf<CharSequence>(
                             fragment
                                 .getString(
@@ -576,11 +576,11 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             5
                         )
                     )
-                    dlg.setCancelable(false)
-                    dlg.setTitle(
+                    builder.setCancelable(false)
+                    builder.setTitle(
                         fragment.getString(R.string.url_title)
                     )
-                    dialog = dlg!!.create()!!
+                    dialog = builder!!.create()!!
                     fragment.dialog = dialog
                 } else {
                     // A string matching none of the labels returns without showing anything.
@@ -592,9 +592,9 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     }
 
                     val context = fragment.context
-                    val adapter =
+                    val converter =
                         JsonConverter(1)
-                    val result = adapter
+                    val downloads = converter
                         .fromJson(
                             List::class.java,
                             PrefsHelper.getPrefs(context)
@@ -602,9 +602,9 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         ) as MutableList<*>
                     // Same as clearing history: the download list is kept as an empty serialized
                     // list, and the activity is recreated to rebuild its rows.
-                    result.clear()
-                    val json = adapter
-                        .toJson(result)
+                    downloads.clear()
+                    val json = converter
+                        .toJson(downloads)
                     PrefsHelper.getEditor(context)
                         .putString("download", json)
                         .commit()
@@ -620,11 +620,11 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         fragment.context
                     )!!.isEmpty()
                 ) {
-                    val dlg = AlertDialog.Builder(
+                    val builder = AlertDialog.Builder(
                         fragment
                             .activity
                     )
-                    dlg.setSingleChoiceItems(
+                    builder.setSingleChoiceItems(
                         arrayOf<CharSequence>(
                             fragment
                                 .getString(
@@ -643,11 +643,11 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             4
                         )
                     )
-                    dlg.setCancelable(false)
-                    dlg.setTitle(
+                    builder.setCancelable(false)
+                    builder.setTitle(
                         fragment.getString(R.string.url_title)
                     )
-                    dialog = dlg!!.create()!!
+                    dialog = builder!!.create()!!
                     fragment.dialog = dialog
                 } else {
                     intent = Intent(

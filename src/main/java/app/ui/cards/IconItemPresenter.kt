@@ -51,8 +51,8 @@ class IconItemPresenter : RowHeaderPresenter() {
             else -> view.resources.getDrawable(R.drawable.icon_accent_log_upload, null)
         }
         iconView.setImageDrawable(drawable)
-        val btnText = view.findViewById<TextView>(R.id.title_text)!!
-        btnText.text = titledItem.name
+        val titleView = view.findViewById<TextView>(R.id.title_text)!!
+        titleView.text = titledItem.name
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): Presenter.ViewHolder {
