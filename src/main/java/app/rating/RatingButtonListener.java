@@ -45,25 +45,25 @@ public final class RatingButtonListener implements View.OnClickListener {
                 ((AlertDialog)dialog).dismiss();
                 return;
             default:
-                Context context2 = this.context;
-                Dialog dialog2 = this.dialog;
-                FirebaseAnalytics.getInstance(context2).logEvent("NEW_LIKE_DIA_RATE_YES", null);
+                Context rateContext = this.context;
+                Dialog rateDialog = this.dialog;
+                FirebaseAnalytics.getInstance(rateContext).logEvent("NEW_LIKE_DIA_RATE_YES", null);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=bravonex.tv.webbrowser"));
                     // setPackage limits the intent to the store app. If that app is missing,
                     // startActivity throws.
                     intent.setPackage("com.android.vending");
-                    context2.startActivity(intent);
+                    rateContext.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor editor2 = this.editor;
-                if (editor2 != null) {
-                    editor2.putBoolean("dontshowagain", true);
-                    editor2.commit();
+                SharedPreferences.Editor rateEditor = this.editor;
+                if (rateEditor != null) {
+                    rateEditor.putBoolean("dontshowagain", true);
+                    rateEditor.commit();
                 }
-                ((AlertDialog)dialog2).dismiss();
+                ((AlertDialog)rateDialog).dismiss();
         }
     }
 }
