@@ -59,7 +59,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         fullscreen = true;
         customView = view;
         customViewCallback = callback;
-        videoLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        videoLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoLayout.setVisibility(View.VISIBLE);
         if (webView != null) {
             webView.setVisibility(View.INVISIBLE);

@@ -31,8 +31,8 @@ public final class RatingDialogShowListener implements DialogInterface.OnShowLis
         AlertDialog alertDialog = (AlertDialog)dialog;
         // A listener set directly on the button replaces the dialog's auto-dismiss, so
         // RatingButtonListener dismisses the dialog itself.
-        alertDialog.getButton(-2).setOnClickListener(new RatingButtonListener(context, this.editor, (AlertDialog)dialog, 0));
-        alertDialog.getButton(-1).setOnClickListener(new RatingButtonListener(context, this.editor, (AlertDialog)dialog, 1));
-        alertDialog.getButton(-3).setOnClickListener(new DialogButtonAction(1, context, (AlertDialog)dialog));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new RatingButtonListener(context, this.editor, alertDialog, 0));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RatingButtonListener(context, this.editor, alertDialog, 1));
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonAction(1, context, alertDialog));
     }
 }
