@@ -2,7 +2,6 @@ package app.rating;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import bravonex.tv.webbrowser.tvapp.R;
@@ -46,9 +45,9 @@ public final class AppRater {
         AlertDialog dialog = new AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.rate_us))
             .setMessage(context.getString(R.string.rate_dialog_message))
-            .setPositiveButton(context.getString(R.string.rate_dialog_now), (DialogInterface.OnClickListener) null)
-            .setNegativeButton(context.getString(R.string.rate_dialog_never), (DialogInterface.OnClickListener) null)
-            .setNeutralButton(context.getString(R.string.rate_dialog_later), (DialogInterface.OnClickListener) null)
+            .setPositiveButton(context.getString(R.string.rate_dialog_now), null)
+            .setNegativeButton(context.getString(R.string.rate_dialog_never), null)
+            .setNeutralButton(context.getString(R.string.rate_dialog_later), null)
             .create();
         dialog.setOnShowListener(new RatingDialogShowListener(dialog, context, editor));
         dialog.show();

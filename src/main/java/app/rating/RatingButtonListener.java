@@ -42,7 +42,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                     // commit writes synchronously on the calling thread.
                     editor.commit();
                 }
-                ((AlertDialog)dialog).dismiss();
+                dialog.dismiss();
                 return;
             default:
                 Context rateContext = this.context;
@@ -63,7 +63,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                     rateEditor.putBoolean("dontshowagain", true);
                     rateEditor.commit();
                 }
-                ((AlertDialog)rateDialog).dismiss();
+                rateDialog.dismiss();
         }
     }
 }

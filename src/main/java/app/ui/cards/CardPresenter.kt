@@ -110,7 +110,7 @@ class CardPresenter(val context: Context, val style: Int) : Presenter() {
                     // The logo is a 100 dp square. For example, density 2.0 gives 200 px, which
                     // matches the 200 x 200 override below.
                     val containerSize = cardView.context.resources.displayMetrics.density * 100
-                    val logoSize = java.lang.Math.round(containerSize)
+                    val logoSize = Math.round(containerSize)
                     val layoutParams = cardView.mainImageView.layoutParams
                     layoutParams.width = logoSize
                     layoutParams.height = logoSize
