@@ -61,16 +61,13 @@ public final class MainFragment extends BrowseFragment {
         // A manager can be attached to only one window. A reused manager that is already attached
         // makes this method throw.
         manager.attach(window);
-        BackgroundManager manager2 = backgroundManager;
-        Preconditions.checkNotNull(manager2);
         // The same background is applied again on every onResume.
         Drawable drawable = getActivity().getDrawable(R.drawable.home_background);
-        manager2.setDrawable(drawable);
+        manager.setDrawable(drawable);
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        Activity activity2 = getActivity();
-        Resources resources2 = activity2.getResources();
-        Drawable badge = resources2.getDrawable(R.mipmap.ic_tv_placeholder);
+        Resources resources = activity.getResources();
+        Drawable badge = resources.getDrawable(R.mipmap.ic_tv_placeholder);
         // Badge and title are stored on the fragment and reach the title view once it exists.
         setBadgeDrawable(badge);
         String title = getString(R.string.browse_title);
@@ -80,9 +77,7 @@ public final class MainFragment extends BrowseFragment {
         MainEntranceListener headerSelector = new MainEntranceListener();
         // The header presenter selector reaches the headers fragment once it exists.
         setHeaderPresenterSelector(headerSelector);
-        Activity activity3 = getActivity();
-        int colorResId = R.color.brand_color;
-        int color = ThemeColors.getColor(activity3, colorResId);
+        int color = ThemeColors.getColor(activity, R.color.brand_color);
         // The color is always stored. It is pushed to the headers view only once that view exists.
         setBrandColor(color);
         ListRowPresenter rowPresenter = new ListRowPresenter();
@@ -92,9 +87,8 @@ public final class MainFragment extends BrowseFragment {
         Preconditions.checkNotNullExpressionValue(ctx, "getContext(...)");
         CardPresenter cardPresenter = new CardPresenter(ctx, 0);
         ImageCardPresenter imagePresenter = new ImageCardPresenter();
-        Activity activity4 = getActivity();
-        Preconditions.checkNotNullExpressionValue(activity4, "getActivity(...)");
-        CardPresenter messengerPresenter = new CardPresenter(activity4, 1);
+        Preconditions.checkNotNullExpressionValue(activity, "getActivity(...)");
+        CardPresenter messengerPresenter = new CardPresenter(activity, 1);
         // Rows are added in this order: entries, second, third, fourth, fifth, first, settings.
         // firstRowAdapter ends up sixth, not first.
         String entriesTitle = getString(R.string.entries_header);
@@ -102,9 +96,7 @@ public final class MainFragment extends BrowseFragment {
         TitledItem entriesHeader = new TitledItem(entriesTitle, 8);
         TextCardPresenter entriesPresenter = new TextCardPresenter(this);
         ArrayObjectAdapter entriesAdapter = new ArrayObjectAdapter(entriesPresenter);
-        Resources resources3 = getResources();
-        int browserResId = R.string.label_browser;
-        String label = resources3.getString(browserResId);
+        String label = getString(R.string.label_browser);
         entriesAdapter.add(label);
         label = getString(R.string.rate_us);
         entriesAdapter.add(label);
@@ -154,15 +146,11 @@ public final class MainFragment extends BrowseFragment {
         TextCardPresenter settingsPresenter = new TextCardPresenter(this);
         ArrayObjectAdapter settings = new ArrayObjectAdapter(settingsPresenter);
         settingsAdapter = settings;
-        Resources resources4 = getResources();
-        int homeResId = R.string.action_home;
-        label = resources4.getString(homeResId);
+        label = getString(R.string.action_home);
         settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        Resources resources5 = getResources();
-        int powerSaverResId = R.string.power_saver_title;
-        label = resources5.getString(powerSaverResId);
+        label = getString(R.string.power_saver_title);
         settings.add(label);
         settings = settingsAdapter;
         String prefKey = "HIDE_ZOOM";
@@ -184,8 +172,7 @@ public final class MainFragment extends BrowseFragment {
         label = getString(R.string.cache_details);
         settings.add(label);
         settings = settingsAdapter;
-        Activity activity5 = getActivity();
-        boolean tvDevice = PrefsHelper.isTvDevice(activity5);
+        boolean tvDevice = PrefsHelper.isTvDevice(activity);
         // This entry exists only on TV devices, so every later settings entry sits one position
         // further on TV than elsewhere.
         if (tvDevice) {
@@ -199,9 +186,7 @@ public final class MainFragment extends BrowseFragment {
         settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        Resources resources6 = getResources();
-        int clearDownloadsResId = R.string.clear_downloads;
-        label = resources6.getString(clearDownloadsResId);
+        label = getString(R.string.clear_downloads);
         settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
@@ -209,9 +194,7 @@ public final class MainFragment extends BrowseFragment {
         settings.add(label);
         settings = settingsAdapter;
         Preconditions.checkNotNull(settings);
-        Resources resources7 = getResources();
-        int versionResId = R.string.version_number;
-        label = resources7.getString(versionResId);
+        label = getString(R.string.version_number);
         settings.add(label);
         settings = settingsAdapter;
         ListRow settingsRow = new ListRow(settingsHeader, settings);
