@@ -192,7 +192,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                 // The chooser cannot be dismissed with back, so the user must pick an option.
                 builder.setCancelable(false)
                 builder.setTitle(fragment.getString(R.string.url_title))
-                dialog = builder!!.create()!!
+                dialog = builder.create()
                 // Only the chooser dialogs are kept on the fragment. The info dialogs below are
                 // shown without being stored.
                 fragment.dialog = dialog
@@ -228,7 +228,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     // The dialog is created before title, message and buttons are set. show() at
                     // the end displays it with everything already applied.
                     dialog = cacheDialog
-                    cacheDialog!!.setTitle(
+                    cacheDialog.setTitle(
                         fragment
                             .getString(R.string.cache_message_title)
                     )
@@ -322,7 +322,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         builder.setTitle(
                             fragment.getString(R.string.url_title)
                         )
-                        dialog = builder!!.create()!!
+                        dialog = builder.create()
                         fragment.dialog = dialog
                     } else {
                         val intent = Intent(
@@ -358,13 +358,13 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             fragment
                                 .activity
                         ).create()
-                    dialog!!.setTitle(
+                    dialog.setTitle(
                         fragment
                             .getString(
                                 R.string.home_title
                             )
                     )
-                    dialog?.setButton(
+                    dialog.setButton(
                         AlertDialog.BUTTON_POSITIVE,
                         fragment.getString(android.R.string.ok),
                         DialogHideClickListener(
@@ -373,7 +373,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         )
                     )
                     dialog
-                        ?.setMessage(
+                        .setMessage(
                             fragment
                                 .getString(
                                     R.string.message_home
@@ -387,10 +387,10 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                         fragment.activity
                     )
                         .create()
-                    dialog!!.setTitle(
+                    dialog.setTitle(
                         fragment.getString(R.string.power_saver_title)
                     )
-                    dialog!!.setButton(
+                    dialog.setButton(
                         AlertDialog.BUTTON_POSITIVE,
                         fragment.getString(android.R.string.ok),
                         DialogHideClickListener(
@@ -398,7 +398,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                             7
                         )
                     )
-                    dialog!!.setMessage(
+                    dialog.setMessage(
                         fragment
                             .getString(
                                 R.string.power_saver_desc_1
@@ -580,7 +580,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     builder.setTitle(
                         fragment.getString(R.string.url_title)
                     )
-                    dialog = builder!!.create()!!
+                    dialog = builder.create()
                     fragment.dialog = dialog
                 } else {
                     // A string matching none of the labels returns without showing anything.
@@ -647,7 +647,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     builder.setTitle(
                         fragment.getString(R.string.url_title)
                     )
-                    dialog = builder!!.create()!!
+                    dialog = builder.create()
                     fragment.dialog = dialog
                 } else {
                     intent = Intent(
