@@ -85,9 +85,7 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             action = new Action(3L, removeLabel);
             actionsAdapter.add(action);
             favUrlRow.setActionsAdapter(actionsAdapter);
-            ArrayObjectAdapter adapter = rowsAdapter;
-            Preconditions.checkNotNull(adapter);
-            adapter.add(favUrlRow);
+            rowsAdapter.add(favUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
             presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
@@ -97,14 +95,11 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
             // Variant 14; the history and top screens pass 15 and 16.
             ItemClickListener itemListener = new ItemClickListener(this, 14);
             presenter.setOnActionClickedListener(itemListener);
-            ClassPresenterSelector presenterSelector = this.presenterSelector;
-            Preconditions.checkNotNull(presenterSelector);
             Class type = DetailsOverviewRow.class;
             presenterSelector.addClassPresenter(type, presenter);
             setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
             Context context = getContext();
-            Preconditions.checkNotNull(selectedPage);
             String detailUrl = selectedPage.detailUrl;
             Preconditions.checkNotNull(detailUrl);
             RequestBuilder backgroundRequest;
@@ -119,9 +114,7 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
                 Preconditions.checkNotNull(cacheUrl);
                 String cachePath = PrefsHelper.getCachePath(cacheContext, cacheUrl);
                 File file = new File(cachePath);
-                DetailsFragmentBackgroundController controller = this.backgroundController;
-                Preconditions.checkNotNull(controller);
-                controller.enableParallax();
+                backgroundController.enableParallax();
                 RequestBuilder fileRequest = Glide.with(getActivity()).asBitmap();
                 Uri fileUri = Uri.fromFile(file);
                 fileRequest = fileRequest.load(fileUri);
@@ -132,9 +125,7 @@ public final class FavoriteUrlDetailsFragment extends DetailsFragment {
                 // screen uses 2.
                 target = new CardImageCallback(this, 0);
             } else {
-                DetailsFragmentBackgroundController controller = this.backgroundController;
-                Preconditions.checkNotNull(controller);
-                controller.enableParallax();
+                backgroundController.enableParallax();
                 RequestBuilder assetRequest = Glide.with(getActivity()).asBitmap();
                 Uri defaultUri = Uri.parse("file:///android_asset/background/card.jpg");
                 assetRequest = assetRequest.load(defaultUri);

@@ -82,9 +82,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
             Action action = new Action(1L, openLabel);
             actionsAdapter.add(action);
             histUrlRow.setActionsAdapter(actionsAdapter);
-            ArrayObjectAdapter adapter = rowsAdapter;
-            Preconditions.checkNotNull(adapter);
-            adapter.add(histUrlRow);
+            rowsAdapter.add(histUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
             presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
@@ -94,14 +92,11 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
             // Variant 15; the favorites screen passes 14 and the top screen 16.
             ItemClickListener itemListener = new ItemClickListener(this, 15);
             presenter.setOnActionClickedListener(itemListener);
-            ClassPresenterSelector presenterSelector = this.presenterSelector;
-            Preconditions.checkNotNull(presenterSelector);
             Class type = DetailsOverviewRow.class;
             presenterSelector.addClassPresenter(type, presenter);
             setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
             Context context = getContext();
-            Preconditions.checkNotNull(selectedPage);
             String detailUrl = selectedPage.detailUrl;
             Preconditions.checkNotNull(detailUrl);
             RequestBuilder backgroundRequest;
@@ -115,9 +110,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
                 Preconditions.checkNotNull(cacheUrl);
                 String cachePath = PrefsHelper.getCachePath(cacheContext, cacheUrl);
                 File file = new File(cachePath);
-                DetailsFragmentBackgroundController controller = this.backgroundController;
-                Preconditions.checkNotNull(controller);
-                controller.enableParallax();
+                backgroundController.enableParallax();
                 RequestBuilder fileRequest = Glide.with(getActivity()).asBitmap();
                 Uri fileUri = Uri.fromFile(file);
                 fileRequest = fileRequest.load(fileUri);
@@ -127,9 +120,7 @@ public final class HistoryUrlDetailsFragment extends DetailsFragment {
                 // Variant 0 handles the cached file and 1 handles the bundled asset.
                 target = new HistoryCardImageCallback(this, 0);
             } else {
-                DetailsFragmentBackgroundController controller = this.backgroundController;
-                Preconditions.checkNotNull(controller);
-                controller.enableParallax();
+                backgroundController.enableParallax();
                 RequestBuilder assetRequest = Glide.with(getActivity()).asBitmap();
                 Uri defaultUri = Uri.parse("file:///android_asset/background/card.jpg");
                 assetRequest = assetRequest.load(defaultUri);

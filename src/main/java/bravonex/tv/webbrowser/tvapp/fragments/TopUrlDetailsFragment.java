@@ -79,9 +79,7 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             action = new Action(3L, addLabel);
             actionsAdapter.add(action);
             topUrlRow.setActionsAdapter(actionsAdapter);
-            ArrayObjectAdapter adapter = rowsAdapter;
-            Preconditions.checkNotNull(adapter);
-            adapter.add(topUrlRow);
+            rowsAdapter.add(topUrlRow);
             FullWidthDetailsOverviewRowPresenter presenter = new FullWidthDetailsOverviewRowPresenter(new ItemPresenter(0));
             presenter.setBackgroundColor(ThemeColors.getColor(getActivity(), R.color.details_background));
             androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper helper = new androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper();
@@ -91,15 +89,11 @@ public final class TopUrlDetailsFragment extends DetailsFragment {
             // Variant 16; the favorites and history screens pass 14 and 15.
             ItemClickListener itemListener = new ItemClickListener(this, 16);
             presenter.setOnActionClickedListener(itemListener);
-            ClassPresenterSelector presenterSelector = this.presenterSelector;
-            Preconditions.checkNotNull(presenterSelector);
             Class type = DetailsOverviewRow.class;
             presenterSelector.addClassPresenter(type, presenter);
             setAdapter(rowsAdapter);
             Preconditions.checkNotNull(selectedPage);
-            DetailsFragmentBackgroundController controller = backgroundController;
-            Preconditions.checkNotNull(controller);
-            controller.enableParallax();
+            backgroundController.enableParallax();
             String defaultUrl = "file:///android_asset/background/card.jpg";
             RequestBuilder backgroundRequest = Glide.with(getActivity()).asBitmap();
             backgroundRequest = backgroundRequest.load(Uri.parse(defaultUrl));
