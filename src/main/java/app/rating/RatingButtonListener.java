@@ -49,7 +49,7 @@ public final class RatingButtonListener implements View.OnClickListener {
                 Dialog rateDialog = this.dialog;
                 FirebaseAnalytics.getInstance(rateContext).logEvent("NEW_LIKE_DIA_RATE_YES", null);
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=bravonex.tv.webbrowser"));
                     // setPackage limits the intent to the store app. If that app is missing,
                     // startActivity throws.

@@ -510,7 +510,7 @@ internal class MainRowClickListener(private val fragment: MainFragment) : OnItem
                     // handle it, startActivity throws, and the error is only logged.
                     try {
                         val intent =
-                            Intent("android.intent.action.VIEW")
+                            Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(
                             "https://play.google.com/store/apps/details?id=bravonex.tv.webbrowser"
                         )
