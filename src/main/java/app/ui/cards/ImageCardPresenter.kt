@@ -55,8 +55,8 @@ class ImageCardPresenter : Presenter() {
         // The card size is 156 x 88 dp converted to pixels. For example, density 2.0 gives 312 x
         // 176 px.
         val density = cardView.context.resources.displayMetrics.density
-        var cardWidth = 156 * density
-        var cardHeight = 88 * density
+        val cardWidth = 156 * density
+        val cardHeight = 88 * density
 
         // Items without a card image get only their title
         cardView.setTitleText(movie.title)
