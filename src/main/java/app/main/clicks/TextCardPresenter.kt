@@ -24,9 +24,9 @@ class TextCardPresenter(val fragment: MainFragment) : Presenter() {
         val cardView = TextView(parent.context)
 
         // The size is in dp and converted to pixels. At density 2.0 a card is 200 x 200 px.
-        val sizeMul = 100f
-        val width = (sizeMul * fragment.context.resources.displayMetrics.density).roundToInt()
-        val height = (sizeMul * fragment.context.resources.displayMetrics.density).roundToInt()
+        val sizeDp = 100f
+        val width = (sizeDp * fragment.context.resources.displayMetrics.density).roundToInt()
+        val height = (sizeDp * fragment.context.resources.displayMetrics.density).roundToInt()
         cardView.layoutParams = ViewGroup.LayoutParams(width, height)
 
         // Focusable so the card can be selected with a D-pad.
