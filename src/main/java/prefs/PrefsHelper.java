@@ -23,9 +23,9 @@ import java.util.Map;
 import bravonex.tv.webbrowser.tvapp.R;
 
 /**
- * The app's stored settings: one SharedPreferences file, "MyPref" (mode 0). Several members reach
- * one stored value under different names (the callers were named apart); each such group reads
- * and writes one key, given by the constants below.
+ * The app's stored settings: one SharedPreferences file, "MyPref" (private mode). Several members
+ * reach one stored value under different names; each such group reads and writes one key, given by
+ * the constants below.
  */
 public final class PrefsHelper {
     public static final String PREFS_NAME = "MyPref";
