@@ -103,6 +103,7 @@ public final class ListRowUpdater implements Runnable {
                 String url = this.text;
                 // Top-list items reject a null URL before an id is taken, so a failed check leaves
                 // the counter unchanged.
+                Preconditions.checkParameterNotNull(url, "$url");
                 MovieItem movieItem = new MovieItem();
                 long id = ActivityRunnable.nextTopId;
                 ActivityRunnable.nextTopId = 1 + id;
@@ -118,6 +119,7 @@ public final class ListRowUpdater implements Runnable {
             default: {
                 ArrayObjectAdapter adapter = this.rowAdapter;
                 String url = this.text;
+                Preconditions.checkParameterNotNull(url, "$url");
                 MovieItem movieItem = new MovieItem();
                 long id = ActivityRunnable.nextTopId;
                 ActivityRunnable.nextTopId = 1 + id;
