@@ -87,6 +87,6 @@ public class SessionPartsTest {
         assertEquals("fetched", fetch.result);
         assertEquals("loaded", load.result);
         assertEquals("updated", update.result);
-        assertEquals(Integer.MIN_VALUE, fetch.label & load.label & update.label);
+        assertEquals(Integer.MIN_VALUE, fetch.resumePoint & load.resumePoint & update.resumePoint);
     }
 }

@@ -13,14 +13,14 @@ import androidx.datastore.preferences.core.Preferences;
  */
 public final class PreferenceUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferenceStore store;
-    public Object value;
-    public final Preferences.Key $key;
-    public final Object $newValue;
+    public Object preferences;
+    public final Preferences.Key key;
+    public final Object newValue;
 
     public PreferenceUpdate(Object newValue, Preferences.Key key, PreferenceStore store, Continuation completion) {
         super(2, completion);
-        this.$newValue = newValue;
-        this.$key = key;
+        this.newValue = newValue;
+        this.key = key;
         this.store = store;
     }
 
@@ -32,25 +32,25 @@ public final class PreferenceUpdate extends SuspendLambda implements Function2<O
     @Override
     public final Continuation create(Object preferences, Continuation completion) {
         // create copies key, newValue and store into a new block, so each invocation gets its own
-        // preferences in value.
-        PreferenceUpdate update = new PreferenceUpdate(this.$newValue, this.$key, this.store, completion);
-        update.value = preferences;
+        // preferences.
+        PreferenceUpdate update = new PreferenceUpdate(this.newValue, this.key, this.store, completion);
+        update.preferences = preferences;
         return update;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        MutablePreferences preferences = (MutablePreferences)this.value;
-        Object newValue = this.$newValue;
+        MutablePreferences preferences = (MutablePreferences)this.preferences;
+        Object newValue = this.newValue;
         if (newValue != null) {
-            preferences.set(this.$key, newValue);
+            preferences.set(this.key, newValue);
         } else {
             // a null value removes the key
             preferences.checkNotFrozen();
             // The map is changed directly here instead of through set, so checkNotFrozen has to run
             // first.
-            preferences.preferencesMap.remove(this.$key);
+            preferences.preferencesMap.remove(this.key);
         }
         // Saving happens on both paths, so a removal is persisted too.
         PreferenceStore.save(this.store, preferences);
