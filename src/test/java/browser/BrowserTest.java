@@ -132,17 +132,17 @@ public class BrowserTest {
     @Test
     public void toolbarButtons() {
         WebActivity a = start(PAGE);
-        a.getHomeButton().performClick();
+        a.getCopyUrlButton().performClick();
         ClipboardManager clip = (ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(PAGE, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(APP.getString(R.string.url_copied), ShadowToast.getTextOfLatestToast());
         shadowOf(a.webView).pushEntryToHistory(PAGE);
         shadowOf(a.webView).pushEntryToHistory("https://example.com/two");
-        a.getBookmarkButton().performClick();
+        a.getGoBackButton().performClick();
         assertEquals(1, shadowOf(a.webView).getGoBackInvocations());
-        a.getMenuButton().performClick();
+        a.getGoForwardButton().performClick();
         assertEquals(1, shadowOf(a.webView).getGoForwardInvocations());
-        a.getBackButton().performClick();
+        a.getReloadButton().performClick();
         assertEquals(1, shadowOf(a.webView).getReloadInvocations());
         assertFalse(a.isFinishing());
         a.getCloseButton().performClick();
@@ -229,9 +229,9 @@ public class BrowserTest {
     public void mouseBarSpeedAndSize() {
         WebActivity a = start(PAGE);
         assertEquals(View.VISIBLE, a.mouseBarLayout.getVisibility());
-        a.getClearUrlButton().performClick();
+        a.getMouseBarToggleButton().performClick();
         assertEquals(View.GONE, a.mouseBarLayout.getVisibility());
-        a.getClearUrlButton().performClick();
+        a.getMouseBarToggleButton().performClick();
         assertEquals(View.VISIBLE, a.mouseBarLayout.getVisibility());
         a.findViewById(R.id.btn_mouse_bar_hide).performClick();
         assertEquals(View.GONE, a.mouseBarLayout.getVisibility());

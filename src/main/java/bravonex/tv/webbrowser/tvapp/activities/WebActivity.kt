@@ -113,18 +113,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var mouseBarLayout: LinearLayout? = null
     var userAgentButton: ImageView? = null
     @JvmField var linkModeButton: ImageView? = null
-    var backButton: ImageView? = null
-    var homeButton: ImageView? = null
-    var bookmarkButton: ImageView? = null
-    var menuButton: ImageView? = null
+    var reloadButton: ImageView? = null
+    var copyUrlButton: ImageView? = null
+    var goBackButton: ImageView? = null
+    var goForwardButton: ImageView? = null
     var loadProgress: ProgressBar? = null
     var installTime: Long? = null
     var zoomControls: ZoomControls? = null
     var closeButton: ImageView? = null
-    var linkLabel: TextView? = null
-    var userAgentLabel: TextView? = null
+    var mouseSpeedLabel: TextView? = null
+    var mouseSizeLabel: TextView? = null
     var toggled = false
-    var clearUrlButton: ImageView? = null
+    var mouseBarToggleButton: ImageView? = null
     @JvmField var urlField: EditText? = null
     var fullscreenButton: ImageView? = null
     var fullscreenCountLabel: TextView? = null
@@ -407,19 +407,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.navigation_bar,
             )
 
-            backButton = findViewById(
+            reloadButton = findViewById(
                 R.id.btn_reload,
             )
 
-            homeButton = findViewById(
+            copyUrlButton = findViewById(
                 R.id.btn_copy_url,
             )
 
-            bookmarkButton = findViewById(
+            goBackButton = findViewById(
                 R.id.btn_back,
             )
 
-            menuButton = findViewById(
+            goForwardButton = findViewById(
                 R.id.btn_forward,
             )
 
@@ -431,18 +431,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.btn_close,
             )
 
-            linkLabel = findViewById(
+            mouseSpeedLabel = findViewById(
                 R.id.mouse_speed_label,
             )
 
-            userAgentLabel = findViewById(
+            mouseSizeLabel = findViewById(
                 R.id.mouse_size_label,
             )
 
             updateLinkLabel()
             updateUserAgentLabel()
 
-            clearUrlButton = findViewById(
+            mouseBarToggleButton = findViewById(
                 R.id.btn_mouse_bar_toggle,
             )
 
@@ -455,7 +455,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             )
 
             urlField!!.onFocusChangeListener = FocusChangeListener(this, 2)
-            clearUrlButton!!.setOnClickListener(
+            mouseBarToggleButton!!.setOnClickListener(
                 WebActionClickListener(this, 11),
             )
 
@@ -486,11 +486,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 WebActionClickListener(this, 12),
             )
 
-            homeButton!!.setOnClickListener(
+            copyUrlButton!!.setOnClickListener(
                 WebActionClickListener(this, 17),
             )
 
-            backButton!!.setOnClickListener(
+            reloadButton!!.setOnClickListener(
                 WebActionClickListener(this, 18),
             )
 
@@ -502,11 +502,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 WebActionClickListener(this, 0),
             )
 
-            bookmarkButton!!.setOnClickListener(
+            goBackButton!!.setOnClickListener(
                 WebActionClickListener(this, 1),
             )
 
-            menuButton!!.setOnClickListener(
+            goForwardButton!!.setOnClickListener(
                 WebActionClickListener(this, 2),
             )
 
@@ -535,7 +535,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 this,
                 toolbarLayout!!,
                 urlField!!,
-                backButton!!,
+                reloadButton!!,
                 clearDataOnPause!!,
             )
 
@@ -793,30 +793,30 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
     fun showNavigationButtons() {
         userAgentButton!!.visibility = View.VISIBLE
-        menuButton!!.visibility = View.VISIBLE
-        backButton!!.visibility = View.VISIBLE
-        homeButton!!.visibility = View.VISIBLE
-        bookmarkButton!!.visibility = View.VISIBLE
+        goForwardButton!!.visibility = View.VISIBLE
+        reloadButton!!.visibility = View.VISIBLE
+        copyUrlButton!!.visibility = View.VISIBLE
+        goBackButton!!.visibility = View.VISIBLE
         urlField!!.visibility = View.VISIBLE
         premiumLayout!!.visibility = View.VISIBLE
     }
 
     fun hideMainControls() {
         userAgentButton!!.visibility = View.GONE
-        menuButton!!.visibility = View.GONE
-        backButton!!.visibility = View.GONE
-        bookmarkButton!!.visibility = View.GONE
-        homeButton!!.visibility = View.GONE
+        goForwardButton!!.visibility = View.GONE
+        reloadButton!!.visibility = View.GONE
+        goBackButton!!.visibility = View.GONE
+        copyUrlButton!!.visibility = View.GONE
         urlField!!.visibility = View.GONE
         premiumLayout!!.visibility = View.GONE
     }
 
     fun hideAllControls() {
         userAgentButton!!.visibility = View.GONE
-        menuButton!!.visibility = View.GONE
-        backButton!!.visibility = View.GONE
-        homeButton!!.visibility = View.GONE
-        bookmarkButton!!.visibility = View.GONE
+        goForwardButton!!.visibility = View.GONE
+        reloadButton!!.visibility = View.GONE
+        copyUrlButton!!.visibility = View.GONE
+        goBackButton!!.visibility = View.GONE
         urlField!!.visibility = View.GONE
         premiumLayout!!.visibility = View.GONE
         closeButton!!.visibility = View.GONE
@@ -1182,9 +1182,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         )
     }
 
-    fun querySubscriptions(_productId: String?) {
+    fun querySubscriptions(productId: String?) {
         val productIds: MutableList<String?> = ArrayList()
-        productIds.add(_productId)
+        productIds.add(productId)
 
         val productList = ArrayList(productIds)
 
@@ -1201,7 +1201,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     }
 
     fun updateUserAgentLabel() {
-        val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
+        val sizeLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
             R.string.useragent_mode_0
         } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
             R.string.useragent_mode_1
@@ -1216,11 +1216,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             R.string.useragent_mode_4
         }
 
-        userAgentLabel!!.setText(_agentLabel)
+        mouseSizeLabel!!.setText(sizeLabel)
     }
 
     fun updateLinkLabel() {
-        val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
+        val speedLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
             R.string.link_mode_0
         } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
             R.string.link_mode_1
@@ -1235,10 +1235,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             R.string.link_mode_4
         }
 
-        linkLabel!!.setText(_linkLabel)
+        mouseSpeedLabel!!.setText(speedLabel)
     }
 
-    fun buyWithAds(_productId: String?) {
+    fun buyWithAds(productId: String?) {
         PrefsHelper.editor(
             this,
         ).putBoolean("BUY_WITH_ADS", true).commit()
@@ -1248,7 +1248,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             .setUserProperty("BUY_WITH_ADS", "TRUE")
 
         if (billingClient!!.isReady()) {
-            querySubscriptions(_productId)
+            querySubscriptions(productId)
         } else {
             billingClient = BillingClient(
                 this,
@@ -1258,7 +1258,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             val billingClientStateListener = BillingConnectionCallback(
                 8,
                 this,
-                _productId,
+                productId,
             )
 
             billingClient!!.startConnection(billingClientStateListener)
