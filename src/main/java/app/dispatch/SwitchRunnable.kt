@@ -341,7 +341,7 @@ class SwitchRunnable : Runnable {
                 // A move event is sent only while dpadCenterPressed is set and the position
                 // actually changed this frame.
                 if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
-                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, 2)
+                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, MotionEvent.ACTION_MOVE)
 
                 val pageView: View? = AP.getActivityOf(target)!!.webView
                 if (pageView != null) {
@@ -402,7 +402,7 @@ class SwitchRunnable : Runnable {
                 else if (target.cursorPosition.y > target.height - 1) target.cursorPosition.y = (target.height - 1).toFloat()
 
                 if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
-                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, 2)
+                    target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, MotionEvent.ACTION_MOVE)
 
                 val activityCustom: WebActivityCustom = APCustom.getActivityOf(target)!!
                 val webView: WebView = activityCustom.webView as WebView

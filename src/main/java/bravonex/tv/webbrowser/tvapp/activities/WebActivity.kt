@@ -604,7 +604,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     this.getString(
                         R.string.press_back_again,
                     ),
-                    0,
+                    Toast.LENGTH_SHORT,
                 ).show()
             }
             lastBackPressTime = System.currentTimeMillis()
@@ -827,11 +827,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         val barLayout = mouseBarLayout!!
         barLayout.visibility = View.GONE
         val topMargin = TypedValue.applyDimension(
-            1,
+            TypedValue.COMPLEX_UNIT_DIP,
             0F,
             getResources().getDisplayMetrics()
         ).toInt()
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(0, topMargin, 0, 0)
 
         webView!!.setLayoutParams(layoutParams)
@@ -842,11 +842,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         val barLayout = mouseBarLayout!!
         barLayout.visibility = View.VISIBLE
         val topMargin = TypedValue.applyDimension(
-            1,
+            TypedValue.COMPLEX_UNIT_DIP,
             50F,
             getResources().getDisplayMetrics(),
         ).toInt()
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(0, topMargin, 0, 0)
 
         webView!!.setLayoutParams(layoutParams)
@@ -1148,9 +1148,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 View.GONE
             val layoutParams = fullscreenButton!!.getLayoutParams()
             layoutParams.height =
-                -2
+                ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.width =
-                -2
+                ViewGroup.LayoutParams.WRAP_CONTENT
 
             fullscreenButton!!.setLayoutParams(layoutParams)
             fullscreenButton!!.setImageResource(R.drawable.ic_fullscreen)
