@@ -1,7 +1,5 @@
 package image;
 
-import collections.FixedListIterator;
-import collections.FixedList;
 import collections.ArrayFixedList;
 
 import app.core.ImageSampleExtractor;
@@ -64,7 +62,6 @@ public final class ImageFormatReader implements FormatExtractor {
 
     @Override // app.core.FormatExtractor
     public final FormatExtractor getExtractor() {
-        int type = this.formatType;
         return this;
     }
 
@@ -97,7 +94,6 @@ public final class ImageFormatReader implements FormatExtractor {
 
     @Override // app.core.FormatExtractor
     public final void release() {
-        int type = this.formatType;
     }
 
     @Override // app.core.FormatExtractor
@@ -117,8 +113,6 @@ public final class ImageFormatReader implements FormatExtractor {
 
     @Override // app.core.FormatExtractor
     public final List getStreamInfos() {
-        int type = this.formatType;
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
         // Always an empty list, whatever formatType is.
         return ArrayFixedList.EMPTY;
     }

@@ -135,7 +135,6 @@ class TVActivity : FragmentActivity(),
         val mainFragment: MainFragment =
             fragmentManager.findFragmentById(R.id.main_browse_fragment_tv) as MainFragment
         PrefsHelper.getEditor(this).putBoolean("TOU", true).commit()
-        val pm: PackageManager = packageManager
         try {
             if (!applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("TOU", false)) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)

@@ -28,7 +28,6 @@ import callbacks.BillingConnectionCallback
 import ad.web.BrowserWebViewClient
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -179,8 +178,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
             playerView = findViewById(R.id.ad_player_view)
 
-            val startIntent = intent
-            if (startIntent.getBooleanExtra("zoom", false).not()) {
+            if (intent.getBooleanExtra("zoom", false).not()) {
                 AppRater.countLaunch(this)
 
                 if (PrefsHelper.prefs(this).getBoolean("LIKE", false)
@@ -206,19 +204,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                             this.getString(
                                 R.string.new_like_btn_yes,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
                         .setNegativeButton(
                             this.getString(
                                 R.string.new_like_btn_no,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
                         .setNeutralButton(
                             this.getString(
                                 android.R.string.cancel,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
 
                     likeDialog = builder.create()
@@ -403,10 +401,6 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.mouse_bar,
             )
 
-            val navigationBar = findViewById<RelativeLayout>(
-                R.id.navigation_bar,
-            )
-
             reloadButton = findViewById(
                 R.id.btn_reload,
             )
@@ -542,16 +536,12 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             val progressView: View? = findViewById<View?>(R.id.video_loading)
             val nonVideoLayout = findViewById<View>(R.id.video_layout) as ViewGroup
 
-            val browserView: MyWebview? = webView
-
-            val progress: ProgressBar = loadProgress!!
-
             chromeClient = FullscreenChromeClient(
                 progressView,
                 this,
                 nonVideoLayout,
-                browserView,
-                progress,
+                webView,
+                loadProgress!!,
             )
 
             chromeClient!!.fullscreenModeListener = FullscreenModeListener(this)
@@ -670,8 +660,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 !PrefsHelper.isPremiumPurchased(this)
 
         if (adsAllowed) {
-            val launchIntent = intent
-            val notZoomed = launchIntent.getBooleanExtra(
+            val notZoomed = intent.getBooleanExtra(
                 "zoom",
                 false,
             ).not()
