@@ -24,13 +24,13 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle options) {
-        AppHelper appHelper = null;
+        AppHelper content = null;
         // InputContentInfo exists only from API 25, so below that, or for null info, the callback
         // receives null.
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            appHelper = new AppHelper(new InputContentInfoWrapper(inputContentInfo), 6);
+            content = new AppHelper(new InputContentInfoWrapper(inputContentInfo), 6);
         }
         // Short-circuit: the wrapped connection is asked only when the callback returns false.
-        return this.callback.onCommitContent(appHelper, flags, options) || super.commitContent(inputContentInfo, flags, options);
+        return this.callback.onCommitContent(content, flags, options) || super.commitContent(inputContentInfo, flags, options);
     }
 }

@@ -81,8 +81,8 @@ public class MessengerScreenTest {
     /** Touches the cursor sends to the page, as {action, x, y}. */
     private static List<float[]> touchesOf(WebActivityCustom a) {
         List<float[]> touches = new ArrayList<>();
-        a.webView.setRight(a.getAdPlayer().getWidth()); // Robolectric's web view keeps a 0x0 frame
-        a.webView.setBottom(a.getAdPlayer().getHeight());
+        a.webView.setRight(a.getCursorLayer().getWidth()); // Robolectric's web view keeps a 0x0 frame
+        a.webView.setBottom(a.getCursorLayer().getHeight());
         a.webView.setOnTouchListener((v, e) -> touches.add(new float[] {e.getAction(), e.getX(), e.getY()}));
         return touches;
     }
@@ -96,7 +96,7 @@ public class MessengerScreenTest {
     public void dpadMovesCursorWithStoredSpeedAndCenterClicksAtIt() {
         Screens.prefs().edit().putInt("MODE_MOUSE_SPEED", 4).putInt("MODE_MOUSE_SIZE", 0).commit();
         WebActivityCustom a = Screens.messenger();
-        APCustom cursor = a.getAdPlayer(); // key events reach it, the web view's parent, while the page has focus
+        APCustom cursor = a.getCursorLayer(); // key events reach it, the web view's parent, while the page has focus
         assertEquals(0.075f, cursor.getMSpeed(), 0f);
         assertEquals(cursor.getWidth() / 240, APCustom.cursorRadius);
         float startX = cursor.getCursorPosition().x, startY = cursor.getCursorPosition().y;
@@ -128,7 +128,7 @@ public class MessengerScreenTest {
             @Override public boolean canScrollVertically(int direction) { return true; }
         };
         a.webView = blank;
-        APCustom cursor = a.getAdPlayer();
+        APCustom cursor = a.getCursorLayer();
         cursor.getCursorPosition().set(cursor.getWidth() / 2f, cursor.getHeight() - 5);
         cursor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         for (int i = 0; i < 5; i++) {
@@ -141,7 +141,7 @@ public class MessengerScreenTest {
     @Test
     public void backKeyAndHiddenCursorMakeNoTouch() {
         WebActivityCustom a = Screens.messenger();
-        APCustom cursor = a.getAdPlayer();
+        APCustom cursor = a.getCursorLayer();
         List<float[]> touches = touchesOf(a);
         press(cursor, KeyEvent.KEYCODE_BACK);
         cursor.setLastCursorUpdate(System.currentTimeMillis() - 6000); // drawn no more after 5 s

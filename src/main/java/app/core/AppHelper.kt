@@ -127,11 +127,11 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     constructor(kind: Int) : this(null, kind)
 
     /**
-     * The receiver argument is also stored as kind. For 13 the delegate becomes a second AppHelper
+     * The kind also decides what the delegate is. For 13 the delegate becomes a second AppHelper
      * whose own delegate is the trie root, and loadBlocklist fills it through that inner instance.
      */
-    constructor(context: Context, receiver: Int) : this(null, receiver) {
-        when (receiver) {
+    constructor(context: Context, kind: Int) : this(null, kind) {
+        when (kind) {
             13 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     try {
@@ -206,9 +206,9 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                 val json = "\$A\$:" + toEventJson(name, params)
                 // Millisecond offset of this event from the controller's start time. When no
                 // receiver is set, the event is silently dropped.
-                val millisSinceSubtracted = System.currentTimeMillis() - it.core.startTime
+                val millisSinceStart = System.currentTimeMillis() - it.core.startTime
                 val controller = it.core.controller
-                val task = LogWriteTask(controller, millisSinceSubtracted, json)
+                val task = LogWriteTask(controller, millisSinceStart, json)
                 controller.worker.submit(task)
             } catch (e: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
@@ -438,22 +438,22 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun addToQueue(
-        requestQueueDaily: Request,
-        retry: Response?,
-        request: TaskRunnable
+        request: Request,
+        response: Response?,
+        followUp: TaskRunnable
     ) {
         // The flag is set under the request's lock before the delivery is posted, so readers
         // holding the lock see the response as delivered.
-        synchronized(requestQueueDaily.lock) { requestQueueDaily.responseDelivered = true }
-        requestQueueDaily.addMarker("post-response")
+        synchronized(request.lock) { request.responseDelivered = true }
+        request.addMarker("post-response")
         (delegate as HandlerExecutor).execute(
-            DeliveryRunnable(requestQueueDaily, retry, request)
+            DeliveryRunnable(request, response, followUp)
         )
     }
 
     override fun then(task: Task<Any?>): Any? {
         var task = task
-        val exec = (delegate as SubscriptionQuery)
+        val clientHolder = (delegate as SubscriptionQuery)
         // Only failed, non-canceled tasks whose exception is an ApiException are replaced. Status codes
         // 43001 to 43003 and 17 switch to the local ID; 43000 and 15 become readable errors. Every
         // other outcome is returned unchanged.
@@ -463,7 +463,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                 val statusCode = e.statusCode
                 if (statusCode == 43001 || statusCode == 43002 || statusCode == 43003 || statusCode == 17) {
                     // Fall back to the locally generated app set ID.
-                    val client = exec.holder as AppSetIdClient
+                    val client = clientHolder.holder as AppSetIdClient
                     val source = TaskCompletionSource<Any?>()
                     val runnable = TaskRunnable(16, client, source)
                     (client.executor as ExecutorService).execute(runnable)

@@ -198,10 +198,10 @@ class SwitchRunnable : Runnable {
                     client.retryHttpConnectionWhenBackoffEnds()
                 } else {
                     val source = client.firebaseInstallations as FirebaseInstallations
-                    val firstTask = source.getId()
-                    val secondTask = source.getToken()
-                    val bothTasks = Tasks.whenAllComplete(firstTask, secondTask)
-                    val continuation = RealtimeFetchContinuation(client, firstTask, secondTask, 5)
+                    val idTask = source.getId()
+                    val tokenTask = source.getToken()
+                    val bothTasks = Tasks.whenAllComplete(idTask, tokenTask)
+                    val continuation = RealtimeFetchContinuation(client, idTask, tokenTask, 5)
                     val executor = client.executor
                     val resultTask = bothTasks.continueWithTask(executor, continuation)
                     Tasks.whenAllComplete(resultTask).addOnCompleteListener(executor, RealtimeFetchListener(12, client, resultTask))
@@ -328,7 +328,7 @@ class SwitchRunnable : Runnable {
                 // loop. The cursor is hidden 5000 ms later unless movement resumes first.
                 target.setRunning(target.runningCount - 1)
             } else {
-                target.tmpPointF.set(target.cursorPosition)
+                target.previousPosition.set(target.cursorPosition)
                 target.cursorPosition.offset(target.cursorSpeed.x, target.cursorSpeed.y)
 
                 // This keeps the cursor within 0..width-1 and 0..height-1 after the offset.
@@ -340,7 +340,7 @@ class SwitchRunnable : Runnable {
 
                 // A move event is sent only while dpadCenterPressed is set and the position
                 // actually changed this frame.
-                if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
+                if (!target.previousPosition.equals(target.cursorPosition) && target.dpadCenterPressed)
                     target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, MotionEvent.ACTION_MOVE)
 
                 val pageView: View? = AP.getActivityOf(target)!!.webView
@@ -392,7 +392,7 @@ class SwitchRunnable : Runnable {
                     target.cursorHideRunnable, 5000
                 )
             } else {
-                target.tmpPointF.set(target.cursorPosition)
+                target.previousPosition.set(target.cursorPosition)
                 target.cursorPosition.offset(target.cursorSpeed.x, target.cursorSpeed.y)
 
                 if (target.cursorPosition.x < 0f) target.cursorPosition.x = 0f
@@ -401,7 +401,7 @@ class SwitchRunnable : Runnable {
                 if (target.cursorPosition.y < 0f) target.cursorPosition.y = 0f
                 else if (target.cursorPosition.y > target.height - 1) target.cursorPosition.y = (target.height - 1).toFloat()
 
-                if (!target.tmpPointF.equals(target.cursorPosition) && target.dpadCenterPressed)
+                if (!target.previousPosition.equals(target.cursorPosition) && target.dpadCenterPressed)
                     target.sendPointerEvent(target.cursorPosition.x, target.cursorPosition.y, MotionEvent.ACTION_MOVE)
 
                 val activityCustom: WebActivityCustom = APCustom.getActivityOf(target)!!
@@ -414,19 +414,19 @@ class SwitchRunnable : Runnable {
                         // WhatsApp Web scrolls inner panes, so scroll them by script
                         if (webView.url?.contains("web.whatsapp") == true)
                         {
-                            var whatsappJsScroll1: String
+                            var paneScrollScript: String
                             // The cursor x position picks which element gets scrolled. Each script
                             // moves that element 10 pixels per frame.
                             if (target.cursorPosition.x < 900) {
-                                whatsappJsScroll1 = "javascript:document.getElementById('pane-side').scrollTop += 10;"
+                                paneScrollScript = "javascript:document.getElementById('pane-side').scrollTop += 10;"
                             } else {
-                                whatsappJsScroll1 = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop += 10;"
+                                paneScrollScript = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop += 10;"
                             }
 
-                            val whatsappJsScroll2 = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop += 10;"
+                            val appScrollScript = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop += 10;"
                             // Both scripts run on every frame while the condition holds.
-                            webView.loadUrl(whatsappJsScroll1)
-                            webView.loadUrl(whatsappJsScroll2)
+                            webView.loadUrl(paneScrollScript)
+                            webView.loadUrl(appScrollScript)
                         }
                     }
                 } else if (target.cursorPosition.y < APCustom.fastScrollStep) {
@@ -435,16 +435,16 @@ class SwitchRunnable : Runnable {
                         if (webView.canScrollVertically(target.cursorSpeed.y.toInt())) webView.scrollTo(webView.scrollX, webView.scrollY + target.cursorSpeed.y.toInt())
                         if (webView.url?.contains("web.whatsapp") == true)
                         {
-                            var whatsappJsScroll1: String
+                            var paneScrollScript: String
                             if (target.cursorPosition.x < 900) {
-                                whatsappJsScroll1 = "javascript:document.getElementById('pane-side').scrollTop -= 10;"
+                                paneScrollScript = "javascript:document.getElementById('pane-side').scrollTop -= 10;"
                             } else {
-                                whatsappJsScroll1 = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop -= 10;"
+                                paneScrollScript = "javascript:document.getElementsByClassName('x10l6tqk x13vifvy x17qophe xyw6214 x9f619 x78zum5 xdt5ytf xh8yej3 x5yr21d x6ikm8r x1rife3k xjbqb8w x1ewm37j')[0].scrollTop -= 10;"
                             }
 
-                            val whatsappJsScroll2 = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop -= 10;"
-                            webView.loadUrl(whatsappJsScroll1)
-                            webView.loadUrl(whatsappJsScroll2)
+                            val appScrollScript = "javascript:document.getElementsByClassName('_aiwn _aiwl app-wrapper-web font-fix os-win _ap4q')[0].scrollTop -= 10;"
+                            webView.loadUrl(paneScrollScript)
+                            webView.loadUrl(appScrollScript)
                         }
                     }
                 }
@@ -572,15 +572,15 @@ class SwitchRunnable : Runnable {
                 // A retention of 0 disables the cleanup. Otherwise rows whose timestamp differs
                 // from now by more than the retention in either direction are deleted.
                 if ((retention.get(null) as Long) != 0L) {
-                    val delete = store.database().delete(
+                    val rowsDeleted = store.database().delete(
                         "trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", arrayOf(
                             System.currentTimeMillis().toString(),
                             retention.get(null).toString()
                         )
                     )
 
-                    if (delete > 0) store.log().trace.log(
-                        delete, "Deleted stale trigger uris. rowsDeleted"
+                    if (rowsDeleted > 0) store.log().trace.log(
+                        rowsDeleted, "Deleted stale trigger uris. rowsDeleted"
                     )
                 }
             }

@@ -379,7 +379,7 @@ class TVActivity : FragmentActivity(),
     }
 
     // Switches to buying with ads and queries the premium subscription
-    fun buyWithAds(bCheckAvailability: String) {
+    fun buyWithAds(productId: String) {
         PrefsHelper.getEditor(this).putBoolean("BUY_WITH_ADS", true).commit()
         firebaseAnalytics!!.setUserProperty("BUY_WITH_ADS", "TRUE")
         if ((billingClient)!!.isReady()) {

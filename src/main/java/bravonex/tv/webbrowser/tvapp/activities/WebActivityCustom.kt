@@ -66,7 +66,7 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var webView: MyWebview? = null
     var fullscreenClient: VideoFullscreenChromeClient? = null
     var webClient: WebClient? = null
-    var adPlayer: APCustom? = null
+    var cursorLayer: APCustom? = null
     @JvmField var billingClient: BillingClient? = null
     var pageConfig: MessengerEntry? = null
     @JvmField var playerView: PlayerView? = null
@@ -219,12 +219,12 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
 
             webView!!.setDownloadListener(DownloadStartListener(this, 1))
-            adPlayer =
+            cursorLayer =
                 findViewById<APCustom?>(R.id.activity_web_custom_player)
 
             webView!!.loadUrl(pageConfig!!.url!!)
-            adPlayer!!.updateMouseSpeed()
-            adPlayer!!.updateMouseSize()
+            cursorLayer!!.updateMouseSpeed()
+            cursorLayer!!.updateMouseSize()
         } catch (e: Exception) {
             initFailed = true
         }
@@ -408,9 +408,9 @@ class WebActivityCustom : FragmentActivity(), PurchasesUpdatedListener {
         val dataSourceFactory = ContextProvider(this@WebActivityCustom, 26)
         val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
         val adsLoaderProvider = PurchaseHandler(this@WebActivityCustom, 0)
-        val view = playerView!!
+        val adView = playerView!!
         mediaSourceFactory.adsLoaderProvider = adsLoaderProvider
-        mediaSourceFactory.adViewProvider = view
+        mediaSourceFactory.adViewProvider = adView
         val playerBuilder = ExoPlayer.Builder(this)
         Checks.checkState(!playerBuilder.buildCalled)
         playerBuilder.mediaSourceFactorySupplier = MediaSourceFactorySupplier(mediaSourceFactory, 1)

@@ -32,7 +32,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
     var cursorPosition: PointF = PointF()
     var cursorDirection: Point = Point()
     var cursorSpeed: PointF = PointF()
-    var tmpPointF: PointF = PointF()
+    var previousPosition: PointF = PointF()
     private val paint = Paint()
     var lastCursorUpdate = System.currentTimeMillis()
 

@@ -27,7 +27,7 @@ class APCustom(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!,
     var cursorPosition: PointF = PointF()
     var cursorDirection: Point = Point()
     var cursorSpeed: PointF = PointF()
-    var tmpPointF: PointF = PointF()
+    var previousPosition: PointF = PointF()
     private val paint = Paint()
     var lastCursorUpdate = System.currentTimeMillis()
 
