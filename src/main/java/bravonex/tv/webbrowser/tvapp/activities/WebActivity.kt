@@ -178,11 +178,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
             playerView = findViewById(R.id.ad_player_view)
 
-            if (intent.getBooleanExtra("zoom", false).not()) {
+            if (!intent.getBooleanExtra("zoom", false)) {
                 AppRater.countLaunch(this)
 
-                if (PrefsHelper.prefs(this).getBoolean("LIKE", false)
-                        .not() && getSharedPreferences("apprater", MODE_PRIVATE).getLong(
+                if (!PrefsHelper.prefs(this).getBoolean("LIKE", false)
+                        && getSharedPreferences("apprater", MODE_PRIVATE).getLong(
                         "launch_count",
                         0L,
                     ) == 4L
@@ -380,10 +380,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 linkModeButton!!.setImageResource(R.drawable.ic_link_off)
             }
 
-            if (java.lang.Boolean.valueOf(
-                    PrefsHelper.prefs(this)
-                        .getBoolean("fancy", false),
-                )?.equals(false) == true
+            if (!PrefsHelper.prefs(this)
+                    .getBoolean("fancy", false)
             ) {
                 PrefsHelper.editor(this)
                     .putBoolean("fancy", true).commit()
@@ -660,10 +658,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 !PrefsHelper.isPremiumPurchased(this)
 
         if (adsAllowed) {
-            val notZoomed = intent.getBooleanExtra(
+            val notZoomed = !intent.getBooleanExtra(
                 "zoom",
                 false,
-            ).not()
+            )
 
             if (notZoomed) {
                 val raterPrefs = getSharedPreferences(
@@ -1156,7 +1154,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             url.contains("https://") ||
             url.contains(".")
         ) {
-            if (url.startsWith("http://").not() && url.startsWith("https://").not()) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://".plus(url)
             }
         } else {
