@@ -135,7 +135,6 @@ class TVActivity : FragmentActivity(),
         val mainFragment: MainFragment =
             fragmentManager.findFragmentById(R.id.main_browse_fragment_tv) as MainFragment
         PrefsHelper.getEditor(this).putBoolean("TOU", true).commit()
-        val pm: PackageManager = packageManager
         try {
             if (!applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("TOU", false)) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
@@ -380,7 +379,7 @@ class TVActivity : FragmentActivity(),
     }
 
     // Switches to buying with ads and queries the premium subscription
-    fun buyWithAds(bCheckAvailability: String) {
+    fun buyWithAds(productId: String) {
         PrefsHelper.getEditor(this).putBoolean("BUY_WITH_ADS", true).commit()
         firebaseAnalytics!!.setUserProperty("BUY_WITH_ADS", "TRUE")
         if ((billingClient)!!.isReady()) {

@@ -28,7 +28,6 @@ import callbacks.BillingConnectionCallback
 import ad.web.BrowserWebViewClient
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -113,18 +112,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var mouseBarLayout: LinearLayout? = null
     var userAgentButton: ImageView? = null
     @JvmField var linkModeButton: ImageView? = null
-    var backButton: ImageView? = null
-    var homeButton: ImageView? = null
-    var bookmarkButton: ImageView? = null
-    var menuButton: ImageView? = null
+    var reloadButton: ImageView? = null
+    var copyUrlButton: ImageView? = null
+    var goBackButton: ImageView? = null
+    var goForwardButton: ImageView? = null
     var loadProgress: ProgressBar? = null
     var installTime: Long? = null
     var zoomControls: ZoomControls? = null
     var closeButton: ImageView? = null
-    var linkLabel: TextView? = null
-    var userAgentLabel: TextView? = null
+    var mouseSpeedLabel: TextView? = null
+    var mouseSizeLabel: TextView? = null
     var toggled = false
-    var clearUrlButton: ImageView? = null
+    var mouseBarToggleButton: ImageView? = null
     @JvmField var urlField: EditText? = null
     var fullscreenButton: ImageView? = null
     var fullscreenCountLabel: TextView? = null
@@ -179,12 +178,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
             playerView = findViewById(R.id.ad_player_view)
 
-            val startIntent = intent
-            if (startIntent.getBooleanExtra("zoom", false).not()) {
+            if (!intent.getBooleanExtra("zoom", false)) {
                 AppRater.countLaunch(this)
 
-                if (PrefsHelper.prefs(this).getBoolean("LIKE", false)
-                        .not() && getSharedPreferences("apprater", MODE_PRIVATE).getLong(
+                if (!PrefsHelper.prefs(this).getBoolean("LIKE", false)
+                        && getSharedPreferences("apprater", MODE_PRIVATE).getLong(
                         "launch_count",
                         0L,
                     ) == 4L
@@ -206,19 +204,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                             this.getString(
                                 R.string.new_like_btn_yes,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
                         .setNegativeButton(
                             this.getString(
                                 R.string.new_like_btn_no,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
                         .setNeutralButton(
                             this.getString(
                                 android.R.string.cancel,
                             ),
-                            null as DialogInterface.OnClickListener?,
+                            null,
                         )
 
                     likeDialog = builder.create()
@@ -382,10 +380,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 linkModeButton!!.setImageResource(R.drawable.ic_link_off)
             }
 
-            if (java.lang.Boolean.valueOf(
-                    PrefsHelper.prefs(this)
-                        .getBoolean("fancy", false),
-                )?.equals(false) == true
+            if (!PrefsHelper.prefs(this)
+                    .getBoolean("fancy", false)
             ) {
                 PrefsHelper.editor(this)
                     .putBoolean("fancy", true).commit()
@@ -403,23 +399,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.mouse_bar,
             )
 
-            val navigationBar = findViewById<RelativeLayout>(
-                R.id.navigation_bar,
-            )
-
-            backButton = findViewById(
+            reloadButton = findViewById(
                 R.id.btn_reload,
             )
 
-            homeButton = findViewById(
+            copyUrlButton = findViewById(
                 R.id.btn_copy_url,
             )
 
-            bookmarkButton = findViewById(
+            goBackButton = findViewById(
                 R.id.btn_back,
             )
 
-            menuButton = findViewById(
+            goForwardButton = findViewById(
                 R.id.btn_forward,
             )
 
@@ -431,18 +423,18 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.btn_close,
             )
 
-            linkLabel = findViewById(
+            mouseSpeedLabel = findViewById(
                 R.id.mouse_speed_label,
             )
 
-            userAgentLabel = findViewById(
+            mouseSizeLabel = findViewById(
                 R.id.mouse_size_label,
             )
 
             updateLinkLabel()
             updateUserAgentLabel()
 
-            clearUrlButton = findViewById(
+            mouseBarToggleButton = findViewById(
                 R.id.btn_mouse_bar_toggle,
             )
 
@@ -455,7 +447,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             )
 
             urlField!!.onFocusChangeListener = FocusChangeListener(this, 2)
-            clearUrlButton!!.setOnClickListener(
+            mouseBarToggleButton!!.setOnClickListener(
                 WebActionClickListener(this, 11),
             )
 
@@ -486,11 +478,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 WebActionClickListener(this, 12),
             )
 
-            homeButton!!.setOnClickListener(
+            copyUrlButton!!.setOnClickListener(
                 WebActionClickListener(this, 17),
             )
 
-            backButton!!.setOnClickListener(
+            reloadButton!!.setOnClickListener(
                 WebActionClickListener(this, 18),
             )
 
@@ -502,11 +494,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 WebActionClickListener(this, 0),
             )
 
-            bookmarkButton!!.setOnClickListener(
+            goBackButton!!.setOnClickListener(
                 WebActionClickListener(this, 1),
             )
 
-            menuButton!!.setOnClickListener(
+            goForwardButton!!.setOnClickListener(
                 WebActionClickListener(this, 2),
             )
 
@@ -535,23 +527,19 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 this,
                 toolbarLayout!!,
                 urlField!!,
-                backButton!!,
+                reloadButton!!,
                 clearDataOnPause!!,
             )
 
             val progressView: View? = findViewById<View?>(R.id.video_loading)
             val nonVideoLayout = findViewById<View>(R.id.video_layout) as ViewGroup
 
-            val browserView: MyWebview? = webView
-
-            val progress: ProgressBar = loadProgress!!
-
             chromeClient = FullscreenChromeClient(
                 progressView,
                 this,
                 nonVideoLayout,
-                browserView,
-                progress,
+                webView,
+                loadProgress!!,
             )
 
             chromeClient!!.fullscreenModeListener = FullscreenModeListener(this)
@@ -604,7 +592,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     this.getString(
                         R.string.press_back_again,
                     ),
-                    0,
+                    Toast.LENGTH_SHORT,
                 ).show()
             }
             lastBackPressTime = System.currentTimeMillis()
@@ -670,11 +658,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 !PrefsHelper.isPremiumPurchased(this)
 
         if (adsAllowed) {
-            val launchIntent = intent
-            val notZoomed = launchIntent.getBooleanExtra(
+            val notZoomed = !intent.getBooleanExtra(
                 "zoom",
                 false,
-            ).not()
+            )
 
             if (notZoomed) {
                 val raterPrefs = getSharedPreferences(
@@ -793,30 +780,30 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
 
     fun showNavigationButtons() {
         userAgentButton!!.visibility = View.VISIBLE
-        menuButton!!.visibility = View.VISIBLE
-        backButton!!.visibility = View.VISIBLE
-        homeButton!!.visibility = View.VISIBLE
-        bookmarkButton!!.visibility = View.VISIBLE
+        goForwardButton!!.visibility = View.VISIBLE
+        reloadButton!!.visibility = View.VISIBLE
+        copyUrlButton!!.visibility = View.VISIBLE
+        goBackButton!!.visibility = View.VISIBLE
         urlField!!.visibility = View.VISIBLE
         premiumLayout!!.visibility = View.VISIBLE
     }
 
     fun hideMainControls() {
         userAgentButton!!.visibility = View.GONE
-        menuButton!!.visibility = View.GONE
-        backButton!!.visibility = View.GONE
-        bookmarkButton!!.visibility = View.GONE
-        homeButton!!.visibility = View.GONE
+        goForwardButton!!.visibility = View.GONE
+        reloadButton!!.visibility = View.GONE
+        goBackButton!!.visibility = View.GONE
+        copyUrlButton!!.visibility = View.GONE
         urlField!!.visibility = View.GONE
         premiumLayout!!.visibility = View.GONE
     }
 
     fun hideAllControls() {
         userAgentButton!!.visibility = View.GONE
-        menuButton!!.visibility = View.GONE
-        backButton!!.visibility = View.GONE
-        homeButton!!.visibility = View.GONE
-        bookmarkButton!!.visibility = View.GONE
+        goForwardButton!!.visibility = View.GONE
+        reloadButton!!.visibility = View.GONE
+        copyUrlButton!!.visibility = View.GONE
+        goBackButton!!.visibility = View.GONE
         urlField!!.visibility = View.GONE
         premiumLayout!!.visibility = View.GONE
         closeButton!!.visibility = View.GONE
@@ -827,11 +814,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         val barLayout = mouseBarLayout!!
         barLayout.visibility = View.GONE
         val topMargin = TypedValue.applyDimension(
-            1,
+            TypedValue.COMPLEX_UNIT_DIP,
             0F,
             getResources().getDisplayMetrics()
         ).toInt()
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(0, topMargin, 0, 0)
 
         webView!!.setLayoutParams(layoutParams)
@@ -842,11 +829,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         val barLayout = mouseBarLayout!!
         barLayout.visibility = View.VISIBLE
         val topMargin = TypedValue.applyDimension(
-            1,
+            TypedValue.COMPLEX_UNIT_DIP,
             50F,
             getResources().getDisplayMetrics(),
         ).toInt()
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(0, topMargin, 0, 0)
 
         webView!!.setLayoutParams(layoutParams)
@@ -1148,9 +1135,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 View.GONE
             val layoutParams = fullscreenButton!!.getLayoutParams()
             layoutParams.height =
-                -2
+                ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.width =
-                -2
+                ViewGroup.LayoutParams.WRAP_CONTENT
 
             fullscreenButton!!.setLayoutParams(layoutParams)
             fullscreenButton!!.setImageResource(R.drawable.ic_fullscreen)
@@ -1167,7 +1154,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             url.contains("https://") ||
             url.contains(".")
         ) {
-            if (url.startsWith("http://").not() && url.startsWith("https://").not()) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://".plus(url)
             }
         } else {
@@ -1182,9 +1169,9 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         )
     }
 
-    fun querySubscriptions(_productId: String?) {
+    fun querySubscriptions(productId: String?) {
         val productIds: MutableList<String?> = ArrayList()
-        productIds.add(_productId)
+        productIds.add(productId)
 
         val productList = ArrayList(productIds)
 
@@ -1201,7 +1188,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     }
 
     fun updateUserAgentLabel() {
-        val _agentLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
+        val sizeLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
             R.string.useragent_mode_0
         } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
             R.string.useragent_mode_1
@@ -1216,11 +1203,11 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             R.string.useragent_mode_4
         }
 
-        userAgentLabel!!.setText(_agentLabel)
+        mouseSizeLabel!!.setText(sizeLabel)
     }
 
     fun updateLinkLabel() {
-        val _linkLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
+        val speedLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
             R.string.link_mode_0
         } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
             R.string.link_mode_1
@@ -1235,10 +1222,10 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             R.string.link_mode_4
         }
 
-        linkLabel!!.setText(_linkLabel)
+        mouseSpeedLabel!!.setText(speedLabel)
     }
 
-    fun buyWithAds(_productId: String?) {
+    fun buyWithAds(productId: String?) {
         PrefsHelper.editor(
             this,
         ).putBoolean("BUY_WITH_ADS", true).commit()
@@ -1248,7 +1235,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             .setUserProperty("BUY_WITH_ADS", "TRUE")
 
         if (billingClient!!.isReady()) {
-            querySubscriptions(_productId)
+            querySubscriptions(productId)
         } else {
             billingClient = BillingClient(
                 this,
@@ -1258,7 +1245,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
             val billingClientStateListener = BillingConnectionCallback(
                 8,
                 this,
-                _productId,
+                productId,
             )
 
             billingClient!!.startConnection(billingClientStateListener)
