@@ -137,19 +137,9 @@ public final class PrefsHelper {
         return getPrefs(context).getInt(KEY_MOUSE_SPEED, 2);
     }
 
-    /** The cursor speed step under the name of its label in the mouse bar. */
-    public static Integer getLinkMode(Context context) {
-        return getMouseSpeed(context);
-    }
-
     /** Cursor size step, 0 to 4. */
     public static Integer getMouseSize(Context context) {
         return getPrefs(context).getInt(KEY_MOUSE_SIZE, 2);
-    }
-
-    /** The cursor size step under the name of its label in the mouse bar. */
-    public static Integer getUserAgentMode(Context context) {
-        return getMouseSize(context);
     }
 
     // --- User agents ---

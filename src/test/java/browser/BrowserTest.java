@@ -239,7 +239,7 @@ public class BrowserTest {
 
         for (int i = 0; i < 3; i++) a.findViewById(R.id.mouse_speed_up).performClick();
         assertEquals(4, (int) PrefsHelper.getMouseSpeed(APP));
-        assertEquals(0.3f, a.mouseSpeedView.getMSpeed(), 0f);
+        assertEquals(0.3f, a.cursorLayer.getMSpeed(), 0f);
         assertEquals(APP.getString(R.string.link_mode_4), ((TextView) a.findViewById(R.id.mouse_speed_label)).getText().toString());
         for (int i = 0; i < 3; i++) a.findViewById(R.id.mouse_size_down).performClick();
         assertEquals(0, (int) PrefsHelper.getMouseSize(APP));

@@ -35,7 +35,7 @@ public class CursorTest {
     public void setUp() {
         new BrowserTest().setUp();
         activity = BrowserTest.start(BrowserTest.PAGE);
-        ap = activity.mouseSpeedView;
+        ap = activity.cursorLayer;
     }
 
     void key(int action, int code) {
@@ -52,7 +52,7 @@ public class CursorTest {
 
     /** Lets the key repeater (due 2 ms after the loop's frames) see 120 ms without a key, then steps until the loop has ended. */
     void release() {
-        ap.setMTimeDiff(System.currentTimeMillis() - 120);
+        ap.setLastKeyTime(System.currentTimeMillis() - 120);
         for (int i = 0; i < 50 && ap.getRunningCount() > 0; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(3));
             shadowOf(Looper.getMainLooper()).runOneTask();

@@ -163,8 +163,8 @@ public final class WebActionClickListener implements View.OnClickListener {
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() > 0) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() - 1).commit();
-                    webActivity.updateLinkLabel();
-                    AP ap = webActivity.mouseSpeedView;
+                    webActivity.updateMouseSpeedLabel();
+                    AP ap = webActivity.cursorLayer;
                     Intrinsics.checkNotNull(ap);
                     ap.updateSpeed();
                     return;
@@ -175,8 +175,8 @@ public final class WebActionClickListener implements View.OnClickListener {
                 if (PrefsHelper.getMouseSize(webActivity).intValue() > 0) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_DOWN", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() - 1).commit();
-                    webActivity.updateUserAgentLabel();
-                    AP ap = webActivity.mouseSpeedView;
+                    webActivity.updateMouseSizeLabel();
+                    AP ap = webActivity.cursorLayer;
                     Intrinsics.checkNotNull(ap);
                     ap.updateSize();
                     return;
@@ -186,8 +186,8 @@ public final class WebActionClickListener implements View.OnClickListener {
                 if (PrefsHelper.getMouseSize(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SIZE_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SIZE", PrefsHelper.getMouseSize(webActivity).intValue() + 1).commit();
-                    webActivity.updateUserAgentLabel();
-                    AP ap = webActivity.mouseSpeedView;
+                    webActivity.updateMouseSizeLabel();
+                    AP ap = webActivity.cursorLayer;
                     Intrinsics.checkNotNull(ap);
                     ap.updateSize();
                     return;
@@ -198,8 +198,8 @@ public final class WebActionClickListener implements View.OnClickListener {
                 if (PrefsHelper.getMouseSpeed(webActivity).intValue() < 4) {
                     FirebaseAnalytics.getInstance(webActivity).logEvent("MOUSE_SPEED_UP", null);
                     PrefsHelper.getEditor(webActivity).putInt("MODE_MOUSE_SPEED", PrefsHelper.getMouseSpeed(webActivity).intValue() + 1).commit();
-                    webActivity.updateLinkLabel();
-                    AP ap = webActivity.mouseSpeedView;
+                    webActivity.updateMouseSpeedLabel();
+                    AP ap = webActivity.cursorLayer;
                     Intrinsics.checkNotNull(ap);
                     ap.updateSpeed();
                     return;

@@ -563,7 +563,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             node = child
         }
 
-        (node).areContentsTheSame = true
+        (node).blocked = true
     }
 
     /**
@@ -583,14 +583,14 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             val child = node.entries[label] as EntryStore? ?: return false
             node = child
             // A marked node blocks every subdomain below it.
-            if (node.areContentsTheSame) {
+            if (node.blocked) {
                 return true
             }
         }
 
         // Reached only when no node on the path was marked, or when the host has no labels; the
         // answer is then the flag of the node where the walk ended.
-        return (node).areContentsTheSame
+        return (node).blocked
     }
 
     fun loadBlocklist(context: Context) {

@@ -23,12 +23,12 @@ public final class DirectionalKeyRepeater implements Runnable {
     @Override
     public final void run() {
         // Each branch re-posts itself every 2 ms until more than 100 ms have passed since
-        // getMTimeDiff. For example, with a timestamp of 1000, it polls at 1050 and acts at 1101.
+        // getLastKeyTime. For example, with a timestamp of 1000, it polls at 1050 and acts at 1101.
         // It then clears that direction's Running flag and sets its First flag, so a new repeater
         // can start.
         switch (this.direction) {
             case 0:
-                if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
+                if (System.currentTimeMillis() - this.target.getLastKeyTime() > 100L) {
                     this.target.moveCursor(this.event, -100, 0, false);
                     this.target.setDownFirst(true);
                     this.target.setDownRunning(false);
@@ -37,7 +37,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 this.target.postDelayed(this, 2L);
                 return;
             case 1:
-                if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
+                if (System.currentTimeMillis() - this.target.getLastKeyTime() > 100L) {
                     this.target.moveCursor(this.event, 0, -100, false);
                     this.target.setLeftFirst(true);
                     this.target.setLeftRunning(false);
@@ -46,7 +46,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 this.target.postDelayed(this, 2L);
                 return;
             case 2:
-                if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
+                if (System.currentTimeMillis() - this.target.getLastKeyTime() > 100L) {
                     this.target.moveCursor(this.event, 0, -100, false);
                     this.target.setRightFirst(true);
                     this.target.setRightRunning(false);
@@ -55,7 +55,7 @@ public final class DirectionalKeyRepeater implements Runnable {
                 this.target.postDelayed(this, 2);
                 return;
             default:
-                if (System.currentTimeMillis() - this.target.getMTimeDiff() > 100L) {
+                if (System.currentTimeMillis() - this.target.getLastKeyTime() > 100L) {
                     this.target.moveCursor(this.event, -100, 0, false);
                     this.target.setUpFirst(true);
                     this.target.setUpRunning(false);

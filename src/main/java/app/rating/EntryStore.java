@@ -3,9 +3,10 @@ package app.rating;
 import java.util.HashMap;
 
 /**
- * The raw HashMap means readers must cast entries. areContentsTheSame starts as false.
+ * A node of the blocked-domain trie: blocked marks a listed domain; children by label in entries.
+ * The raw HashMap means readers must cast entries. blocked starts as false.
  */
 public final class EntryStore {
-    public boolean areContentsTheSame = false;
+    public boolean blocked = false;
     public final HashMap entries = new HashMap();
 }

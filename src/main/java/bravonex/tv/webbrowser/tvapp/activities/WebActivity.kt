@@ -104,7 +104,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
     @JvmField var pendingFlag = false
 
     @JvmField var webView: MyWebview? = null
-    @JvmField var mouseSpeedView: AP? = null
+    @JvmField var cursorLayer: AP? = null
     @JvmField var chromeClient: FullscreenChromeClient? = null
     var webViewClient: BrowserWebViewClient? = null
     var clearDataOnPause: Boolean? = null
@@ -391,7 +391,7 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.toolbar,
             )
 
-            mouseSpeedView = findViewById(
+            cursorLayer = findViewById(
                 R.id.cursor_layer,
             )
 
@@ -431,8 +431,8 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                 R.id.mouse_size_label,
             )
 
-            updateLinkLabel()
-            updateUserAgentLabel()
+            updateMouseSpeedLabel()
+            updateMouseSizeLabel()
 
             mouseBarToggleButton = findViewById(
                 R.id.btn_mouse_bar_toggle,
@@ -561,12 +561,12 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
                     .getBoolean("SHOW_MOUSE_SPEED", true)
             ) {
                 showMouseBar()
-                mouseSpeedView!!.reset()
-                mouseSpeedView!!.show()
+                cursorLayer!!.reset()
+                cursorLayer!!.show()
             } else {
                 hideMouseBar()
-                mouseSpeedView!!.reset()
-                mouseSpeedView!!.show()
+                cursorLayer!!.reset()
+                cursorLayer!!.show()
             }
         } catch (e: Exception) {
             initFailed = true
@@ -1187,17 +1187,17 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         )
     }
 
-    fun updateUserAgentLabel() {
-        val sizeLabel = if (PrefsHelper.getUserAgentMode(this).toInt() == 0) {
+    fun updateMouseSizeLabel() {
+        val sizeLabel = if (PrefsHelper.getMouseSize(this).toInt() == 0) {
             R.string.useragent_mode_0
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 1) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 1) {
             R.string.useragent_mode_1
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 2) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 2) {
             R.string.useragent_mode_2
-        } else if (PrefsHelper.getUserAgentMode(this).toInt() == 3) {
+        } else if (PrefsHelper.getMouseSize(this).toInt() == 3) {
             R.string.useragent_mode_3
         } else {
-            if (PrefsHelper.getUserAgentMode(this).toInt() != 4) {
+            if (PrefsHelper.getMouseSize(this).toInt() != 4) {
                 return
             }
             R.string.useragent_mode_4
@@ -1206,17 +1206,17 @@ class WebActivity : FragmentActivity(), PurchasesUpdatedListener {
         mouseSizeLabel!!.setText(sizeLabel)
     }
 
-    fun updateLinkLabel() {
-        val speedLabel = if (PrefsHelper.getLinkMode(this).toInt() == 0) {
+    fun updateMouseSpeedLabel() {
+        val speedLabel = if (PrefsHelper.getMouseSpeed(this).toInt() == 0) {
             R.string.link_mode_0
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 1) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 1) {
             R.string.link_mode_1
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 2) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 2) {
             R.string.link_mode_2
-        } else if (PrefsHelper.getLinkMode(this).toInt() == 3) {
+        } else if (PrefsHelper.getMouseSpeed(this).toInt() == 3) {
             R.string.link_mode_3
         } else {
-            if (PrefsHelper.getLinkMode(this).toInt() != 4) {
+            if (PrefsHelper.getMouseSpeed(this).toInt() != 4) {
                 return
             }
             R.string.link_mode_4

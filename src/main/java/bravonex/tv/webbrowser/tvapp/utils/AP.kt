@@ -44,7 +44,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
         private set
 
     // Time of the last direction key event, read by DirectionalKeyRepeater
-    var mTimeDiff = 0L
+    var lastKeyTime = 0L
 
     var upFirst = true
     var upRunning = false
@@ -165,7 +165,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (isDown) {
                     if (cursorPosition.y <= 0f) return super.dispatchKeyEvent(keyEvent)
-                    mTimeDiff = System.currentTimeMillis()
+                    lastKeyTime = System.currentTimeMillis()
                     if (upFirst) {
                         upFirst = false
                         moveCursor(keyEvent, -100, -1, true)
@@ -180,7 +180,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (isDown) {
                     if (cursorPosition.y >= height - 1) return super.dispatchKeyEvent(keyEvent)
-                    mTimeDiff = System.currentTimeMillis()
+                    lastKeyTime = System.currentTimeMillis()
                     if (downFirst) {
                         downFirst = false
                         moveCursor(keyEvent, -100, 1, true)
@@ -195,7 +195,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (isDown) {
                     if (cursorPosition.x <= 0f) return super.dispatchKeyEvent(keyEvent)
-                    mTimeDiff = System.currentTimeMillis()
+                    lastKeyTime = System.currentTimeMillis()
                     if (leftFirst) {
                         leftFirst = false
                         moveCursor(keyEvent, -1, -100, true)
@@ -210,7 +210,7 @@ class AP(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (isDown) {
                     if (cursorPosition.x >= width - 1) return super.dispatchKeyEvent(keyEvent)
-                    mTimeDiff = System.currentTimeMillis()
+                    lastKeyTime = System.currentTimeMillis()
                     if (rightFirst) {
                         rightFirst = false
                         moveCursor(keyEvent, 1, -100, true)
