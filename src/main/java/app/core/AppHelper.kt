@@ -563,7 +563,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
             node = child
         }
 
-        (node).blocked = true
+        node.blocked = true
     }
 
     /**
@@ -590,7 +590,7 @@ class AppHelper(@JvmField var delegate: Any?, @JvmField val kind: Int) :
 
         // Reached only when no node on the path was marked, or when the host has no labels; the
         // answer is then the flag of the node where the walk ended.
-        return (node).blocked
+        return node.blocked
     }
 
     fun loadBlocklist(context: Context) {
